@@ -1,0 +1,25 @@
+package com.welvatec.provider.service.models.orders;
+
+/**
+ * Pairs an eticket string with peopleId. An unset peopleId reads as 0.
+ */
+public class EticketModel {
+    private int peopleId;
+    private String eticket;
+
+    public int getPeopleId() {
+        return peopleId;
+    }
+
+    public String getEticket() {
+        return eticket;
+    }
+
+    public void setPeopleId(int peopleId) {
+        this.peopleId = peopleId;
+    }
+
+    public void setEticket(String eticket) {
+        this.eticket = eticket;
+    }
+}
