@@ -1,0 +1,35 @@
+package com.welvatec.provider.service.base;
+
+import java.io.Serializable;
+
+/**
+ * Result of calls that only report whether they succeeded. success defaults to false.
+ */
+public class SuccessResponseModel implements Serializable {
+
+    private static final long serialVersionUID = 5063911425526372458L;
+    private boolean success;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    /**
+     * Wraps this model as result on top of ResultExtendsModel.
+     */
+    public static class Response extends ResultExtendsModel {
+        private SuccessResponseModel result;
+
+        public SuccessResponseModel getResult() {
+            return result;
+        }
+
+        public void setResult(SuccessResponseModel result) {
+            this.result = result;
+        }
+    }
+}
