@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.welvatec.provider.R;
-import com.welvatec.provider.security.EBController;
+import com.welvatec.provider.security.AppSettings;
 import com.welvatec.provider.security.SessionStore;
 import com.welvatec.provider.service.base.RestError;
 import com.welvatec.provider.service.network.RequestManager;
@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected SharedPreferences preferences;
     protected SharedPreferences.Editor editor;
     protected Locale locale;
-    protected EBController controller;
+    protected AppSettings localeHelper;
     protected AlertDialog.Builder alertBuilder;
     protected ProgressDialog progressDialog;
     protected SessionStore appState;
@@ -80,11 +80,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // This must come before setContentView and before the date formats below. setLocale
         // changes the JVM default locale, which the formats read through Locale.getDefault().
-        setLocale(EBController.getInstance().getLocale());
+        setLocale(AppSettings.getInstance().getLocale());
 
         setContentView(getLayoutId());
 
-        controller = EBController.getInstance();
+        localeHelper = AppSettings.getInstance();
         appState = SessionStore.getInstance();
         // loadSavedLocale further down reads these preferences, so they must be assigned first.
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -105,7 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        locale = controller.getLocale();
+        locale = localeHelper.getLocale();
         if (locale == null)
             loadSavedLocale();
 
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             homeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EBController.openHome(BaseActivity.this);
+                    AppSettings.restartToMainMenu(BaseActivity.this);
                 }
             });
         }
@@ -162,7 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Configuration config = getBaseContext().getResources().getConfiguration();
         String lang = preferences.getString("language", "");
         String savedLocale = preferences.getString("locale", "");
-        String country = EBController.getInstance().resolveCountry(savedLocale, config);
+        String country = AppSettings.getInstance().resolveCountry(savedLocale, config);
 
         if (!"".equals(lang)) {
             this.locale = new Locale(lang, country);
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             this.locale = new Locale("en","US");
         }
 
-        controller.saveLocale(locale);
+        localeHelper.setLocale(locale);
     }
 
     /**
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (locale != null) {
             Locale.setDefault(locale);
             Configuration config = getResources().getConfiguration();
-            config = EBController.getInstance().createConfiguration(config, locale);
+            config = AppSettings.getInstance().withLocale(config, locale);
             getResources().updateConfiguration(config,
                     getResources().getDisplayMetrics());
         }

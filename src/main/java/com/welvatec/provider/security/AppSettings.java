@@ -33,6 +33,9 @@ public class AppSettings {
     private String sessionCode;
     private String currencyCode;
     private Locale locale;
+    private String appHash;
+    private String appVersion;
+    private String deviceName;
 
     /**
      * Created eagerly, so these getters never return null. No setter exists, so callers edit these
@@ -57,7 +60,7 @@ public class AppSettings {
      * Builds a new reporter on every call. applyStoredLocale calls this, so device info is sent on
      * every splash resume.
      */
-    public static void  reportDeviceInfo(Context context){
+    public static void  initialize(Context context){
 
         AppInfoReporter reporter = new AppInfoReporter(context);
         reporter.sendDeviceInfo();
@@ -111,7 +114,7 @@ public class AppSettings {
             editor.apply();
         }
 
-        reportDeviceInfo(activity);
+        initialize(activity);
     }
 
     /**
@@ -180,7 +183,7 @@ public class AppSettings {
     /**
      * month is 1-based (1 is January). Any value outside 1 to 12 returns "".
      */
-    public static String monthName(Context context, int month) {
+    public static String getMonthName(Context context, int month) {
         String returnMonth = "";
         switch (month) {
             case 1:
@@ -257,6 +260,30 @@ public class AppSettings {
 
     public void setLocale(Locale locale) {
         this.locale = locale;
+    }
+
+    public String getAppHash() {
+        return appHash;
+    }
+
+    public void setAppHash(String appHash) {
+        this.appHash = appHash;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
 
     public String getPushToken() {

@@ -43,6 +43,8 @@ public class SessionStore {
     private List<RentalHouseImageModel> rentalImages;
     private List<CountryModel> countries;
     private String appKey;
+    private String authCode;
+    private String localeCode;
 
     /**
      * Created on first use. Each field stays null until its setter runs.
@@ -58,7 +60,7 @@ public class SessionStore {
      * Check modes: 0 and 2 register the application again, 3 derives an app key locally, and any
      * other mode clears the key. A null check is still stored but leaves appKey unchanged.
      */
-    public void setupSecureCheck(Context context, SecureCheck secureCheck){
+    public void saveSecureCheck(Context context, SecureCheck secureCheck){
         setSecureCheck(secureCheck);
         if (secureCheck != null) {
             if (secureCheck.getCheckMode() == 0 || secureCheck.getCheckMode() == 2){
@@ -70,7 +72,7 @@ public class SessionStore {
                 appKey = new ApplicationRegistrar(context, false, null).createAppKey();
             }
             else {
-                // An empty key makes getRequestModel leave the request model's own app key as it
+                // An empty key makes getBaseRequest leave the request model's own app key as it
                 // is.
                 appKey = "";
             }
@@ -81,7 +83,7 @@ public class SessionStore {
      * Writes a non-empty appKey into the shared request model on every call before returning it.
      * setRequestModel must have run first whenever a key is set.
      */
-    public BaseRequestModel getRequestModel() {
+    public BaseRequestModel getBaseRequest() {
         if (!StringUtils.isNullOrEmpty(appKey)) {
             requestModel.setAppKey(appKey);
         }
@@ -93,11 +95,19 @@ public class SessionStore {
     }
 
     /**
-     * Only stores the value. Unlike setupSecureCheck, it triggers no registration and no key
+     * Only stores the value. Unlike saveSecureCheck, it triggers no registration and no key
      * change.
      */
     public void setSecureCheck(SecureCheck secureCheck) {
         this.secureCheck = secureCheck;
+    }
+
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
+
+    public void setLocaleCode(String localeCode) {
+        this.localeCode = localeCode;
     }
 
     public ProviderUserModel getUser() {

@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        SessionStore.getInstance().saveUser(userModel);
+        SessionStore.getInstance().setUser(userModel);
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("email", userModel.getEmail());

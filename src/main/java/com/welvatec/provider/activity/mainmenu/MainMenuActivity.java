@@ -338,7 +338,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         editor.apply();
 
         Resources resources = getApplicationContext().getResources();
-        AppSettings.getInstance().updateLocale(MainMenuActivity.this, resources.getConfiguration(),
+        AppSettings.getInstance().setAppLocale(MainMenuActivity.this, resources.getConfiguration(),
                 languageCode, countryCode);
         AppSettings.initialize(MainMenuActivity.this);
         finish();

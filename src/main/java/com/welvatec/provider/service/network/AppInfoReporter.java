@@ -39,7 +39,7 @@ public class AppInfoReporter {
         // session keeps the stored value while the request gets the encoded one.
         SharedPreferences hashPreferences = context.getSharedPreferences("appHash", Context.MODE_PRIVATE);
         String hash = hashPreferences.getString("hash", "");
-        session.setHash(hash);
+        session.setAppHash(hash);
         // With no stored hash, an empty string is returned and neither crypto nor encoding runs.
         if (!hash.equals("")) {
             try {
@@ -75,8 +75,8 @@ public class AppInfoReporter {
         requestModel.setHash(getEncodedHash());
         requestModel.setOperatingSystem(DeviceUtils.getOperatingSystem(context));
 
-        // getCurrentAddress must not return null here.
-        AddressModel currentAddress = AppSettings.getInstance().getCurrentAddress();
+        // getAddress must not return null here.
+        AddressModel currentAddress = AppSettings.getInstance().getAddress();
         // A non-empty but non-numeric latitude or longitude throws NumberFormatException out of
         // sendDeviceInfo.
         if (!StringUtils.isNullOrEmpty(currentAddress.getLatitude()))

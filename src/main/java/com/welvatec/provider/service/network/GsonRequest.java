@@ -28,7 +28,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
      */
     private static String DATE_FORMAT="yyyy-MM-dd'T'HH:mm:ss";
 
-    protected Gson gson = new GsonBuilder().setDateFormat(DATE_FORMAT).a().create();
+    protected Gson gson = new GsonBuilder().setDateFormat(DATE_FORMAT).setLenient().create();
     private final Class<T> responseType;
     private final Response.Listener<T> listener;
     private Map<String, String> headers;

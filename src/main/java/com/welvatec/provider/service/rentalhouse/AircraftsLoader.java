@@ -49,7 +49,7 @@ public class AircraftsLoader {
 
     public void loadAircrafts(){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.requestAircrafts(new Response.Listener() {
+        apiClient.getAircrafts(new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 onAircraftsResult((AircraftsResponseModel) response);
@@ -59,7 +59,7 @@ public class AircraftsLoader {
                 if (aircraftsResponseModel != null) {
                     // This runs for every non-null response, including error responses, before the
                     // result is checked.
-                    SessionStore.getInstance().applySecureCheck(context, aircraftsResponseModel.getSecureCheck());
+                    SessionStore.getInstance().saveSecureCheck(context, aircraftsResponseModel.getSecureCheck());
                 }
                 if (aircraftsResponseModel != null && aircraftsResponseModel.getResult() != null) {
                     SessionStore.getInstance().setAircrafts(aircraftsResponseModel.getResult());
@@ -93,7 +93,7 @@ public class AircraftsLoader {
         SessionStore.getInstance().getAircrafts().add(0, emptyAircraft);
         // A finishing screen is skipped, so no UI update reaches an activity that is closing.
         if (blockOfferActivity != null && !blockOfferActivity.isFinishing()){
-            blockOfferActivity.updateAircrafts(success);
+            blockOfferActivity.onAircraftsLoaded(success);
         } else if (saleOfferActivity != null && !saleOfferActivity.isFinishing()){
             saleOfferActivity.showAircrafts(success);
         } else if (saleOfferRoundTripActivity != null && !saleOfferRoundTripActivity.isFinishing()) {

@@ -46,7 +46,7 @@ public class CarriersLoader {
 
     public void loadCarriers(){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.requestCarriers(new Response.Listener() {
+        apiClient.getCarriers(new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 onCarriersResult((CarriersResponseModel) response);
@@ -56,7 +56,7 @@ public class CarriersLoader {
                 if (carriersResponseModel != null) {
                     // This runs for any non-null response, error responses included, before the
                     // result is checked.
-                    SessionStore.getInstance().applySecureCheck(context, carriersResponseModel.getSecureCheck());
+                    SessionStore.getInstance().saveSecureCheck(context, carriersResponseModel.getSecureCheck());
                 }
                 if (carriersResponseModel != null && carriersResponseModel.getResult() != null) {
                     // The stored list is replaced only when a result is present. On failure the
@@ -85,7 +85,7 @@ public class CarriersLoader {
      */
     private void notifyResult(boolean success, String userMessage){
         if (blockOfferActivity != null && !blockOfferActivity.isFinishing()){
-            blockOfferActivity.updateCarriers(success);
+            blockOfferActivity.onCarriersLoaded(success);
         } else if (saleOfferActivity != null && !saleOfferActivity.isFinishing()){
             saleOfferActivity.showCarriers(success);
         } else if (saleOfferRoundTripActivity != null && !saleOfferRoundTripActivity.isFinishing()) {

@@ -45,7 +45,7 @@ public class CurrenciesLoader {
 
     public void loadCurrencies(){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.requestCurrencies(new Response.Listener() {
+        apiClient.getCurrencies(new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 onCurrenciesResult((CurrenciesResponseModel) response);
@@ -54,7 +54,7 @@ public class CurrenciesLoader {
             public void onCurrenciesResult(CurrenciesResponseModel currenciesResponseModel) {
                 if (currenciesResponseModel != null) {
                     // This runs for every non-null response, even one that carries an error.
-                    SessionStore.getInstance().applySecureCheck(context, currenciesResponseModel.getSecureCheck());
+                    SessionStore.getInstance().saveSecureCheck(context, currenciesResponseModel.getSecureCheck());
                 }
                 if (currenciesResponseModel != null && currenciesResponseModel.getResult() != null) {
                     // Only a non-null result replaces the stored currencies. Every other outcome
@@ -85,7 +85,7 @@ public class CurrenciesLoader {
      */
     private void notifyResult(boolean success){
         if (blockOfferActivity != null && !blockOfferActivity.isFinishing()){
-            blockOfferActivity.updateCurrencies(success);
+            blockOfferActivity.onCurrenciesLoaded(success);
         } else if (saleOfferActivity != null && !saleOfferActivity.isFinishing()){
             saleOfferActivity.showCurrencies(success);
         } else if (saleOfferRoundTripActivity != null && !saleOfferRoundTripActivity.isFinishing()){

@@ -21,7 +21,7 @@ public class NotificationRegistrar {
     }
 
     public void register() {
-        String gcmToken = AppSettings.getInstance().getGcmToken();
+        String gcmToken = AppSettings.getInstance().getPushToken();
         // When no token is stored, no request is made.
         if (!StringUtils.isNullOrEmpty(gcmToken)){
             NotificationRegisterRequestModel requestModel = new NotificationRegisterRequestModel();

@@ -62,7 +62,7 @@ public class ProvidersLoader {
 
     public void loadProviders(){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.requestProviders(new Response.Listener() {
+        apiClient.getProviders(new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 onProvidersResult((ProvidersResponseModel) response);
@@ -72,7 +72,7 @@ public class ProvidersLoader {
                 if (providersResponseModel != null) {
                     // This runs for any non-null response before the result is checked, so error
                     // responses go through it too.
-                    SessionStore.getInstance().applySecureCheck(context, providersResponseModel.getSecureCheck());
+                    SessionStore.getInstance().saveSecureCheck(context, providersResponseModel.getSecureCheck());
                 }
                 if (providersResponseModel != null && providersResponseModel.getResult() != null) {
                     // The stored list changes only on success.
@@ -100,7 +100,7 @@ public class ProvidersLoader {
      */
     private void notifyResult(boolean success, String userMessage){
         if (blockOfferActivity != null && !blockOfferActivity.isFinishing()){
-            blockOfferActivity.updateProviders(success, userMessage);
+            blockOfferActivity.onProvidersLoaded(success, userMessage);
         } else if (saleOfferActivity != null && !saleOfferActivity.isFinishing()){
             saleOfferActivity.showProviders(success, userMessage);
         } else if (saleOfferRoundTripActivity != null && !saleOfferRoundTripActivity.isFinishing()){

@@ -6,6 +6,7 @@ import android.support.v4.util.LruCache;
 
 import com.android.volley.Cache;
 import com.android.volley.Network;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
@@ -15,19 +16,19 @@ import com.android.volley.toolbox.ImageLoader;
 /**
  * Process-wide singleton that owns one request queue and one image loader.
  */
-public class VolleyManager {
+public class RequestManager {
 
     private RequestQueue requestQueue;
     private ImageLoader imageLoader;
-    private static VolleyManager instance;
+    private static RequestManager instance;
     private Context context;
 
     /**
      * Only the context from the first getInstance call is kept, for as long as the singleton
      * lives. Later arguments are ignored.
      */
-    private VolleyManager(Context context) {
-        this.context = context;
+    private RequestManager(Context context) {
+        this.context = context.getApplicationContext();
         this.requestQueue = getRequestQueue();
 
         imageLoader = new ImageLoader(requestQueue,
@@ -50,9 +51,9 @@ public class VolleyManager {
     /**
      * Synchronized so that concurrent first calls create only one instance.
      */
-    public static synchronized VolleyManager getInstance(Context context) {
+    public static synchronized RequestManager getInstance(Context context) {
         if (instance == null) {
-            instance = new VolleyManager(context);
+            instance = new RequestManager(context);
         }
         return instance;
     }
@@ -67,6 +68,14 @@ public class VolleyManager {
             requestQueue.start();
         }
         return requestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> request) {
+        getRequestQueue().add(request);
+    }
+
+    public void cancelAll(Object tag) {
+        getRequestQueue().cancelAll(tag);
     }
 
     public ImageLoader getImageLoader() {
