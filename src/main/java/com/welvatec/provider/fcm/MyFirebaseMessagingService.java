@@ -38,8 +38,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Called with a new push token: stores it and registers it again.
     @Override
-    public void b(String token) {
-        super.b(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         AppSettings.getInstance().setPushToken(token);
         NotificationRegistrar registrar = new NotificationRegistrar(getApplicationContext());
         registrar.register();
@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // "message", which may be null.
             Intent pushNotification = new Intent("new_notification");
             pushNotification.putExtra("message", message);
-            LocalBroadcastManager.getInstance(getApplicationContext()).a(pushNotification);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(pushNotification);
         } else {
             final Intent intent = new Intent(this, SplashActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

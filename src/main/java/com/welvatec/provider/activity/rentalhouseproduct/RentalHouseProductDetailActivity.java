@@ -430,8 +430,8 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
             if (resultCode == RESULT_OK) {
                 Place place = PlaceAutocomplete.getPlace(this, data);
 
-                addressInput.setText(place.a());
-                showLocation(place.getLatLng(), place.b().toString());
+                addressInput.setText(place.getAddress());
+                showLocation(place.getLatLng(), place.getName().toString());
 
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 Status status = PlaceAutocomplete.getStatus(this, data);
@@ -460,15 +460,15 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
         latitude = coordinates.latitude;
         longitude = coordinates.longitude;
 
-        map.a();
+        map.clear();
         map.addMarker(new MarkerOptions()
                 .position(coordinates)
-                .a(name)
+                .title(name)
                 .icon(BitmapDescriptorFactory.defaultMarker(0)));
 
-        map.a(CameraUpdateFactory.newLatLngZoom(coordinates, 15));
-        map.getUiSettings().a(true);
-        map.getUiSettings().b(true);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinates, 15));
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setZoomGesturesEnabled(true);
     }
 
 

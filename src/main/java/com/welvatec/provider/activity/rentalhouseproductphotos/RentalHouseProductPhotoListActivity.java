@@ -336,9 +336,9 @@ public class RentalHouseProductPhotoListActivity extends RentalHouseBaseActivity
         Matisse.from(this)
                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
                 .theme(R.style.Matisse_Dracula)
-                .a(false)
-                .b(10)
-                .imageEngine(new com.zhihu.matisse.a.a.a_2())
+                .countable(false)
+                .maxSelectable(10)
+                .imageEngine(new com.zhihu.matisse.engine.impl.SystemPickerEngine())
                 .forResult(3);
     }
 
