@@ -1,0 +1,31 @@
+package com.welvatec.provider.service.models.airportautocomplete;
+
+import com.welvatec.provider.service.base.BaseRequestModel;
+
+import java.io.Serializable;
+
+/**
+ * Request Model for the airport search: the typed text as query.
+ */
+public class AirportAutoCompleteRequestModel implements Serializable {
+
+    private static final long serialVersionUID = -8893360151632981473L;
+    private BaseRequestModel baseRequest;
+    private String query;
+
+    public BaseRequestModel getBaseRequest() {
+        return baseRequest;
+    }
+
+    public void setBaseRequest(BaseRequestModel baseRequest) {
+        this.baseRequest = baseRequest;
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public void setQuery(String query) {
+        this.query = query;
+    }
+}

@@ -1,0 +1,29 @@
+package com.welvatec.provider.service.models.countries;
+
+import java.io.Serializable;
+
+/**
+ * The city part of a CityAndDistrictsModel. cityId matches the id stored on a house.
+ */
+public class CityModel implements Serializable {
+
+    private static final long serialVersionUID = -2786414315826540069L;
+    private int cityId;
+    private String name;
+
+    public int getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

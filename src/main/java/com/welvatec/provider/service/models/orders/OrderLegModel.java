@@ -1,0 +1,60 @@
+package com.welvatec.provider.service.models.orders;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * One flight leg of an order, as the order detail lists it.
+ */
+public class OrderLegModel implements Serializable {
+
+    private static final long serialVersionUID = 1771023921165248845L;
+    private Date departureTime;
+    private String flightNo;
+    /**
+     * Airport codes.
+     */
+    private String departureAirport;
+    private String arrivalAirport;
+    private String operatorName;
+
+    public Date getDepartureTime() {
+        return departureTime;
+    }
+
+    public void setDepartureTime(Date departureTime) {
+        this.departureTime = departureTime;
+    }
+
+    public String getFlightNo() {
+        return flightNo;
+    }
+
+    public void setFlightNo(String flightNo) {
+        this.flightNo = flightNo;
+    }
+
+    public String getDepartureAirport() {
+        return departureAirport;
+    }
+
+    public void setDepartureAirport(String departureAirport) {
+        this.departureAirport = departureAirport;
+    }
+
+    public String getArrivalAirport() {
+        return arrivalAirport;
+    }
+
+    public void setArrivalAirport(String arrivalAirport) {
+        this.arrivalAirport = arrivalAirport;
+    }
+
+    public String getOperatorName() {
+        return operatorName;
+    }
+
+    public void setOperatorName(String operatorName) {
+        this.operatorName = operatorName;
+    }
+}

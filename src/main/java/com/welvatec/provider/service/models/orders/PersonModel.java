@@ -1,0 +1,78 @@
+package com.welvatec.provider.service.models.orders;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * A passenger of an order. peopleId and eticket are the pair an order update sends back.
+ */
+public class PersonModel implements Serializable {
+
+    private static final long serialVersionUID = 3989942775178396732L;
+    private int peopleId;
+    /**
+     * Null or empty while no e-ticket is set.
+     */
+    private String eticket;
+    private String name;
+    private String surname;
+    private Date birthdate;
+    private String passportNo;
+    private Date passportEndDate;
+
+    public int getPeopleId() {
+        return peopleId;
+    }
+
+    public void setPeopleId(int peopleId) {
+        this.peopleId = peopleId;
+    }
+
+    public String getEticket() {
+        return eticket;
+    }
+
+    public void setEticket(String eticket) {
+        this.eticket = eticket;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getSurname() {
+        return surname;
+    }
+
+    public void setSurname(String surname) {
+        this.surname = surname;
+    }
+
+    public Date getBirthdate() {
+        return birthdate;
+    }
+
+    public void setBirthdate(Date birthdate) {
+        this.birthdate = birthdate;
+    }
+
+    public String getPassportNo() {
+        return passportNo;
+    }
+
+    public void setPassportNo(String passportNo) {
+        this.passportNo = passportNo;
+    }
+
+    public Date getPassportEndDate() {
+        return passportEndDate;
+    }
+
+    public void setPassportEndDate(Date passportEndDate) {
+        this.passportEndDate = passportEndDate;
+    }
+}

@@ -1,0 +1,40 @@
+package com.welvatec.provider.service.models.rentalhouseproductinfo;
+
+import com.welvatec.provider.service.base.BaseRequestModel;
+
+import java.io.Serializable;
+
+/**
+ * Request for the texts and properties of one house in one language.
+ */
+public class RentalHouseInfoRequestModel implements Serializable {
+
+    private static final long serialVersionUID = 7406834083560731210L;
+    private BaseRequestModel baseRequest;
+    private int id;
+    private String language;
+
+    public BaseRequestModel getBaseRequest() {
+        return baseRequest;
+    }
+
+    public void setBaseRequest(BaseRequestModel baseRequest) {
+        this.baseRequest = baseRequest;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+}

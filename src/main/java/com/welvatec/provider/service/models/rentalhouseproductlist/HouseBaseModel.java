@@ -1,0 +1,66 @@
+package com.welvatec.provider.service.models.rentalhouseproductlist;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * A house as the product list shows it. The validity dates stay null when the server sends none.
+ */
+public class HouseBaseModel implements Serializable {
+
+    private static final long serialVersionUID = -3127155575094039493L;
+    private int rentalHouseId;
+    private String houseCode;
+    private String name;
+    private String houseType;
+    private Date validFrom;
+    private Date validTo;
+
+    public int getRentalHouseId() {
+        return rentalHouseId;
+    }
+
+    public void setRentalHouseId(int rentalHouseId) {
+        this.rentalHouseId = rentalHouseId;
+    }
+
+    public String getHouseCode() {
+        return houseCode;
+    }
+
+    public void setHouseCode(String houseCode) {
+        this.houseCode = houseCode;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getHouseType() {
+        return houseType;
+    }
+
+    public void setHouseType(String houseType) {
+        this.houseType = houseType;
+    }
+
+    public Date getValidFrom() {
+        return validFrom;
+    }
+
+    public void setValidFrom(Date validFrom) {
+        this.validFrom = validFrom;
+    }
+
+    public Date getValidTo() {
+        return validTo;
+    }
+
+    public void setValidTo(Date validTo) {
+        this.validTo = validTo;
+    }
+}

@@ -1,0 +1,38 @@
+package com.welvatec.provider.service.models.rentalhouseproviders;
+
+import java.io.Serializable;
+
+/**
+ * A rental house provider. prefix is shown in front of the code of a new house.
+ */
+public class HouseProviderModel implements Serializable {
+
+    private static final long serialVersionUID = 1244803111692991038L;
+    private int providerId;
+    private String name;
+    private String prefix;
+
+    public int getProviderId() {
+        return providerId;
+    }
+
+    public void setProviderId(int providerId) {
+        this.providerId = providerId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPrefix() {
+        return prefix;
+    }
+
+    public void setPrefix(String prefix) {
+        this.prefix = prefix;
+    }
+}
