@@ -53,7 +53,7 @@ public class ApiStore {
                 return o;
             }
         }
-        throw new ApiException(name + " " + id + " not found");
+        throw new ApiException(idField + " " + id + " not found");
     }
 
     /** One more than the largest idField value in the collection (1 for an empty one). */

@@ -184,6 +184,8 @@ public class ProviderApiServer {
 
     private static void send(HttpExchange exchange, int status, String mime, byte[] data) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", mime);
+        // No kept-alive connections, so a client never reuses one into a server that a test has stopped.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);
