@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welvatec.provider.activity.login.LoginActivity;
 import com.welvatec.provider.activity.mainmenu.MainMenuActivity;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -100,6 +104,14 @@ public abstract class AppTestBase {
         Intent toMenu = nextStarted(login.get());
         assertEquals(MainMenuActivity.class.getName(), toMenu.getComponent().getClassName());
         return Robolectric.buildActivity(MainMenuActivity.class, toMenu).setup().get();
+    }
+
+    /** The message of the latest support AlertDialog if it is showing, else null. */
+    protected String alertMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof AlertDialog) || !dialog.isShowing())
+            return null;
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Waits (up to 5 s) for the activity to start another one and returns that intent. */
