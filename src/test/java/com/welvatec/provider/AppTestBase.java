@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,15 +47,29 @@ public abstract class AppTestBase {
     public static final String PASSWORD = "secret";
 
     private ProviderApiServer server;
+    private Locale defaultLocale;
 
     @Before
-    public void startServer() {
-        server = ProviderApiServer.start(ProviderApiServer.PORT);
+    public void startServer() throws Exception {
+        defaultLocale = Locale.getDefault();
+        // Another test run on this machine may hold the port for a while: wait for it.
+        long deadline = System.currentTimeMillis() + 120_000;
+        while (server == null) {
+            try {
+                server = ProviderApiServer.start(ProviderApiServer.PORT);
+            } catch (IllegalStateException busy) {
+                if (System.currentTimeMillis() > deadline)
+                    throw busy;
+                sleep(200);
+            }
+        }
     }
 
     @After
     public void stopServerAndClearProcess() throws Exception {
-        server.stop();
+        if (server != null)
+            server.stop();
+        Locale.setDefault(defaultLocale);
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().stop();
         for (Class<?> c : new Class<?>[]{RequestManager.class, AppSettings.class, SessionStore.class,
                 AnalyticsTrackers.class, ApiUrls.class}) {
@@ -76,13 +91,17 @@ public abstract class AppTestBase {
             if (System.currentTimeMillis() > deadline)
                 fail("condition not met within " + ms + " ms");
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The seeded user with both product modes; see signIn(String, String). */
