@@ -190,11 +190,13 @@ public class MainMenuActivityTest extends AppTestBase {
     @Test
     public void logoutClearsTheSessionAndReturnsToLogin() {
         MainMenuActivity menu = signIn();
+        SessionStore.getInstance().setHouseProviders(new ArrayList<>());
         menu.findViewById(R.id.ll_logoutBtn).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());
         assertTrue(menu.isFinishing());
         assertNull(SessionStore.getInstance().getProviders());
+        assertNull(SessionStore.getInstance().getHouseProviders());
     }
 }
