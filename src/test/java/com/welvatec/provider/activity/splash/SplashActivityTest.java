@@ -2,7 +2,6 @@ package com.welvatec.provider.activity.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,14 +9,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.welvatec.provider.AppTestBase;
 import com.welvatec.provider.R;
 import com.welvatec.provider.activity.login.LoginActivity;
+import com.welvatec.provider.apiserver.ProviderApiServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SplashActivityTest extends AppTestBase {
 
@@ -43,7 +47,7 @@ public class SplashActivityTest extends AppTestBase {
         assertNull(shadowOf(splash).getNextStartedActivity());
         Intent next = nextStarted(splash);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        idleUntil(splash::isFinishing, 2000);
         assertEquals(0, server().store().list("applications").size());
     }
 
@@ -58,13 +62,26 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
-    public void threeFailedRegistrationsShowTheNotRegisteredDialog() {
+    public void threeFailedRegistrationsShowTheNotRegisteredDialog() throws Exception {
+        // A server on the same port that fails every call, counting them.
         server().stop();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
-        assertEquals(splash.getString(R.string.error_app_not_registered), alertMessage());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertEquals("", storedHash());
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), ProviderApiServer.PORT), 0);
+        failing.createContext("/", exchange -> {
+            calls.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            idleUntil(() -> alertMessage() != null, 5000);
+            assertEquals(splash.getString(R.string.error_app_not_registered), alertMessage());
+            assertEquals(3, calls.get());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            assertEquals("", storedHash());
+        } finally {
+            failing.stop(0);
+        }
     }
 }
