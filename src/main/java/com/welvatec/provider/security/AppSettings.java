@@ -287,19 +287,19 @@ public class AppSettings {
         return address;
     }
 
-    public CreateSaleOfferModel getCreateSaleOffer() {
+    public CreateSaleOfferModel getCreateSaleOfferModel() {
         return createSaleOffer;
     }
 
-    public SaleOfferBlockModel getSaleOfferBlock() {
+    public SaleOfferBlockModel getSaleOfferBlockModel() {
         return saleOfferBlock;
     }
 
-    public SaleOfferRoundTripModel getSaleOfferRoundTrip() {
+    public SaleOfferRoundTripModel getRoundTripModel() {
         return saleOfferRoundTrip;
     }
 
-    public SaleOfferBlockRoundTripModel getSaleOfferBlockRoundTrip() {
+    public SaleOfferBlockRoundTripModel getSaleOfferBlockRoundTripModel() {
         return saleOfferBlockRoundTrip;
     }
 }

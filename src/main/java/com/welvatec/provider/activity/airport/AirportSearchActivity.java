@@ -180,17 +180,17 @@ public class AirportSearchActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if(id == 1){
-					localeHelper.h().setVia("");
+					localeHelper.getCreateSaleOfferModel().setVia("");
 				}else if(id == 2){
-					localeHelper.i().setVia("");
+					localeHelper.getSaleOfferBlockModel().setVia("");
 				}else if(id == 3){
-					localeHelper.j().setVia("");
+					localeHelper.getRoundTripModel().setVia("");
 				}else if(id == 4){
-					localeHelper.j().setReturnVia("");
+					localeHelper.getRoundTripModel().setReturnVia("");
 				}else if(id == 5){
-					localeHelper.k().setVia("");
+					localeHelper.getSaleOfferBlockRoundTripModel().setVia("");
 				}else if(id == 6){
-					localeHelper.k().setReturnVia("");
+					localeHelper.getSaleOfferBlockRoundTripModel().setReturnVia("");
 				}
 				
 				finish();
@@ -202,7 +202,7 @@ public class AirportSearchActivity extends BaseActivity {
 		// Reads the list stored under "LALIST", which saveRecentAirport writes. A null or empty
 		// result leaves the recent list with no adapter.
 		recentAirports = (List<AirportModel>) loadObject(
-				AirportListType.recent, "LALIST");
+				AirportListType.airportListType, "LALIST");
 		if (recentAirports != null && recentAirports.size() > 0) {
 			RecentAirportAdapter adapter = new RecentAirportAdapter(
 					recentAirports);
@@ -298,42 +298,42 @@ public class AirportSearchActivity extends BaseActivity {
 		if (isVia) {
 			String name = airport.getCode();
 			if (menuId == 1) {
-				localeHelper.h().setVia(name);
+				localeHelper.getCreateSaleOfferModel().setVia(name);
 			} else if (menuId == 2) {
-				localeHelper.i().setVia(name);
+				localeHelper.getSaleOfferBlockModel().setVia(name);
 			} else if (menuId == 3) {
-				localeHelper.j().setVia(name);
+				localeHelper.getRoundTripModel().setVia(name);
 			} else if (menuId == 4) {
-				localeHelper.j().setReturnVia(name);
+				localeHelper.getRoundTripModel().setReturnVia(name);
 			} else if (menuId == 5) {
-				localeHelper.k().setVia(name);
+				localeHelper.getSaleOfferBlockRoundTripModel().setVia(name);
 			} else if (menuId == 6) {
-				localeHelper.k().setReturnVia(name);
+				localeHelper.getSaleOfferBlockRoundTripModel().setReturnVia(name);
 			}
 		} else {
 			if (menuId == 1) {
 				if (isFrom) {
-					localeHelper.h().setFromAirport(airport);
+					localeHelper.getCreateSaleOfferModel().setFromAirport(airport);
 				} else {
-					localeHelper.h().setToAirport(airport);
+					localeHelper.getCreateSaleOfferModel().setToAirport(airport);
 				}
 			} else if (menuId == 2) {
 				if (isFrom) {
-					localeHelper.i().setFromAirport(airport);
+					localeHelper.getSaleOfferBlockModel().setFromAirport(airport);
 				} else {
-					localeHelper.i().setToAirport(airport);
+					localeHelper.getSaleOfferBlockModel().setToAirport(airport);
 				}
 			} else if (menuId == 3) {
 				if (isFrom) {
-					localeHelper.j().setFromAirport(airport);
+					localeHelper.getRoundTripModel().setFromAirport(airport);
 				} else {
-					localeHelper.j().setToAirport(airport);
+					localeHelper.getRoundTripModel().setToAirport(airport);
 				}
 			} else if (menuId == 4) {
 				if (isFrom) {
-					localeHelper.k().setFromAirport(airport);
+					localeHelper.getSaleOfferBlockRoundTripModel().setFromAirport(airport);
 				} else {
-					localeHelper.k().setToAirport(airport);
+					localeHelper.getSaleOfferBlockRoundTripModel().setToAirport(airport);
 				}
 			}
 		}

@@ -429,7 +429,7 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
             providerLayout.setEnabled(true);
         } else {
             showProviderName("-");
-            showError(errorMessage);
+            showToast(errorMessage);
         }
     }
 
@@ -1019,60 +1019,60 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
         // Checks run in screen order and stop at the first failure, so only one message is shown
         // at a time. An id of 0 means nothing is chosen.
         if (model.getProviderId() == 0) {
-            showMessage(getString(R.string.error_empty_provider), false);
+            showErrorDialog(getString(R.string.error_empty_provider), false);
             return false;
         }
         if (model.getCarrierId() == 0) {
-            showMessage(getString(R.string.error_empty_carrier), false);
+            showErrorDialog(getString(R.string.error_empty_carrier), false);
             return false;
         }
         if (model.getCurrencyId() == 0) {
-            showMessage(getString(R.string.error_choose_currency), false);
+            showErrorDialog(getString(R.string.error_choose_currency), false);
             return false;
         }
         if (model.getFlightNo() == null || localeHelper.getSaleOfferBlockModel().getFlightNo().equals("")) {
-            showMessage(getString(R.string.error_empty_flight_no), false);
+            showErrorDialog(getString(R.string.error_empty_flight_no), false);
             return false;
         }
 
         if (model.getFromAirport() == null || model.getFromAirport().getCode() == null || model.getFromAirport().getCode().equals("")) {
-            showMessage(getString(R.string.error_flight_choose_departure_airport), false);
+            showErrorDialog(getString(R.string.error_flight_choose_departure_airport), false);
             return false;
         }
 
         if (model.getToAirport() == null || model.getToAirport().getCode() == null || model.getToAirport().getCode().equals("")) {
-            showMessage(getString(R.string.error_flight_choose_arrival_airport), false);
+            showErrorDialog(getString(R.string.error_flight_choose_arrival_airport), false);
             return false;
         }
 
         // Departure and arrival are the same when their codes match exactly; case and spacing are
         // not normalised.
         if (model.getToAirport().getCode().equals(model.getFromAirport().getCode())) {
-            showMessage(getString(R.string.error_flight_same_airport), false);
+            showErrorDialog(getString(R.string.error_flight_same_airport), false);
             return false;
         }
 
         if (model.getFromTime() == null) {
-            showMessage(getString(R.string.error_select_takeoff_time), false);
+            showErrorDialog(getString(R.string.error_select_takeoff_time), false);
             return false;
         }
 
         if (model.getToTime() == null) {
-            showMessage(getString(R.string.error_select_landing_time), false);
+            showErrorDialog(getString(R.string.error_select_landing_time), false);
             return false;
         }
         if (model.getBaggage() == 0) {
-            showMessage(getString(R.string.error_empty_baggage), false);
+            showErrorDialog(getString(R.string.error_empty_baggage), false);
             return false;
         }
 
         if (model.getStartDate() == null) {
-            showMessage(getString(R.string.error_select_start_date), false);
+            showErrorDialog(getString(R.string.error_select_start_date), false);
             return false;
         }
 
         if (model.getEndDate() == null) {
-            showMessage(getString(R.string.error_select_end_date), false);
+            showErrorDialog(getString(R.string.error_select_end_date), false);
             return false;
         }
 
@@ -1081,7 +1081,7 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
         if (!mondayCheckBox.isChecked() && !tuesdayCheckBox.isChecked() && !wednesdayCheckBox.isChecked()
                 && !thursdayCheckBox.isChecked() && !fridayCheckBox.isChecked()
                 && !saturdayCheckBox.isChecked() && !sundayCheckBox.isChecked()) {
-            showMessage(getString(R.string.error_empty_day_of_week), false);
+            showErrorDialog(getString(R.string.error_empty_day_of_week), false);
             return false;
         }
 
@@ -1090,7 +1090,7 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
             // and only an end before the start fails. A ParseException skips this check and the
             // form counts as valid.
             if (dateFormat.parse(dateFormat.format(model.getStartDate())).after(dateFormat.parse(dateFormat.format(model.getEndDate())))) {
-                showMessage(getString(R.string.error_end_date_after_start_date), false);
+                showErrorDialog(getString(R.string.error_end_date_after_start_date), false);
                 return false;
             }
         } catch (ParseException e) {

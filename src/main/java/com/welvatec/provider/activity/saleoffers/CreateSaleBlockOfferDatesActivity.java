@@ -293,7 +293,7 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
                         if (response != null) {
                             // The secure check is stored from any non-null response before
                             // checking for an error, so it is refreshed even on failed calls.
-                            SessionStore.getInstance().storeSecureCheck(getApplicationContext(), response.getSecureCheck());
+                            SessionStore.getInstance().saveSecureCheck(getApplicationContext(), response.getSecureCheck());
                         }
                         // An error takes precedence over the result. Success requires a non-null
                         // result whose isSuccess is true. Anything else, including a null
@@ -367,7 +367,7 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
                     public void onResponse(SuccessResponseModel.Response response) {
                         hideProgress();
                         if (response != null) {
-                            SessionStore.getInstance().storeSecureCheck(getApplicationContext(), response.getSecureCheck());
+                            SessionStore.getInstance().saveSecureCheck(getApplicationContext(), response.getSecureCheck());
                         }
                         if (response != null && response.getError() != null) {
                             showError(response.getError(), true);
