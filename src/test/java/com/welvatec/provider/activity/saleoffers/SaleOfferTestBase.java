@@ -1,0 +1,124 @@
+package com.welvatec.provider.activity.saleoffers;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.welvatec.provider.AppTestBase;
+import com.welvatec.provider.R;
+import com.welvatec.provider.activity.airport.AirportSearchActivity;
+import com.welvatec.provider.security.AppSettings;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the sale-offer tests share: filling the forms the way a user does. */
+public abstract class SaleOfferTestBase extends AppTestBase {
+
+    @Before
+    public void freshDraftsAndSession() throws Exception {
+        // The drafts live in the process-wide AppSettings, which outlives one test.
+        Field instance = AppSettings.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        signIn();
+    }
+
+    <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    <T extends Activity> T openNext(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Waits until the provider, carrier and currency pickers have their lists. */
+    void waitForLists(Activity form) {
+        idleUntil(() -> form.findViewById(R.id.ll_provider).isEnabled()
+                && form.findViewById(R.id.ll_departureCarrier).isEnabled()
+                && form.findViewById(R.id.ll_currency).isEnabled(), 5000);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the date picker of that row and confirms the day daysFromToday days ahead. */
+    static void pickDate(Activity a, int row, int daysFromToday) {
+        click(a, row);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, daysFromToday);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static void pickTime(Activity a, int row, int hour, int minute) {
+        click(a, row);
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Opens the airport search from that row, searches query, picks the first result and returns to the form. */
+    void pickAirport(Activity form, int row, String query) {
+        click(form, row);
+        Intent search = shadowOf(form).peekNextStartedActivity();
+        AirportSearchActivity screen = openNext(form, AirportSearchActivity.class);
+        type(screen, R.id.et_inputSearch, query);
+        ListView results = screen.findViewById(R.id.lv_search_airport);
+        idleUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0, 5000);
+        results.getAdapter().getView(0, null, results).performClick();
+        // The search sets no result: the form reads the pick back from its draft.
+        shadowOf(form).receiveResult(search, Activity.RESULT_CANCELED, null);
+    }
+
+    /** The message of the dialog showing last, or null. */
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Clicks the button and waits for that message in a dialog. */
+    void clickAndExpect(Activity a, int button, int message) {
+        click(a, button);
+        String expected = a.getString(message);
+        idleUntil(() -> expected.equals(dialogMessage()), 5000);
+    }
+
+    JsonArray offers() {
+        return server().store().list("saleOffers");
+    }
+
+    JsonObject lastOffer() {
+        JsonArray offers = offers();
+        return offers.get(offers.size() - 1).getAsJsonObject();
+    }
+}
