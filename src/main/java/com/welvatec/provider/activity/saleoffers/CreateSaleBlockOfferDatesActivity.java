@@ -499,6 +499,7 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
                 holder = (ViewHolder) convertView.getTag();
             }
 
+            holder.seatsField.setId(position);
             BlockSaleOfferPriceModel model = prices.get(position);
             if (model != null) {
                 holder.dateView.setText(dateFormat.format(model.getOfferDate()));
@@ -514,7 +515,6 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
             // recycled row view serves a different position each time. The watchers below look up
             // their row through this id when the text changes, not through a position captured at
             // bind time.
-            holder.seatsField.setId(position);
             holder.seatsField.setOnFocusChangeListener(new SoftInputFocusListener());
             holder.seatsField.addTextChangedListener(new EmptyTextWatcher(holder.seatsField) {
                 @Override

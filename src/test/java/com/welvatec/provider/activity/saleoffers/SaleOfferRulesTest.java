@@ -1,6 +1,9 @@
 package com.welvatec.provider.activity.saleoffers;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -137,6 +140,26 @@ public class SaleOfferRulesTest extends SaleOfferTestBase {
         CreateSaleBlockOfferDatesActivity dates = openDates();
 
         assertFalse(dates.findViewById(R.id.btn_create).isEnabled());
+    }
+
+    @Test
+    public void aRecycledDateRowKeepsTheSeatsOfItsFormerRow() {
+        SaleOfferBlockModel draft = AppSettings.getInstance().getSaleOfferBlockModel();
+        draft.setStartDate(midnight(0).getTime());
+        draft.setEndDate(midnight(6).getTime());
+        draft.setMonday(true);
+        draft.setTuesday(true);
+        draft.setWednesday(true);
+        CreateSaleBlockOfferDatesActivity dates = openDates();
+        ListView rows = dates.findViewById(R.id.lv_blockDates);
+
+        View row = rows.getAdapter().getView(0, null, rows);
+        // The seats field (the row's second child) carries its row position as its id.
+        ((EditText) ((ViewGroup) row).getChildAt(1)).setText("5");
+        rows.getAdapter().getView(2, row, rows);
+
+        assertEquals(5, draft.getBlockSaleOfferPrice().get(0).getAvailable());
+        assertEquals(0, draft.getBlockSaleOfferPrice().get(2).getAvailable());
     }
 
     private void expect(CreateSaleOfferActivity form, int message) {
