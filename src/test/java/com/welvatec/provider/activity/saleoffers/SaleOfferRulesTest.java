@@ -164,12 +164,12 @@ public class SaleOfferRulesTest extends SaleOfferTestBase {
 
     private void expect(CreateSaleOfferActivity form, int message) {
         click(form, R.id.btn_create);
-        assertEquals(form.getString(message), dialogMessage());
+        assertEquals(form.getString(message), alertMessage());
     }
 
     private void expectOnShow(CreateSaleBlockOfferActivity form, int message) {
         click(form, R.id.btn_show);
-        assertEquals(form.getString(message), dialogMessage());
+        assertEquals(form.getString(message), alertMessage());
     }
 
     private CreateSaleBlockOfferDatesActivity openDates() {

@@ -2,10 +2,10 @@ package com.welvatec.provider.activity.saleoffers;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,13 +15,11 @@ import com.google.gson.JsonObject;
 import com.welvatec.provider.AppTestBase;
 import com.welvatec.provider.R;
 import com.welvatec.provider.activity.airport.AirportSearchActivity;
-import com.welvatec.provider.security.AppSettings;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,11 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class SaleOfferTestBase extends AppTestBase {
 
     @Before
-    public void freshDraftsAndSession() throws Exception {
-        // The drafts live in the process-wide AppSettings, which outlives one test.
-        Field instance = AppSettings.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void signInFirst() {
         signIn();
     }
 
@@ -43,8 +37,7 @@ public abstract class SaleOfferTestBase extends AppTestBase {
     }
 
     <T extends Activity> T openNext(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Robolectric.buildActivity(screen, nextStarted(from)).setup().get();
     }
 
     /** Waits until the provider, carrier and currency pickers have their lists. */
@@ -74,6 +67,8 @@ public abstract class SaleOfferTestBase extends AppTestBase {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The dialog hands its button click over through the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void pickTime(Activity a, int row, int hour, int minute) {
@@ -81,13 +76,14 @@ public abstract class SaleOfferTestBase extends AppTestBase {
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the airport search from that row, searches query, picks the first result and returns to the form. */
     void pickAirport(Activity form, int row, String query) {
         click(form, row);
-        Intent search = shadowOf(form).peekNextStartedActivity();
-        AirportSearchActivity screen = openNext(form, AirportSearchActivity.class);
+        Intent search = nextStarted(form);
+        AirportSearchActivity screen = Robolectric.buildActivity(AirportSearchActivity.class, search).setup().get();
         type(screen, R.id.et_inputSearch, query);
         ListView results = screen.findViewById(R.id.lv_search_airport);
         idleUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0, 5000);
@@ -96,21 +92,11 @@ public abstract class SaleOfferTestBase extends AppTestBase {
         shadowOf(form).receiveResult(search, Activity.RESULT_CANCELED, null);
     }
 
-    /** The message of the dialog showing last, or null. */
-    static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
     /** Clicks the button and waits for that message in a dialog. */
     void clickAndExpect(Activity a, int button, int message) {
         click(a, button);
         String expected = a.getString(message);
-        idleUntil(() -> expected.equals(dialogMessage()), 5000);
+        idleUntil(() -> expected.equals(alertMessage()), 5000);
     }
 
     JsonArray offers() {
