@@ -92,6 +92,7 @@ final class SaleOfferRoutes {
 
         JsonObject offer = new JsonObject();
         offer.addProperty("offerId", store.nextId(OFFERS, "offerId"));
+        offer.addProperty("flightId", nextFlightId(store));
         leg(store, offer, flight, ApiStore.require(body, "fromAirport"), ApiStore.require(body, "toAirport"), dpr, arr);
         offer.add("providerId", provider.get("id"));
         offer.add("providerName", provider.get("name"));
@@ -109,8 +110,8 @@ final class SaleOfferRoutes {
     private static void addReturn(ApiStore store, JsonObject offer, JsonObject flight, Date dpr, Date arr) throws ApiException {
         JsonObject back = new JsonObject();
         back.add("offerId", offer.get("offerId"));
-        leg(store, back, flight, offer.get("toAirport").getAsString(), offer.get("fromAirport").getAsString(), dpr, arr);
         back.addProperty("flightId", offer.get("flightId").getAsInt() + 1);
+        leg(store, back, flight, offer.get("toAirport").getAsString(), offer.get("fromAirport").getAsString(), dpr, arr);
         back.add("providerId", offer.get("providerId"));
         back.add("providerName", offer.get("providerName"));
         back.add("saleType", offer.get("saleType"));
@@ -124,7 +125,6 @@ final class SaleOfferRoutes {
     private static void leg(ApiStore store, JsonObject target, JsonObject flight, String from, String to, Date dpr, Date arr)
             throws ApiException {
         JsonObject carrier = store.find("carriers", "id", ApiStore.require(flight, "carrierId"));
-        target.addProperty("flightId", nextFlightId(store));
         target.addProperty("flightNumber", ApiStore.require(flight, "flightNo"));
         target.addProperty("dprTime", format(dpr));
         target.addProperty("arrTime", format(arr));
