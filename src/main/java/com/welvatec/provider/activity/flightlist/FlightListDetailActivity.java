@@ -176,7 +176,7 @@ public class FlightListDetailActivity extends BaseActivity {
                 if (response != null) {
                     // The secure check is refreshed on every non-null response before the error
                     // branch, so a server-reported error still updates it.
-                    SessionStore.getInstance().updateSecureCheck(getApplicationContext(), response.getSecureCheck());
+                    SessionStore.getInstance().saveSecureCheck(getApplicationContext(), response.getSecureCheck());
                 }
 
                 if (response != null && response.getError() != null) {
@@ -317,7 +317,7 @@ public class FlightListDetailActivity extends BaseActivity {
             public void handleUpdateResponse(SuccessResponseModel.Response response) {
                 hideProgress();
                 if (response != null) {
-                    SessionStore.getInstance().updateSecureCheck(getApplicationContext(), response.getSecureCheck());
+                    SessionStore.getInstance().saveSecureCheck(getApplicationContext(), response.getSecureCheck());
                 }
 
                 if (response != null && response.getError() != null) {
@@ -360,7 +360,7 @@ public class FlightListDetailActivity extends BaseActivity {
                 hideProgress();
 
                 if (response != null) {
-                    SessionStore.getInstance().updateSecureCheck(getApplicationContext(), response.getSecureCheck());
+                    SessionStore.getInstance().saveSecureCheck(getApplicationContext(), response.getSecureCheck());
                 }
 
                 if (response != null && response.getError() != null) {

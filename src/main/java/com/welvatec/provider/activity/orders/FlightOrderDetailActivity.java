@@ -148,7 +148,7 @@ public class FlightOrderDetailActivity extends BaseActivity
                 {
                     // The secure-check value is stored before the error check, so it is kept even
                     // when the response carries an error.
-                    SessionStore.getInstance().saveObject(getApplicationContext(),
+                    SessionStore.getInstance().saveSecureCheck(getApplicationContext(),
                             response.getSecureCheck());
                 }
                 if (response != null && response.getError() != null)
@@ -255,7 +255,7 @@ public class FlightOrderDetailActivity extends BaseActivity
                 hideProgress();
                 if (response != null)
                 {
-                    SessionStore.getInstance().saveObject(getApplicationContext(),
+                    SessionStore.getInstance().saveSecureCheck(getApplicationContext(),
                             response.getSecureCheck());
                 }
                 if (response != null && response.getError() != null)
