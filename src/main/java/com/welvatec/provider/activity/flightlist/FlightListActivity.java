@@ -372,10 +372,10 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         saleOfferRequestModel.setStatusId(statusId);
         // 1 filters by creation date and 2 by flight date. If neither button is checked, the
         // request keeps the model's default.
-        if (creationDateRadio.isChecked()) {
-            saleOfferRequestModel.setDateFilterType(1);
-        } else if (flightDateRadio.isChecked()) {
+        if (flightDateRadio.isChecked()) {
             saleOfferRequestModel.setDateFilterType(2);
+        } else if (creationDateRadio.isChecked()) {
+            saleOfferRequestModel.setDateFilterType(1);
         }
 
         new ApiClient(getApplicationContext()).getSaleOfferList(saleOfferRequestModel,

@@ -25,7 +25,6 @@ import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The flight list (sale offers) with its filters, and an offer's update, stop and cancel, against the stand-in server. */
@@ -67,8 +66,13 @@ public class FlightListTest extends FlightsTestBase {
         AlertDialog dialog = awaitDialog(() -> activity.findViewById(buttonId).performClick());
         assertEquals(activity.getString(answerId), message(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(activity.isFinishing());
+        idleUntil(activity::isFinishing, 2000);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theCharterMenuOpensTheFlightList() {
+        assertEquals(FlightListActivity.class.getName(), openFromMenu(R.id.tv_flightList));
     }
 
     @Test

@@ -57,6 +57,11 @@ public class FlightOrdersTest extends FlightsTestBase {
     }
 
     @Test
+    public void theCharterMenuOpensFlightOrders() {
+        assertEquals(FlightOrdersActivity.class.getName(), openFromMenu(R.id.tv_flightOrders));
+    }
+
+    @Test
     public void ordersBookedInTheRangeAreListedAndARowOpensItsOrder() {
         FlightOrdersActivity activity = openList();
         ListView list = activity.findViewById(R.id.lv_orderList);
