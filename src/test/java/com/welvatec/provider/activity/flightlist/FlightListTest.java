@@ -3,6 +3,7 @@ package com.welvatec.provider.activity.flightlist;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -171,6 +172,20 @@ public class FlightListTest extends FlightsTestBase {
 
         assertEquals(activity.getString(R.string.error_mandatory_message), message(dialog));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedUpdateShowsTheServersMessageAndKeepsTheScreen() {
+        FlightListDetailActivity activity = openOffer(201);
+        ((EditText) activity.findViewById(R.id.et_allocatedSeats)).setText("10"); // 12 sold and 3 booked
+
+        AlertDialog dialog = awaitDialog(() -> activity.findViewById(R.id.btn_update).performClick());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Seats cannot be fewer than those sold and booked", message(dialog));
+        assertFalse(activity.isFinishing());
+        assertEquals(40, offer(201).get("blockSeatNumber").getAsInt());
     }
 
     @Test
