@@ -230,7 +230,7 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
             decorators.add(stopDecorator);
 
             calendarView.setDecorators(decorators);
-            calendarView.a();
+            calendarView.init(getStartDate(), getEndDate()).inMode(CalendarPickerView.SelectionMode.RANGE);
 
             selectedDates.clear();
         }
@@ -257,7 +257,7 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
             decorators.add(stopDecorator);
 
             calendarView.setDecorators(decorators);
-            calendarView.a();
+            calendarView.init(getStartDate(), getEndDate()).inMode(CalendarPickerView.SelectionMode.RANGE);
 
             selectedDates.clear();
         }

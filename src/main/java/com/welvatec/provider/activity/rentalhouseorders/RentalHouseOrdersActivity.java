@@ -109,7 +109,7 @@ public class RentalHouseOrdersActivity extends BaseActivity implements View.OnCl
         // With no cached providers, a cancellable progress under "rentalHouseProviders" is shown
         // and loading starts. onDestroy cancels that tag. Otherwise the cached list is handled at
         // once as a success with an empty message.
-        if (appState.getProviders() == null || appState.getProviders().size() == 0) {
+        if (appState.getHouseProviders() == null || appState.getHouseProviders().size() == 0) {
             showCancellableProgress("rentalHouseProviders", true);
             new RentalHouseProviderLoader(getApplicationContext(), this).loadProviders();
         } else {
@@ -225,7 +225,7 @@ public class RentalHouseOrdersActivity extends BaseActivity implements View.OnCl
         hideProgress();
 
         if (success) {
-            List<HouseProviderModel> providers = SessionStore.getInstance().getProviders();
+            List<HouseProviderModel> providers = SessionStore.getInstance().getHouseProviders();
             if (providers != null && providers.size() == 1) {
                 providerView.setVisibility(View.GONE);
             } else if (providers != null && providers.size() > 1) {
@@ -244,7 +244,7 @@ public class RentalHouseOrdersActivity extends BaseActivity implements View.OnCl
      */
     public String[] buildProviderNames() {
         String[] providerNames = null;
-        List<HouseProviderModel> providers = SessionStore.getInstance().getProviders();
+        List<HouseProviderModel> providers = SessionStore.getInstance().getHouseProviders();
         if (providers != null) {
             int i = 1;
             providerNames = new String[providers.size() + 1];
@@ -294,7 +294,7 @@ public class RentalHouseOrdersActivity extends BaseActivity implements View.OnCl
             showInfoDialog(getString(R.string.title_general_all).toUpperCase());
         } else {
             // Undoes the one-slot offset: dialog item 2 picks the provider at list position 1.
-            HouseProviderModel provider = appState.getProviders().get(providerIndex - 1);
+            HouseProviderModel provider = appState.getHouseProviders().get(providerIndex - 1);
             providerId = provider.getProviderId();
             showInfoDialog(provider.getName());
         }
@@ -365,7 +365,7 @@ public class RentalHouseOrdersActivity extends BaseActivity implements View.OnCl
         model.setToDate(format.format(endDate));
 
         ApiClient apiClient = new ApiClient(getApplicationContext());
-        apiClient.getOrderList(model,
+        apiClient.getRentalHouseOrders(model,
                                new Response.Listener<RentalHouseOrderListResponse.Response>() {
                                    @Override
                                    public void onResponse(RentalHouseOrderListResponse.Response response) {

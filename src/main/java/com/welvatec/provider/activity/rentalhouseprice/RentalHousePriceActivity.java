@@ -228,7 +228,7 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
      *
      * @param responseModel
      */
-    public void onPricesLoaded(boolean success, String message, RentalHouseGetPricesResponseModel responseModel) {
+    public void onPricesResult(boolean success, String message, RentalHouseGetPricesResponseModel responseModel) {
 
         // hide progress
         hideProgress();
@@ -350,7 +350,7 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
         return valueStr.equals("") ? 0.0d : Double.parseDouble(valueStr);
     }
 
-    public void onSetPricesResult(boolean success, String message) {
+    public void onPricesSaveResult(boolean success, String message) {
         hideProgress();
 
         // get date month
@@ -404,7 +404,7 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
             }
         }
         prices.addAll(addedPrices);
-        calendarView.a();
+        calendarView.init(getRangeStartDate(), getRangeEndDate()).inMode(CalendarPickerView.SelectionMode.RANGE);
         // The selection is reset, so the next save needs a new selection.
         selectedDates.clear();
     }
@@ -498,7 +498,7 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
         // The price panel stays hidden until prices are loaded again with the show button.
         priceView.setVisibility(View.INVISIBLE);
         selectedDates.clear();
-        calendarView.a();
+        calendarView.init(getRangeStartDate(), getRangeEndDate()).inMode(CalendarPickerView.SelectionMode.RANGE);
         stopCheckBox.setChecked(false);
         dailyPriceEdit.setText("");
         extraPaxPriceEdit.setText("");

@@ -29,7 +29,7 @@ public class RentalHouseStopsLoader {
 
     public void loadStops(RentalHouseGetStopsRequestModel requestModel){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.requestRentalHouseStops(requestModel, new Response.Listener() {
+        apiClient.getRentalHouseAvailability(requestModel, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 onStopsResponse((RentalHouseGetStopsResponseModel.Response) response);
@@ -38,7 +38,7 @@ public class RentalHouseStopsLoader {
             public void onStopsResponse(RentalHouseGetStopsResponseModel.Response response) {
                 if (response != null) {
                     // This runs for any non-null response, even one that carries an error.
-                    SessionStore.getInstance().applySecureCheck(context, response.getSecureCheck());
+                    SessionStore.getInstance().saveSecureCheck(context, response.getSecureCheck());
                 }
                 if (response != null && response.getResult() != null){
                     // Success needs only a non-null result. The stops list inside it can still be

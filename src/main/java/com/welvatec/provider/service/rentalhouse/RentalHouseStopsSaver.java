@@ -26,7 +26,7 @@ public class RentalHouseStopsSaver {
 
     public void saveStops(SetRentalHouseStopsRequestModel requestModel){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.saveRentalHouseStops(requestModel, new Response.Listener() {
+        apiClient.setRentalHouseAvailability(requestModel, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 onSaveResponse((SuccessResponseModel.Response) response);
@@ -35,7 +35,7 @@ public class RentalHouseStopsSaver {
             public void onSaveResponse(SuccessResponseModel.Response response) {
                if (response != null) {
                    // This runs for any non-null response, before success is decided.
-                   SessionStore.getInstance().applySecureCheck(context, response.getSecureCheck());
+                   SessionStore.getInstance().saveSecureCheck(context, response.getSecureCheck());
                }
                 // The result itself must report success. A result with isSuccess false and no
                 // error falls through to the generic error message.
