@@ -32,6 +32,7 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
     private Date today;
     private Date maxDate;
     private Date displayedMonth;
+    private SimpleDateFormat monthYearFormat = new SimpleDateFormat("MM/yyyy");
 
     private TextView preMonthButton;
     private TextView nextMonthButton;
@@ -321,7 +322,7 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
     private Date getStartDate(){
         Calendar aCal = Calendar.getInstance();
 
-        if(dateFormat.format(displayedMonth).equals(dateFormat.format(today))){
+        if(monthYearFormat.format(displayedMonth).equals(monthYearFormat.format(today))){
             aCal.setTime(today);
         }
         else {
@@ -340,7 +341,7 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
 
         Calendar aCal = Calendar.getInstance();
 
-        if(dateFormat.format(displayedMonth).equals(dateFormat.format(maxDate))){
+        if(monthYearFormat.format(displayedMonth).equals(monthYearFormat.format(maxDate))){
             aCal.setTime(maxDate);
         }
         else{
@@ -358,10 +359,10 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
      */
     private void changeMonth(boolean isForward){
 
-        if(isForward && dateFormat.format(displayedMonth).equals(dateFormat.format(maxDate))){
+        if(isForward && monthYearFormat.format(displayedMonth).equals(monthYearFormat.format(maxDate))){
             nextMonthButton.setEnabled(false);
         }
-        else if(!isForward && dateFormat.format(displayedMonth).equals(dateFormat.format(today))){
+        else if(!isForward && monthYearFormat.format(displayedMonth).equals(monthYearFormat.format(today))){
             preMonthButton.setEnabled(false);
         }
         else {

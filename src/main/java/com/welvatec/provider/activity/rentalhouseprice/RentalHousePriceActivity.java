@@ -46,6 +46,7 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
     private Date firstDate;
     private Date lastDate;
     private Date displayedDate;
+    private SimpleDateFormat monthYearFormat = new SimpleDateFormat("MM/yyyy");
     private List<Date> selectedDates = new ArrayList<>();
     private List<RentalHousePriceModel> prices = new ArrayList<>();
     private List<RentalHouseCurrencyModel> currencies;
@@ -413,7 +414,7 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
         Calendar calendar = Calendar.getInstance();
         // In the month that holds today, the range starts at today and earlier days cannot be
         // picked; every other month starts on day 1.
-        if (dateFormat.format(displayedDate).equals(dateFormat.format(firstDate))) {
+        if (monthYearFormat.format(displayedDate).equals(monthYearFormat.format(firstDate))) {
             // today
             calendar.setTime(firstDate);
         } else {
@@ -426,9 +427,9 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
     private Date getRangeEndDate() {
         Calendar calendar = Calendar.getInstance();
         // The picker's end date is exclusive, so the range runs to the first day of the next
-        // month, e.g. a date in April 2024 gives 30 April + 1 = 1 May. Only a displayedDate that
-        // formats the same as lastDate ends at lastDate itself.
-        if (dateFormat.format(displayedDate).equals(dateFormat.format(lastDate))) {
+        // month, e.g. a date in April 2024 gives 30 April + 1 = 1 May. Only a displayedDate in the
+        // month of lastDate ends at lastDate itself.
+        if (monthYearFormat.format(displayedDate).equals(monthYearFormat.format(lastDate))) {
             calendar.setTime(lastDate);
         } else {
             calendar.setTime(displayedDate);
@@ -442,14 +443,14 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
         Calendar calendar = Calendar.getInstance();
         if (isForward) {
             // displayedDate moves in whole months from today, so the limits are found when its
-            // formatted value matches lastDate or firstDate. The button is disabled only when it
+            // month matches that of lastDate or firstDate. The button is disabled only when it
             // is pressed at the limit.
-            if (dateFormat.format(displayedDate).equals(dateFormat.format(lastDate))) {
+            if (monthYearFormat.format(displayedDate).equals(monthYearFormat.format(lastDate))) {
                 nextMonthView.setEnabled(false);
                 return;
             }
         } else {
-            if (dateFormat.format(displayedDate).equals(dateFormat.format(firstDate))) {
+            if (monthYearFormat.format(displayedDate).equals(monthYearFormat.format(firstDate))) {
                 preMonthView.setEnabled(false);
                 return;
             }

@@ -1,0 +1,166 @@
+package com.welvatec.provider;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.squareup.timessquare.CalendarCellView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support for the rental house operation screens: dialogs, the calendar's day cells and the stand-in's store. */
+public abstract class RentalOpsTestBase extends AppTestBase {
+
+    /** Waits until the screen's progress dialog, if it shows one, has closed. */
+    protected void waitForProgress() {
+        idleUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return !(d instanceof ProgressDialog) || !d.isShowing();
+        }, 10000);
+    }
+
+    /** Taps the view, then picks the item of that text in the single-choice dialog that it opens. */
+    protected void choose(Activity activity, int viewId, String item) {
+        activity.findViewById(viewId).performClick();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        fail("no item " + item);
+    }
+
+    /** On a screen of the shared provider/house pickers: chooses the provider, then the house unless it came alone. */
+    protected void chooseHouse(Activity activity, String provider, String house) {
+        idleUntil(() -> activity.findViewById(R.id.ll_providerListView).getVisibility() == View.VISIBLE, 10000);
+        choose(activity, R.id.et_pruductProviders, provider);
+        waitForProgress();
+        if (!house.equals(text(activity, R.id.et_pruductName))) {
+            choose(activity, R.id.et_pruductName, house);
+        }
+    }
+
+    /** Sets the date in the date picker dialog that tapping the view opens, as the user's OK does. */
+    protected void pickDate(Activity activity, int viewId, int year, int month, int day) {
+        activity.findViewById(viewId).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    protected void click(Activity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int viewId) {
+        return ((TextView) activity.findViewById(viewId)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The message of the latest dialog. */
+    protected static String dialogMessage() {
+        return String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
+    }
+
+    /** Midnight of that day of the coming month. */
+    protected static Date nextMonthDay(int day) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.add(Calendar.MONTH, 1);
+        c.set(Calendar.DAY_OF_MONTH, day);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
+    }
+
+    protected static String isoDay(Date day) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(day);
+    }
+
+    /** The calendar's cell of that day (its tag is the library's cell descriptor, read through getDate()). */
+    protected CalendarCellView cell(View calendar, Date day) {
+        idleUntil(() -> findCell(calendar, day) != null, 5000);
+        return findCell(calendar, day);
+    }
+
+    protected void tapDay(View calendar, Date day) {
+        cell(calendar, day).performClick();
+        idle();
+    }
+
+    private static CalendarCellView findCell(View view, Date day) {
+        if (view instanceof CalendarCellView && view.getTag() != null) {
+            try {
+                java.lang.reflect.Method getDate = view.getTag().getClass().getMethod("getDate");
+                getDate.setAccessible(true);
+                return day.equals(getDate.invoke(view.getTag())) ? (CalendarCellView) view : null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CalendarCellView found = findCell(((ViewGroup) view).getChildAt(i), day);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in's entry of that collection whose field has the value, or null. */
+    protected JsonObject stored(String collection, String field, String value) {
+        for (JsonElement e : server().store().list(collection)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in's day entry of the house. */
+    protected JsonObject storedDay(int houseId, Date day) {
+        for (JsonElement e : server().store().list("rentalHouseDays")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("rentalHouseId").getAsInt() == houseId && o.get("rentDate").getAsString().equals(isoDay(day))) {
+                return o;
+            }
+        }
+        return null;
+    }
+}
