@@ -15,7 +15,7 @@ import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.android.volley.toolbox.NetworkImageView;
 import com.welvatec.provider.R;
-import com.welvatec.provider.service.network.VolleyManager;
+import com.welvatec.provider.service.network.RequestManager;
 import com.welvatec.provider.service.models.rentalhouseproductphotos.RentalHouseImageModel;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	public ImagePagerAdapter(Context context, List<RentalHouseImageModel> images) {
 		this.images = images;
 		inflater = LayoutInflater.from(context);
-		imageLoader = VolleyManager.getInstance(context).getImageLoader();
+		imageLoader = RequestManager.getInstance(context).getImageLoader();
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public abstract class RentalHouseBaseActivity extends BaseActivity implements Vi
 
             @Override
             public void onClick(View v) {
-                AppSettings.goHome(RentalHouseBaseActivity.this);
+                AppSettings.restartToMainMenu(RentalHouseBaseActivity.this);
             }
         });
     }
@@ -174,7 +174,7 @@ public abstract class RentalHouseBaseActivity extends BaseActivity implements Vi
         getService.getProductList(providerId);
     }
 
-    public void onProductsLoaded(boolean success, String errorMessage){
+    public void onProductListResult(boolean success, String errorMessage){
         hideProgress();
 
         if (success) {
@@ -222,7 +222,7 @@ public abstract class RentalHouseBaseActivity extends BaseActivity implements Vi
     protected void onProductSelected(int position){
         selectedProductIndex = position;
         productField.setText(productNames[selectedProductIndex]);
-        // Relies on productNames and getHouseProducts() sharing order and length.
-        rentalHouseId = appState.getHouseProducts().get(selectedProductIndex).getRentalHouseId();
+        // Relies on productNames and getHouseBases() sharing order and length.
+        rentalHouseId = appState.getHouseBases().get(selectedProductIndex).getRentalHouseId();
     }
 }

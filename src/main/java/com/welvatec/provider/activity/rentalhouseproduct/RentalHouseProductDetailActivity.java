@@ -135,9 +135,9 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
 
     private void loadSavedLocale() {
         lookupManager = DataManager.getInstance();
-        List<HouseBaseModel> houses = appState.getHouses();
+        List<HouseBaseModel> houses = appState.getHouseBases();
         if (houses != null && houses.size() > 0) {
-            // The extra "index" is a position in appState.getHouses(). If that list is null or
+            // The extra "index" is a position in appState.getHouseBases(). If that list is null or
             // empty, rentalHouseId stays 0 and the title is not set.
             HouseBaseModel item = houses.get(getIntent().getExtras().getInt("index"));
             rentalHouseId = item.getRentalHouseId();
@@ -257,7 +257,7 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
         service.getProductDetail(rentalHouseId);
     }
 
-    public void onDetailLoaded(boolean isLoaded, String resultMessage) {
+    public void onProductDetailResult(boolean isLoaded, String resultMessage) {
         hideProgress();
         if (isLoaded) {
             showHouseDetail();
@@ -267,7 +267,7 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
     }
 
     private void showHouseDetail() {
-        RentalHouseProductDetailResponse response = SessionStore.getInstance().getRentalHouseDetail();
+        RentalHouseProductDetailResponse response = SessionStore.getInstance().getRentalDetail();
         house = response.getHouse();
         POOL_TYPES = response.getPoolTypes();
 
@@ -399,7 +399,7 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
             return Integer.parseInt(input);
     }
 
-    public void onUpdated(boolean isCompleted, String resultMessage) {
+    public void onProductUpdateResult(boolean isCompleted, String resultMessage) {
         hideProgress();
         showErrorDialog(isCompleted ? getString(R.string.msg_successfully_updated) : resultMessage, false);
     }

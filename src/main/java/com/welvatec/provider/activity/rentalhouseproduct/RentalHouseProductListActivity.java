@@ -79,7 +79,7 @@ public class RentalHouseProductListActivity extends BaseActivity implements View
             new RentalHouseTypeLoader(getApplicationContext()).loadTypes();
 
         // load providers
-        if (appState.getProviders() == null || appState.getProviders().size() == 0) {
+        if (appState.getHouseProviders() == null || appState.getHouseProviders().size() == 0) {
             // This tag must match the one cancelled in onDestroy, so a pending provider request is
             // dropped when the screen closes.
             showCancellableProgress("rentalHouseProviders", true);
@@ -188,7 +188,7 @@ public class RentalHouseProductListActivity extends BaseActivity implements View
      * both keep their previous values.
      */
     private void showSelectedProvider() {
-        final List<HouseProviderModel> providers = appState.getProviders();
+        final List<HouseProviderModel> providers = appState.getHouseProviders();
         if (providers != null) {
             for (int i = 0; i < providers.size(); i++) {
                 HouseProviderModel p = providers.get(i);
@@ -230,13 +230,13 @@ public class RentalHouseProductListActivity extends BaseActivity implements View
     }
 
     /**
-     * Precondition: providerNames and appState.getProviders() are in the same order. The index
+     * Precondition: providerNames and appState.getHouseProviders() are in the same order. The index
      * picks the display name from one and the id from the other.
      */
     private void selectProvider(final int index) {
         selectedProviderIndex = index;
         providerEditText.setText(providerNames[selectedProviderIndex]);
-        selectedProviderId = appState.getProviders().get(selectedProviderIndex).getProviderId();
+        selectedProviderId = appState.getHouseProviders().get(selectedProviderIndex).getProviderId();
         loadProducts();
     }
 
@@ -252,7 +252,7 @@ public class RentalHouseProductListActivity extends BaseActivity implements View
         new RentalHouseProductListGetService(getApplicationContext(), this).getProductList(selectedProviderId);
     }
 
-    public void onProductsLoaded(final boolean success, final String message) {
+    public void onProductListResult(final boolean success, final String message) {
         progressBar.setVisibility(View.INVISIBLE);
         if (success) {
             showProductList();
@@ -266,7 +266,7 @@ public class RentalHouseProductListActivity extends BaseActivity implements View
      * warning and leaves the list invisible.
      */
     private void showProductList() {
-        final List<HouseBaseModel> products = appState.getProducts();
+        final List<HouseBaseModel> products = appState.getHouseBases();
         if (products != null && products.size() > 0) {
             productListView.setVisibility(View.VISIBLE);
             final ProductListAdapter adapter = new ProductListAdapter(products);
@@ -400,14 +400,14 @@ public class RentalHouseProductListActivity extends BaseActivity implements View
      */
     private void deleteProduct(final int rentalHouseId) {
         showCancellableProgress("rentalHouseDeleteProduct", false);
-        new RentalHouseProductDeleteService(getApplicationContext(), this).delete(rentalHouseId);
+        new RentalHouseProductDeleteService(getApplicationContext(), this).deleteProduct(rentalHouseId);
     }
 
     /**
      * On success the list is fetched again from the server, so the deleted row disappears. On
      * failure the current list stays as it is.
      */
-    public void onProductDeleted(final boolean success, final String message) {
+    public void onProductDeleteResult(final boolean success, final String message) {
         hideProgress();
 
         if (success) {

@@ -120,7 +120,7 @@ public class RentalHouseProductInfoActivity extends RentalHouseBaseActivity
                 showProductDialog();
                 break;
             case R.id.et_pruductProviders:
-                showProviderDialog();
+                prepareProgressDialog();
                 break;
             case R.id.et_language:
                 showLanguageDialog();
@@ -198,7 +198,7 @@ public class RentalHouseProductInfoActivity extends RentalHouseBaseActivity
         new RentalHouseProductInfoGetService(getApplicationContext(), this).getProductInfo(request);
     }
 
-    public void onInfoLoaded(final boolean success, final String message) {
+    public void onProductInfoResult(final boolean success, final String message) {
         hideProgress();
         if (success) {
             bindInfo();
@@ -208,7 +208,7 @@ public class RentalHouseProductInfoActivity extends RentalHouseBaseActivity
     }
 
     private void bindInfo() {
-        final RentalHouseProductInfoResponse info = SessionStore.getInstance().getProductInfo();
+        final RentalHouseProductInfoResponse info = SessionStore.getInstance().getRentalProductInfo();
         nameEditText.setText(info.getName());
         shortDescEditText.setText(info.getShortDescription());
         longDescEditor.setHtml(info.getInfo());
@@ -227,7 +227,7 @@ public class RentalHouseProductInfoActivity extends RentalHouseBaseActivity
      */
     private void updatePropertiesCount() {
         int count = 0;
-        final List<RentalHousePropertyModel> properties = SessionStore.getInstance().getProductInfo().getProperties();
+        final List<RentalHousePropertyModel> properties = SessionStore.getInstance().getRentalProductInfo().getProperties();
         if (properties != null && properties.size() > 0) {
             for (RentalHousePropertyModel p : properties) {
                 if (p.isValue())
@@ -264,7 +264,7 @@ public class RentalHouseProductInfoActivity extends RentalHouseBaseActivity
         new RentalHouseProductInfoSaveService(getApplicationContext(), this).saveProductInfo(request);
     }
 
-    public void onSaved(final boolean success, final String message) {
+    public void onProductInfoSaveResult(final boolean success, final String message) {
         hideProgress();
         // The same dialog reports both outcomes, with only its message changing.
         showErrorDialog(success ? getString(R.string.msg_successfully_updated) : message, false);

@@ -69,7 +69,7 @@ public class RentalHouseProductPhotoDetail extends BaseActivity {
             }
         });
 
-        photos = SessionStore.getInstance().getRentalHouseImages();
+        photos = SessionStore.getInstance().getRentalImages();
         pager = (ViewPager) findViewById(R.id.viewPagerPhotos);
         adapter = new ImagePagerAdapter(getApplicationContext(), photos);
         pager.setAdapter(adapter);
@@ -98,7 +98,7 @@ public class RentalHouseProductPhotoDetail extends BaseActivity {
         coverPhotoService.updatePhoto(selectedModel.getRentalHouseId(), selectedModel.getRentalHouseImageId());
     }
 
-    public void onCoverResult(boolean success, String message) {
+    public void onPhotoUpdateResult(boolean success, String message) {
         hideProgress();
 
         // The old flag is cleared before the new one is set, so choosing the page that is already
@@ -139,7 +139,7 @@ public class RentalHouseProductPhotoDetail extends BaseActivity {
         delService.deletePhotoImage(req);
     }
 
-    public void onDeleteResult(boolean success, String message) {
+    public void onPhotoDeleteResult(boolean success, String message) {
         hideProgress();
         if (success) {
             // A deletion also makes the caller refresh its grid.

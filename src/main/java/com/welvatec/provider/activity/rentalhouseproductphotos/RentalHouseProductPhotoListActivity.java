@@ -37,7 +37,6 @@ import com.welvatec.provider.activity.rentalhousebase.RentalHouseBaseActivity;
 import com.welvatec.provider.security.AppSettings;
 import com.welvatec.provider.security.SessionStore;
 import com.welvatec.provider.service.network.RequestManager;
-import com.welvatec.provider.service.network.VolleyManager;
 import com.welvatec.provider.service.rentalhouse.RentalHouseProductPhotoDeleteService;
 import com.welvatec.provider.service.rentalhouse.RentalHouseProductPhotoListService;
 import com.welvatec.provider.service.rentalhouse.RentalHouseProductPhotoUploadService;
@@ -80,7 +79,7 @@ public class RentalHouseProductPhotoListActivity extends RentalHouseBaseActivity
         super.onCreate(savedInstanceState);
         TextView screenTitle = (TextView) findViewById(R.id.tv_title_screen);
         screenTitle.setText(getString(R.string.title_product_photos));
-        imageLoader = VolleyManager.getInstance(getApplicationContext()).getImageLoader();
+        imageLoader = RequestManager.getInstance(getApplicationContext()).getImageLoader();
         // Change animations are turned off on this grid so a selection tap redraws the tile in
         // place without a crossfade flicker.
         photoGrid = (RecyclerView) findViewById(R.id.imageGallery);
@@ -149,7 +148,7 @@ public class RentalHouseProductPhotoListActivity extends RentalHouseBaseActivity
                 finish();
                 break;
             case R.id.ll_homeBtn:
-                AppSettings.navigateToHome(this);
+                AppSettings.restartToMainMenu(this);
                 break;
             case R.id.et_pruductName:
                 showProductDialog();
@@ -211,7 +210,7 @@ public class RentalHouseProductPhotoListActivity extends RentalHouseBaseActivity
 
     private void onPhotoListLoaded() {
         // The loaded photos are read from SessionStore rather than passed in the callback.
-        photos = SessionStore.getInstance().getRentalHouseImages();
+        photos = SessionStore.getInstance().getRentalImages();
         notifyAdapter();
     }
 
@@ -357,7 +356,7 @@ public class RentalHouseProductPhotoListActivity extends RentalHouseBaseActivity
         }
     }
 
-    public void onUploadResult(boolean success, String error,
+    public void onPhotoUploadResult(boolean success, String error,
                                List<RentalHouseImage> images) {
         // The first failure stops the run. Photos already uploaded stay in the grid, and the rest
         // are not sent.
@@ -488,7 +487,7 @@ public class RentalHouseProductPhotoListActivity extends RentalHouseBaseActivity
         }
     }
 
-    public void onDeleteImagesResult(boolean success, String message) {
+    public void onPhotoDeleteResult(boolean success, String message) {
         hideProgress();
         if (success) {
             // Removal runs on a copy, because removing from the list being iterated would throw
@@ -619,7 +618,7 @@ public class RentalHouseProductPhotoListActivity extends RentalHouseBaseActivity
         private void openDetail(final int imageIndex) {
             // The detail screen reads the photos from SessionStore instead of getting them through
             // the Intent.
-            SessionStore.getInstance().setRentalHouseImages(photos);
+            SessionStore.getInstance().setRentalImages(photos);
             Intent intent = new Intent(getApplicationContext(), RentalHouseProductPhotoDetail.class);
             intent.putExtra("imageIndex", imageIndex);
             intent.putExtra("coverImageIndex", coverPosition);

@@ -28,7 +28,7 @@ public class CitiesLoader {
 
     public void loadCities(CityRequestModel cityRequestModel){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.requestCities(cityRequestModel, new Response.Listener() {
+        apiClient.getCities(cityRequestModel, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 onCitiesResponse((CitiesResponseModel.Response) response);
@@ -37,7 +37,7 @@ public class CitiesLoader {
             public void onCitiesResponse(CitiesResponseModel.Response response) {
                 if (response != null) {
                     // This runs for any non-null response, error responses included.
-                    SessionStore.getInstance().applySecureCheck(context, response.getSecureCheck());
+                    SessionStore.getInstance().saveSecureCheck(context, response.getSecureCheck());
                 }
                 // Success needs the cities list itself to be non-null, not just the result.
                 if (response != null && response.getResult() != null && response.getResult().getCities() != null){

@@ -24,7 +24,7 @@ public class CountriesLoader {
 
     public void loadCountries(){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.requestCountries(new Response.Listener() {
+        apiClient.getCountries(new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 onCountriesResponse((CountryResponseModel.Response) response);
@@ -33,7 +33,7 @@ public class CountriesLoader {
             public void onCountriesResponse(CountryResponseModel.Response response) {
                 if (response != null) {
                     // This runs for any non-null response, before the result is checked.
-                    SessionStore.getInstance().applySecureCheck(context, response.getSecureCheck());
+                    SessionStore.getInstance().saveSecureCheck(context, response.getSecureCheck());
                 }
                 if (response != null && response.getResult() != null && response.getResult().getCountries() != null){
                     // A null countries list counts as failure and leaves the stored list

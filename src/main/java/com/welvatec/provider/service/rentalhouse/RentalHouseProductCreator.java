@@ -26,7 +26,7 @@ public class RentalHouseProductCreator {
 
     public void createProduct(CreateRentalHouseRequestModel requestModel){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.createRentalHouse(requestModel, new Response.Listener() {
+        apiClient.createRentalHouseProduct(requestModel, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 onCreateResponse((CreateRentalHouseResponseModel.Response) response);
@@ -35,7 +35,7 @@ public class RentalHouseProductCreator {
             public void onCreateResponse(CreateRentalHouseResponseModel.Response response) {
                 if (response != null) {
                     // This runs for any non-null response, failures included.
-                    SessionStore.getInstance().applySecureCheck(context, response.getSecureCheck());
+                    SessionStore.getInstance().saveSecureCheck(context, response.getSecureCheck());
                 }
                 // Having a result is not enough; it must also report success. Otherwise the
                 // server's error message is used if there is one, and a generic message if not.

@@ -41,7 +41,7 @@ public class RentalHouseProductDetailGetService {
                 if(response != null && response.getResult()!= null){
                     // Stored before notifying, so the activity can already read the new detail
                     // inside onProductDetailResult.
-                    SessionStore.getInstance().saveProductDetail(response.getResult());
+                    SessionStore.getInstance().setRentalDetail(response.getResult());
                     notifyResult(true, "");
                 }else if(response != null && response.getError() != null){
                     notifyResult(false, response.getError().getUserMessage());

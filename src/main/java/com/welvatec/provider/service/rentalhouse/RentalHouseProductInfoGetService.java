@@ -43,7 +43,7 @@ public class RentalHouseProductInfoGetService {
                 if(response != null && response.getResult()!= null){
                     // Stored before notifying, so onProductInfoResult can read the fresh info from
                     // the store.
-                    SessionStore.getInstance().saveProductInfo(response.getResult());
+                    SessionStore.getInstance().setRentalProductInfo(response.getResult());
                     notifyResult(true, "");
                 }else if(response != null && response.getError() != null){
                     notifyResult(false, response.getError().getUserMessage());

@@ -52,7 +52,7 @@ public class RentalHouseProductListGetService {
                 if(response != null && response.getResult()!= null){
                     // Stored before notifying, so the receiver reads the fresh list from the store
                     // inside onProductListResult.
-                    SessionStore.getInstance().saveProductList(response.getResult());
+                    SessionStore.getInstance().setHouseBases(response.getResult());
                     notifyResult(true, "");
                 }else if(response != null && response.getError() != null){
                     notifyResult(false, response.getError().getUserMessage());

@@ -69,7 +69,7 @@ public class RentalHouseProductPhotoDeleteService {
             }
         };
 
-        apiClient.deleteRentalHouseProductPhoto(requestModel, responseListener, errorListener);
+        apiClient.deleteRentalHouseImage(requestModel, responseListener, errorListener);
     }
 
     /**

@@ -58,7 +58,7 @@ public class RentalHouseProductPhotoDetailService {
             }
         };
 
-        apiClient.updateRentalHouseProductPhoto(houseId, imageId, responseListener, errorListener);
+        apiClient.setRentalHouseCoverImage(houseId, imageId, responseListener, errorListener);
     }
 
     /**

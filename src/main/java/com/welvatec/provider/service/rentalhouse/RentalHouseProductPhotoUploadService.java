@@ -18,7 +18,7 @@ import com.welvatec.provider.service.base.BaseRequestModel;
 import com.welvatec.provider.service.models.rentalhouseproductphotos.RentalHouseImage;
 import com.welvatec.provider.service.models.rentalhouseproductphotos.RentalHouseUploadImageResponseModel;
 import com.welvatec.provider.service.network.ApiUrls;
-import com.welvatec.provider.service.network.ImageRequestManager;
+import com.welvatec.provider.service.network.RequestManager;
 import com.welvatec.provider.service.network.MultipartRequest;
 import com.welvatec.provider.utils.device.FileUtils;
 
@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Uploads one image as a multipart POST through ImageRequestManager rather than ApiClient, and
+ * Uploads one image as a multipart POST through RequestManager rather than ApiClient, and
  * parses the raw response body itself.
  */
 public class RentalHouseProductPhotoUploadService {
@@ -149,7 +149,7 @@ public class RentalHouseProductPhotoUploadService {
         // The tag lets uploads be found or cancelled as a group through the request queue.
         multipartRequest.setTag("rentalHouseProductPhotoUpload");
         //calling the method  addToRequestQueue to add the request to queue
-        ImageRequestManager.getInstance(context).addToRequestQueue(multipartRequest);
+        RequestManager.getInstance(context).addToRequestQueue(multipartRequest);
     }
 
     private void handleUploadResponse(NetworkResponse response){

@@ -82,7 +82,7 @@ public class RentalHouseProviderLoader {
                         if (response != null && response.getResult() != null) {
                             // Providers are stored before the caller is notified, so the callback
                             // can read them from SessionStore.
-                            SessionStore.getInstance().setProviders(sortProvidersByName(response.getResult()));
+                            SessionStore.getInstance().setHouseProviders(sortProvidersByName(response.getResult()));
                             deliverResult(true, "");
                         }
                         else if (response != null && response.getError() != null) {

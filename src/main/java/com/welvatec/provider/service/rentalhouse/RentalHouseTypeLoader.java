@@ -45,7 +45,7 @@ public class RentalHouseTypeLoader {
                         if (response != null && response.getResult() != null) {
                             // The same list is handed to both SessionStore and the DataManager
                             // cache.
-                            SessionStore.getInstance().saveRentalHouseTypes(response.getResult());
+                            SessionStore.getInstance().setHouseTypes(response.getResult());
                             DataManager.getInstance().cacheRentalHouseTypes(response.getResult());
                         }
                         else if (response != null && response.getError() != null) {
