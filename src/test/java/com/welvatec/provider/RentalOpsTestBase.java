@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.squareup.timessquare.CalendarCellView;
+import com.welvatec.provider.activity.mainmenu.MainMenuActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,11 +27,21 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support for the rental house operation screens: dialogs, the calendar's day cells and the stand-in's store. */
 public abstract class RentalOpsTestBase extends AppTestBase {
+
+    /** Signs in and opens the screen from the main menu's rent-house item, as the user does. */
+    protected <T extends Activity> T openFromMenu(int menuItemId, Class<T> screen) {
+        MainMenuActivity menu = signIn();
+        menu.findViewById(menuItemId).performClick();
+        Intent intent = nextStarted(menu);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
 
     /** Waits until the screen's progress dialog, if it shows one, has closed. */
     protected void waitForProgress() {

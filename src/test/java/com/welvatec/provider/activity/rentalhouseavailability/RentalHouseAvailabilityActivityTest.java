@@ -10,7 +10,6 @@ import com.welvatec.provider.RentalOpsTestBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
@@ -33,8 +32,7 @@ public class RentalHouseAvailabilityActivityTest extends RentalOpsTestBase {
 
     @Before
     public void open() {
-        signIn();
-        activity = Robolectric.buildActivity(RentalHouseAvailabilityActivity.class).setup().get();
+        activity = openFromMenu(R.id.tv_availability_arrangement, RentalHouseAvailabilityActivity.class);
         calendar = activity.findViewById(R.id.calendar_view);
     }
 

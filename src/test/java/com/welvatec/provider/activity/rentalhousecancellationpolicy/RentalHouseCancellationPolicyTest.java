@@ -34,8 +34,7 @@ public class RentalHouseCancellationPolicyTest extends RentalOpsTestBase {
 
     @Before
     public void open() {
-        signIn();
-        list = Robolectric.buildActivity(RentalHouseCancellationPolicyListActivity.class).setup().get();
+        list = openFromMenu(R.id.tv_cancellation_policy, RentalHouseCancellationPolicyListActivity.class);
     }
 
     private ListView rows() {

@@ -30,8 +30,7 @@ public class RentalHouseOrdersTest extends RentalOpsTestBase {
 
     @Before
     public void open() {
-        signIn();
-        activity = Robolectric.buildActivity(RentalHouseOrdersActivity.class).setup().get();
+        activity = openFromMenu(R.id.tv_rent_house_orders, RentalHouseOrdersActivity.class);
         idleUntil(() -> activity.findViewById(R.id.ll_providerView).getVisibility() == View.VISIBLE
                 && text(activity, R.id.tv_providerName).length() > 0, 10000);
     }

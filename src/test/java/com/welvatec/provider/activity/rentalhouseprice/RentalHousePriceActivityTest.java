@@ -10,7 +10,6 @@ import com.welvatec.provider.RentalOpsTestBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
@@ -32,8 +31,7 @@ public class RentalHousePriceActivityTest extends RentalOpsTestBase {
 
     @Before
     public void open() {
-        signIn();
-        activity = Robolectric.buildActivity(RentalHousePriceActivity.class).setup().get();
+        activity = openFromMenu(R.id.tv_price_regulation, RentalHousePriceActivity.class);
         calendar = activity.findViewById(R.id.calendar_view);
     }
 
