@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welvatec.provider.activity.login.LoginActivity;
 import com.welvatec.provider.activity.mainmenu.MainMenuActivity;
@@ -25,8 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,15 +47,29 @@ public abstract class AppTestBase {
     public static final String PASSWORD = "secret";
 
     private ProviderApiServer server;
+    private Locale defaultLocale;
 
     @Before
-    public void startServer() {
-        server = ProviderApiServer.start(ProviderApiServer.PORT);
+    public void startServer() throws Exception {
+        defaultLocale = Locale.getDefault();
+        // Another test run on this machine may hold the port for a while: wait for it.
+        long deadline = System.currentTimeMillis() + 120_000;
+        while (server == null) {
+            try {
+                server = ProviderApiServer.start(ProviderApiServer.PORT);
+            } catch (IllegalStateException busy) {
+                if (System.currentTimeMillis() > deadline)
+                    throw busy;
+                sleep(200);
+            }
+        }
     }
 
     @After
     public void stopServerAndClearProcess() throws Exception {
-        server.stop();
+        if (server != null)
+            server.stop();
+        Locale.setDefault(defaultLocale);
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().stop();
         for (Class<?> c : new Class<?>[]{RequestManager.class, AppSettings.class, SessionStore.class,
                 AnalyticsTrackers.class, ApiUrls.class}) {
@@ -72,13 +91,17 @@ public abstract class AppTestBase {
             if (System.currentTimeMillis() > deadline)
                 fail("condition not met within " + ms + " ms");
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The seeded user with both product modes; see signIn(String, String). */
@@ -100,6 +123,14 @@ public abstract class AppTestBase {
         Intent toMenu = nextStarted(login.get());
         assertEquals(MainMenuActivity.class.getName(), toMenu.getComponent().getClassName());
         return Robolectric.buildActivity(MainMenuActivity.class, toMenu).setup().get();
+    }
+
+    /** The message of the latest support AlertDialog if it is showing, else null. */
+    protected String alertMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof AlertDialog) || !dialog.isShowing())
+            return null;
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Waits (up to 5 s) for the activity to start another one and returns that intent. */
