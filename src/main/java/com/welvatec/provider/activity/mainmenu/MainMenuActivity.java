@@ -263,6 +263,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 
     private void logout() {
         appState.setProviders(null);
+        appState.setHouseProviders(null);
         appState.setAuthCode(null);
         appState.setSecureCheck(null);
         appState.setLocaleCode(null);

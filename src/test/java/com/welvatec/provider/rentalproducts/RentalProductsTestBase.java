@@ -1,0 +1,78 @@
+package com.welvatec.provider.rentalproducts;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welvatec.provider.AppTestBase;
+import com.welvatec.provider.apiserver.ApiException;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the rental product tests: dialogs, started screens and the stand-in server's houses.
+ */
+abstract class RentalProductsTestBase extends AppTestBase {
+
+    /** Chooses item n of the showing list dialog. */
+    static void pick(int n) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(null, n, n);
+    }
+
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The message of the showing dialog. */
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** The intent of the last screen that openStarted opened. */
+    Intent started;
+
+    /** Starts the screen that activity asked for, with the intent it used. */
+    <T extends Activity> T openStarted(Activity activity, Class<T> type) {
+        started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** Hands the result of the screen that openStarted opened back to activity. */
+    void answer(Activity activity, int resultCode, Intent data) {
+        shadowOf(activity).receiveResult(started, resultCode, data);
+    }
+
+    JsonObject house(int id) throws ApiException {
+        return server().store().find("rentalHouses", "rentalHouseId", String.valueOf(id));
+    }
+
+    boolean visible(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+}
