@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvatec.provider.R;
+import com.welvatec.provider.activity.mainmenu.MainMenuActivity;
 import com.welvatec.provider.activity.rentalhouseproduct.DialogRentalHouseCreateProduct;
 import com.welvatec.provider.activity.rentalhouseproduct.RentalHouseProductDetailActivity;
 import com.welvatec.provider.activity.rentalhouseproduct.RentalHouseProductListActivity;
@@ -14,7 +15,6 @@ import com.welvatec.provider.security.SessionStore;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -32,8 +32,9 @@ public class RentalProductJobsTest extends RentalProductsTestBase {
 
     @Before
     public void openList() {
-        signIn();
-        list = Robolectric.buildActivity(RentalHouseProductListActivity.class).setup().get();
+        MainMenuActivity menu = signIn();
+        click(menu, R.id.tv_createProduct);
+        list = openStarted(menu, RentalHouseProductListActivity.class);
         rows = list.findViewById(R.id.lv_products);
         idleUntil(() -> visible(list, R.id.ll_providerListView), 5000);
     }

@@ -12,9 +12,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welvatec.provider.AppTestBase;
 import com.welvatec.provider.apiserver.ApiException;
+import com.welvatec.provider.security.DataManager;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +70,14 @@ abstract class RentalProductsTestBase extends AppTestBase {
     /** Hands the result of the screen that openStarted opened back to activity. */
     void answer(Activity activity, int resultCode, Intent data) {
         shadowOf(activity).receiveResult(started, resultCode, data);
+    }
+
+    /** DataManager lives as long as the process, like the singletons that AppTestBase clears. */
+    @After
+    public void clearDataManager() throws Exception {
+        Field instance = DataManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     JsonObject house(int id) throws ApiException {

@@ -1,0 +1,148 @@
+package com.welvatec.provider.rentalproducts;
+
+import android.content.Context;
+import android.widget.ListView;
+
+import com.welvatec.provider.R;
+import com.welvatec.provider.activity.mainmenu.MainMenuActivity;
+import com.welvatec.provider.activity.rentalhouseproduct.DialogRentalHouseCreateProduct;
+import com.welvatec.provider.activity.rentalhouseproduct.RentalHouseProductDetailActivity;
+import com.welvatec.provider.activity.rentalhouseproduct.RentalHouseProductListActivity;
+import com.welvatec.provider.security.DataManager;
+import com.welvatec.provider.security.SessionStore;
+import com.welvatec.provider.service.models.countries.CityAndDistrictsModel;
+import com.welvatec.provider.service.models.countries.CityModel;
+import com.welvatec.provider.service.models.countries.DistrictModel;
+import com.welvatec.provider.service.models.rentalhousedetail.RentalHousePoolTypeModel;
+import com.welvatec.provider.service.models.rentalhouseproductlist.HouseBaseModel;
+import com.welvatec.provider.service.models.rentalhouseproviders.HouseProviderModel;
+import com.welvatec.provider.service.models.rentalhousetypes.HouseTypeModel;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The rules that issue 8's jobs rest on: DataManager's names in the order of the lists they mirror, the create
+ * dialog's checks, the choice of a single provider, and the detail's district check.
+ */
+public class RentalProductRulesTest extends RentalProductsTestBase {
+
+    private RentalHouseProductListActivity openList() {
+        MainMenuActivity menu = signIn();
+        click(menu, R.id.tv_createProduct);
+        return openStarted(menu, RentalHouseProductListActivity.class);
+    }
+
+    @Test
+    public void dataManagerNamesFollowTheirListsOrder() {
+        DataManager data = DataManager.getInstance();
+        SessionStore session = SessionStore.getInstance();
+        assertEquals(0, data.getProviderNames().length);
+        assertNull(data.getHouseTypeNames());
+
+        HouseProviderModel b = new HouseProviderModel();
+        b.setName("B");
+        HouseProviderModel a = new HouseProviderModel();
+        a.setName("A");
+        session.setHouseProviders(Arrays.asList(b, a));
+        assertArrayEquals(new String[]{"B", "A"}, data.getProviderNames());
+
+        HouseBaseModel house = new HouseBaseModel();
+        house.setName("Olive Villa");
+        session.setHouseBases(Arrays.asList(house));
+        assertArrayEquals(new String[]{"Olive Villa"}, data.getProductNames());
+
+        HouseTypeModel villa = new HouseTypeModel();
+        villa.setType("Villa");
+        HouseTypeModel flat = new HouseTypeModel();
+        flat.setType("Flat");
+        data.cacheRentalHouseTypes(Arrays.asList(flat, villa));
+        assertArrayEquals(new String[]{"Flat", "Villa"}, data.getHouseTypeNames());
+
+        CityModel city = new CityModel();
+        city.setName("Mugla");
+        CityAndDistrictsModel mugla = new CityAndDistrictsModel();
+        mugla.setCity(city);
+        DistrictModel bodrum = new DistrictModel();
+        bodrum.setName("Bodrum");
+        DistrictModel fethiye = new DistrictModel();
+        fethiye.setName("Fethiye");
+        assertArrayEquals(new String[]{"Mugla"}, data.getCityNames(Arrays.asList(mugla)));
+        assertArrayEquals(new String[]{"Bodrum", "Fethiye"}, data.getDistrictNames(Arrays.asList(bodrum, fethiye)));
+
+        RentalHousePoolTypeModel shared = new RentalHousePoolTypeModel();
+        shared.setName("Shared pool");
+        Context context = RuntimeEnvironment.getApplication();
+        assertArrayEquals(new String[]{"Shared pool"}, data.getPoolTypeNames(context, Arrays.asList(shared)));
+    }
+
+    @Test
+    public void createChecksItsFieldsAndKeepsThemOnARefusal() throws Exception {
+        RentalHouseProductListActivity list = openList();
+        idleUntil(() -> SessionStore.getInstance().getHouseTypes() != null
+                && SessionStore.getInstance().getHouseProviders() != null, 5000);
+        click(list, R.id.btn_addNewProduct);
+        DialogRentalHouseCreateProduct create = openStarted(list, DialogRentalHouseCreateProduct.class);
+        String mandatory = create.getString(R.string.error_mandatory_message);
+
+        type(create, R.id.et_productCode, "-01");
+        type(create, R.id.et_name, "Second Olive");
+        click(create, R.id.et_houseType);
+        pick(0);
+        click(create, R.id.btn_addProduct);
+        assertEquals(mandatory, ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        click(create, R.id.et_providerList);
+        pick(0);
+        type(create, R.id.et_name, "  ");
+        click(create, R.id.btn_addProduct);
+        assertEquals(mandatory, ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server().store().list("rentalHouses").size());
+
+        type(create, R.id.et_name, "Second Olive");
+        click(create, R.id.btn_addProduct);
+        idleUntil(() -> "The product code EV-01 is already in use.".equals(dialogMessage()), 5000);
+        assertFalse(create.isFinishing());
+        assertEquals("-01", text(create, R.id.et_productCode));
+    }
+
+    @Test
+    public void aSingleProviderIsChosenWithoutAsking() throws Exception {
+        server().store().list("houseProviders").remove(server().store().find("houseProviders", "providerId", "22"));
+        RentalHouseProductListActivity list = openList();
+        ListView rows = list.findViewById(R.id.lv_products);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2, 5000);
+        assertFalse(visible(list, R.id.ll_providerListView));
+        assertEquals("Example Villas", text(list, R.id.et_pruductProviders));
+
+        click(list, R.id.btn_addNewProduct);
+        DialogRentalHouseCreateProduct create = openStarted(list, DialogRentalHouseCreateProduct.class);
+        assertEquals("Example Villas", text(create, R.id.et_providerList));
+        assertEquals("EV", text(create, R.id.tv_providerPrefix));
+    }
+
+    @Test
+    public void detailWithoutADistrictIsNotSent() throws Exception {
+        RentalHouseProductListActivity list = openList();
+        click(list, R.id.et_pruductProviders);
+        pick(0);
+        ListView rows = list.findViewById(R.id.lv_products);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2, 5000);
+        rows.getAdapter().getView(1, null, rows).performClick();
+        RentalHouseProductDetailActivity detail = openStarted(list, RentalHouseProductDetailActivity.class);
+        idleUntil(() -> detail.findViewById(R.id.et_country).isEnabled(), 5000);
+        type(detail, R.id.et_bedroom, "5");
+        click(detail, R.id.btn_updateProduct);
+        assertEquals(detail.getString(R.string.msg_choose_district), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, house(3).get("bedroomCount").getAsInt());
+    }
+}
