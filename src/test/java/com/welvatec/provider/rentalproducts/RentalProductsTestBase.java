@@ -80,8 +80,12 @@ abstract class RentalProductsTestBase extends AppTestBase {
         instance.set(null, null);
     }
 
-    JsonObject house(int id) throws ApiException {
-        return server().store().find("rentalHouses", "rentalHouseId", String.valueOf(id));
+    JsonObject house(int id) {
+        try {
+            return server().store().find("rentalHouses", "rentalHouseId", String.valueOf(id));
+        } catch (ApiException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     boolean visible(Activity activity, int id) {
