@@ -11,16 +11,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.welvatec.provider.R;
-import com.welvatec.provider.activity.mainmenu.MainMenuActivity;
 import com.welvatec.provider.activity.rentalhouseproductinfo.DialogRentalHouseDetailProperties;
 import com.welvatec.provider.activity.rentalhouseproductinfo.RentalHouseProductInfoActivity;
 import com.welvatec.provider.activity.rentalhouseproductphotos.RentalHouseProductPhotoDetail;
 import com.welvatec.provider.activity.rentalhouseproductphotos.RentalHouseProductPhotoListActivity;
-import com.welvatec.provider.security.SessionStore;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,20 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class RentalInfoPhotoJobsTest extends RentalProductsTestBase {
 
-    /** Opens the menu entry, then chooses Example Villas and its house n (0 Olive Villa, 1 Pine Bungalow). */
-    private <T extends Activity> T openHouse(int menuItem, Class<T> type, int n) {
-        MainMenuActivity menu = signIn();
-        click(menu, menuItem);
-        T screen = openStarted(menu, type);
-        idleUntil(() -> visible(screen, R.id.ll_providerListView), 5000);
-        click(screen, R.id.et_pruductProviders);
-        pick(0);
-        idleUntil(() -> SessionStore.getInstance().getHouseBases() != null, 5000);
-        click(screen, R.id.et_pruductName);
-        pick(n);
-        return screen;
-    }
-
     private RentalHouseProductInfoActivity openInfo() {
         RentalHouseProductInfoActivity info = openHouse(R.id.tv_productInfo, RentalHouseProductInfoActivity.class, 0);
         click(info, R.id.et_language);
@@ -73,21 +56,6 @@ public class RentalInfoPhotoJobsTest extends RentalProductsTestBase {
         RecyclerView grid = photos.findViewById(R.id.imageGallery);
         idleUntil(() -> grid.getAdapter().getItemCount() == count && grid.getChildCount() == count, 5000);
         return grid;
-    }
-
-    static View tile(RecyclerView grid, int n, int id) {
-        return grid.findViewHolderForAdapterPosition(n).itemView.findViewById(id);
-    }
-
-    /** Lets the grid redraw, then taps tile n. */
-    static void tap(RecyclerView grid, int n) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        tile(grid, n, R.id.img_house).performClick();
-    }
-
-    static int badge(RecyclerView grid, int n) {
-        ImageView check = (ImageView) tile(grid, n, R.id.img_check);
-        return check.getDrawable() == null ? 0 : shadowOf(check.getDrawable()).getCreatedFromResId();
     }
 
     @Test

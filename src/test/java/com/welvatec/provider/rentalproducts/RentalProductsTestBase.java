@@ -3,22 +3,29 @@ package com.welvatec.provider.rentalproducts;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welvatec.provider.AppTestBase;
+import com.welvatec.provider.R;
+import com.welvatec.provider.activity.mainmenu.MainMenuActivity;
 import com.welvatec.provider.apiserver.ApiException;
 import com.welvatec.provider.security.DataManager;
+import com.welvatec.provider.security.SessionStore;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +79,20 @@ abstract class RentalProductsTestBase extends AppTestBase {
         shadowOf(activity).receiveResult(started, resultCode, data);
     }
 
+    /** Opens the menu entry, then chooses Example Villas and its house n (0 Olive Villa, 1 Pine Bungalow). */
+    <T extends Activity> T openHouse(int menuItem, Class<T> type, int n) {
+        MainMenuActivity menu = signIn();
+        click(menu, menuItem);
+        T screen = openStarted(menu, type);
+        idleUntil(() -> visible(screen, R.id.ll_providerListView), 5000);
+        click(screen, R.id.et_pruductProviders);
+        pick(0);
+        idleUntil(() -> SessionStore.getInstance().getHouseBases() != null, 5000);
+        click(screen, R.id.et_pruductName);
+        pick(n);
+        return screen;
+    }
+
     /** DataManager lives as long as the process, like the singletons that AppTestBase clears. */
     @After
     public void clearDataManager() throws Exception {
@@ -86,6 +107,21 @@ abstract class RentalProductsTestBase extends AppTestBase {
         } catch (ApiException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static View tile(RecyclerView grid, int n, int id) {
+        return grid.findViewHolderForAdapterPosition(n).itemView.findViewById(id);
+    }
+
+    /** Lets the grid redraw, then taps tile n. */
+    static void tap(RecyclerView grid, int n) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tile(grid, n, R.id.img_house).performClick();
+    }
+
+    static int badge(RecyclerView grid, int n) {
+        ImageView check = (ImageView) tile(grid, n, R.id.img_check);
+        return check.getDrawable() == null ? 0 : shadowOf(check.getDrawable()).getCreatedFromResId();
     }
 
     boolean visible(Activity activity, int id) {

@@ -1,0 +1,105 @@
+package com.welvatec.provider.rentalproducts;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.welvatec.provider.R;
+import com.welvatec.provider.activity.rentalhouseproductinfo.DialogRentalHouseDetailProperties;
+import com.welvatec.provider.activity.rentalhouseproductinfo.RentalHouseProductInfoActivity;
+import com.welvatec.provider.activity.rentalhouseproductphotos.RentalHouseProductPhotoListActivity;
+import com.welvatec.provider.service.network.MultipartRequest;
+
+import org.junit.Test;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The rules that issue 9's jobs rest on: the upload's multipart body, the properties count after a refused save,
+ * and the selection of delete mode.
+ */
+public class RentalInfoPhotoRulesTest extends RentalProductsTestBase {
+
+    @Test
+    public void multipartBodyHoldsTheFieldsThenTheFile() {
+        MultipartRequest request = new MultipartRequest(Request.Method.POST, "http://127.0.0.1/", null, null) {
+            @Override
+            protected Map<String, String> getParams() {
+                return Collections.singletonMap("houseId", "7");
+            }
+
+            @Override
+            protected Map<String, FilePart> getFileParams() {
+                return Collections.singletonMap("files", new FilePart("11.jpg", new byte[]{'J', 'P'}, "image/jpeg"));
+            }
+        };
+        String type = request.getBodyContentType();
+        assertTrue(type.startsWith("multipart/form-data;boundary="));
+        String boundary = type.substring("multipart/form-data;boundary=".length());
+        assertEquals("--" + boundary + "\r\n"
+                + "Content-Disposition: form-data; name=\"houseId\"\r\n\r\n7\r\n"
+                + "--" + boundary + "\r\n"
+                + "Content-Disposition: form-data; name=\"files\"; filename=\"11.jpg\"\r\n"
+                + "Content-Type: image/jpeg\r\n\r\nJP\r\n"
+                + "--" + boundary + "--\r\n", new String(request.getBody(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aRefusedPropertiesSaveKeepsTheCount() {
+        RentalHouseProductInfoActivity info = openHouse(R.id.tv_productInfo, RentalHouseProductInfoActivity.class, 0);
+        click(info, R.id.et_language);
+        pick(0);
+        click(info, R.id.btn_show);
+        idleUntil(() -> visible(info, R.id.ll_informationView), 5000);
+        click(info, R.id.fl_house_properties);
+        DialogRentalHouseDetailProperties properties = openStarted(info, DialogRentalHouseDetailProperties.class);
+        RecyclerView list = properties.findViewById(R.id.recyclerview_properties);
+        idleUntil(() -> list.getChildCount() == 5, 5000);
+        list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.cb_item).performClick();
+
+        server().store().list("rentalHouses").remove(house(1));
+        click(properties, R.id.btn_save);
+        idleUntil(() -> "rentalHouseId 1 not found".equals(dialogMessage()), 5000);
+        click(properties, R.id.btn_close);
+        answer(info, Activity.RESULT_CANCELED, null);
+        assertEquals(info.getString(R.string.title_properties_count, "2"), text(info, R.id.tv_count_properties));
+    }
+
+    @Test
+    public void deleteModeSendsOnlyWhatIsStillMarked() {
+        RentalHouseProductPhotoListActivity photos = openHouse(R.id.tv_productPhotos, RentalHouseProductPhotoListActivity.class, 0);
+        click(photos, R.id.btn_show);
+        RecyclerView grid = photos.findViewById(R.id.imageGallery);
+        idleUntil(() -> grid.getChildCount() == 3, 5000);
+        click(photos, R.id.fab_main);
+        click(photos, R.id.layoutFabDelete);
+        tap(grid, 0);
+        tap(grid, 0);
+        tap(grid, 1);
+        click(photos, R.id.tv_btn_cancel);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(R.drawable.icn_select_tick, badge(grid, 0));
+        assertEquals(0, badge(grid, 1));
+        assertFalse(visible(photos, R.id.rl_bottomView));
+
+        click(photos, R.id.fab_main);
+        click(photos, R.id.layoutFabDelete);
+        tap(grid, 2);
+        tap(grid, 2);
+        click(photos, R.id.tv_deletePhotos);
+        tap(grid, 1);
+        click(photos, R.id.tv_deletePhotos);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 2, 5000);
+        assertEquals(2, house(1).getAsJsonArray("images").size());
+        assertEquals(3, house(1).getAsJsonArray("images").get(1).getAsJsonObject().get("rentalHouseImageId").getAsInt());
+    }
+}
