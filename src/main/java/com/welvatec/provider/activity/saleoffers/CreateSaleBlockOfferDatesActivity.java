@@ -293,7 +293,7 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
                         if (response != null) {
                             // The secure check is stored from any non-null response before
                             // checking for an error, so it is refreshed even on failed calls.
-                            SessionStore.getInstance().storeSecureCheck(getApplicationContext(), response.getSecureCheck());
+                            SessionStore.getInstance().saveSecureCheck(getApplicationContext(), response.getSecureCheck());
                         }
                         // An error takes precedence over the result. Success requires a non-null
                         // result whose isSuccess is true. Anything else, including a null
@@ -367,7 +367,7 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
                     public void onResponse(SuccessResponseModel.Response response) {
                         hideProgress();
                         if (response != null) {
-                            SessionStore.getInstance().storeSecureCheck(getApplicationContext(), response.getSecureCheck());
+                            SessionStore.getInstance().saveSecureCheck(getApplicationContext(), response.getSecureCheck());
                         }
                         if (response != null && response.getError() != null) {
                             showError(response.getError(), true);
@@ -499,6 +499,7 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
                 holder = (ViewHolder) convertView.getTag();
             }
 
+            holder.seatsField.setId(position);
             BlockSaleOfferPriceModel model = prices.get(position);
             if (model != null) {
                 holder.dateView.setText(dateFormat.format(model.getOfferDate()));
@@ -514,7 +515,6 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
             // recycled row view serves a different position each time. The watchers below look up
             // their row through this id when the text changes, not through a position captured at
             // bind time.
-            holder.seatsField.setId(position);
             holder.seatsField.setOnFocusChangeListener(new SoftInputFocusListener());
             holder.seatsField.addTextChangedListener(new EmptyTextWatcher(holder.seatsField) {
                 @Override
