@@ -1,17 +1,22 @@
 package com.welvatec.provider.rentalproducts;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.welvatec.provider.R;
+import com.welvatec.provider.activity.mainmenu.MainMenuActivity;
 import com.welvatec.provider.activity.rentalhouseproductinfo.DialogRentalHouseDetailProperties;
 import com.welvatec.provider.activity.rentalhouseproductinfo.RentalHouseProductInfoActivity;
 import com.welvatec.provider.activity.rentalhouseproductphotos.RentalHouseProductPhotoListActivity;
+import com.welvatec.provider.security.SessionStore;
 import com.welvatec.provider.service.network.MultipartRequest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -71,6 +76,32 @@ public class RentalInfoPhotoRulesTest extends RentalProductsTestBase {
         idleUntil(() -> "rentalHouseId 1 not found".equals(dialogMessage()), 5000);
         click(properties, R.id.btn_close);
         answer(info, Activity.RESULT_CANCELED, null);
+        assertEquals(info.getString(R.string.title_properties_count, "2"), text(info, R.id.tv_count_properties));
+    }
+
+    @Test
+    public void aSingleProvidersHouseStaysChosenAfterAnotherScreen() throws Exception {
+        server().store().list("houseProviders").remove(server().store().find("houseProviders", "providerId", "22"));
+        MainMenuActivity menu = signIn();
+        click(menu, R.id.tv_productInfo);
+        ActivityController<RentalHouseProductInfoActivity> screen =
+                Robolectric.buildActivity(RentalHouseProductInfoActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        RentalHouseProductInfoActivity info = screen.get();
+        idleUntil(() -> SessionStore.getInstance().getHouseBases() != null, 5000);
+        click(info, R.id.et_pruductName);
+        pick(0);
+        click(info, R.id.et_language);
+        pick(0);
+        click(info, R.id.btn_show);
+        idleUntil(() -> visible(info, R.id.ll_informationView), 5000);
+        click(info, R.id.fl_house_properties);
+        Intent properties = shadowOf(info).getNextStartedActivity();
+
+        screen.pause().stop().restart();
+        shadowOf(info).receiveResult(properties, Activity.RESULT_CANCELED, null);
+        screen.resume();
+        assertTrue(visible(info, R.id.ll_informationView));
+        assertEquals("Olive Villa", text(info, R.id.et_pruductName));
         assertEquals(info.getString(R.string.title_properties_count, "2"), text(info, R.id.tv_count_properties));
     }
 

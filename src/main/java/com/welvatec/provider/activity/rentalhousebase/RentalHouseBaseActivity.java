@@ -61,11 +61,11 @@ public abstract class RentalHouseBaseActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
 
         // Providers are fetched only when the cache is empty. Otherwise the cached ones go through
-        // the same path as a successful load, so selection still happens on every start.
+        // the same path as a successful load, so selection happens once, when the screen opens.
         if (appState.getHouseProviders() == null || appState.getHouseProviders().size() == 0) {
             showCancellableProgress("rentalHouseProviders", true);
             RentalHouseProviderLoader loader = new RentalHouseProviderLoader(getApplicationContext(), this);
