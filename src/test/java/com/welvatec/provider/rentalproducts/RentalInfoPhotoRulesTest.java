@@ -6,10 +6,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.google.gson.JsonArray;
 import com.welvatec.provider.R;
 import com.welvatec.provider.activity.mainmenu.MainMenuActivity;
 import com.welvatec.provider.activity.rentalhouseproductinfo.DialogRentalHouseDetailProperties;
 import com.welvatec.provider.activity.rentalhouseproductinfo.RentalHouseProductInfoActivity;
+import com.welvatec.provider.activity.rentalhouseproductphotos.RentalHouseProductPhotoDetail;
 import com.welvatec.provider.activity.rentalhouseproductphotos.RentalHouseProductPhotoListActivity;
 import com.welvatec.provider.security.SessionStore;
 import com.welvatec.provider.service.network.MultipartRequest;
@@ -103,6 +105,28 @@ public class RentalInfoPhotoRulesTest extends RentalProductsTestBase {
         assertTrue(visible(info, R.id.ll_informationView));
         assertEquals("Olive Villa", text(info, R.id.et_pruductName));
         assertEquals(info.getString(R.string.title_properties_count, "2"), text(info, R.id.tv_count_properties));
+    }
+
+    @Test
+    public void aNewCoverClearsTheOldOneWhereverTheGridLeftIt() {
+        JsonArray images = house(1).getAsJsonArray("images");
+        images.get(0).getAsJsonObject().addProperty("coverImage", false);
+        images.get(2).getAsJsonObject().addProperty("coverImage", true);
+        RentalHouseProductPhotoListActivity photos = openHouse(R.id.tv_productPhotos, RentalHouseProductPhotoListActivity.class, 0);
+        click(photos, R.id.btn_show);
+        RecyclerView grid = photos.findViewById(R.id.imageGallery);
+        idleUntil(() -> grid.getChildCount() == 3, 5000);
+        click(photos, R.id.fab_main);
+        click(photos, R.id.layoutFabDelete);
+        tap(grid, 2);
+        click(photos, R.id.tv_deletePhotos);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 2, 5000);
+
+        tap(grid, 1);
+        RentalHouseProductPhotoDetail viewer = openStarted(photos, RentalHouseProductPhotoDetail.class);
+        click(viewer, R.id.tv_coverPhoto);
+        idleUntil(() -> SessionStore.getInstance().getRentalImages().get(1).isCoverImage(), 5000);
+        assertFalse(SessionStore.getInstance().getRentalImages().get(0).isCoverImage());
     }
 
     @Test

@@ -105,13 +105,14 @@ public class RentalHouseProductPhotoDetail extends BaseActivity {
         // the cover still leaves it marked.
         if (success) {
             coverChanged = true;
-            //Set cover to false for cover image.
-            photos.get(coverImageIndex).setCoverImage(false);
+            //Set cover to false for every image: the grid's coverImageIndex may be stale after
+            // uploads or deletes there.
+            for (RentalHouseImageModel photo : photos) {
+                photo.setCoverImage(false);
+            }
 
             //Set cover to true for current selected image.
             photos.get(pager.getCurrentItem()).setCoverImage(true);
-            // Tracks the new cover so a later change clears the right photo.
-            coverImageIndex = pager.getCurrentItem();
 
             adapter.notifyDataSetChanged();
         } else {
