@@ -231,7 +231,6 @@ final class RentalProductRoutes {
             return success();
         });
 
-        // The house's first photo becomes its cover.
         server.rawRoute("rentalhouse/images/upload", (body, contentType, ids) -> {
             Map<String, Part> parts = parseMultipart(body, contentType);
             Part houseId = parts.get("houseId");
@@ -248,7 +247,7 @@ final class RentalProductRoutes {
             }
             image.addProperty("rentalHouseImageId", max + 1);
             image.addProperty("fileName", file.fileName);
-            image.addProperty("coverImage", houseImages.size() == 0);
+            image.addProperty("coverImage", false);
             image.addProperty("imageUrl", serve(server, house, image, file.data, file.contentType));
             houseImages.add(image);
             JsonObject uploaded = new JsonObject();

@@ -144,7 +144,7 @@ public class RentalInfoPhotoJobsTest extends RentalProductsTestBase {
 
         JsonArray stored = house(3).getAsJsonArray("images");
         assertEquals("11.jpg", stored.get(0).getAsJsonObject().get("fileName").getAsString());
-        assertTrue(stored.get(0).getAsJsonObject().get("coverImage").getAsBoolean());
+        assertEquals("12.jpg", stored.get(1).getAsJsonObject().get("fileName").getAsString());
         assertArrayEquals(second, fetch(stored.get(1).getAsJsonObject().get("imageUrl").getAsString()));
     }
 
