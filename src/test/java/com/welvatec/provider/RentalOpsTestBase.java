@@ -45,6 +45,7 @@ public abstract class RentalOpsTestBase extends AppTestBase {
 
     /** Waits until the screen's progress dialog, if it shows one, has closed. */
     protected void waitForProgress() {
+        shadowOf(Looper.getMainLooper()).idle(); // runs a dialog button's posted click first
         idleUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return !(d instanceof ProgressDialog) || !d.isShowing();
