@@ -186,9 +186,8 @@ public class RentalInfoPhotoJobsTest extends RentalProductsTestBase {
         assertEquals(2, house(1).getAsJsonArray("images").size());
         click(viewer, R.id.ll_backBtn);
         answer(photos, shadowOf(viewer).getResultCode(), null);
-        idleUntil(() -> grid.getChildCount() == 2, 5000);
+        idleUntil(() -> grid.getChildCount() == 2 && badge(grid, 1) == R.drawable.icn_select_tick, 5000);
         assertEquals(0, badge(grid, 0));
-        assertEquals(R.drawable.icn_select_tick, badge(grid, 1));
     }
 
     private static byte[] fetch(String url) throws Exception {
