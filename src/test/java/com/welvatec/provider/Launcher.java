@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -54,8 +55,8 @@ import java.util.List;
  * Starts the app under Robolectric, the host here: the provider API stand-in server on this machine, then
  * MyApplication (from the manifest) and the launcher activity SplashActivity. It plays the host's part: starts each
  * activity that the app starts, hands a finishing activity's result to the one below and runs the main looper while
- * the app's background work goes on. After each step it prints the screen and saves it as a PNG under
- * target/screens. Commands on standard input are listed in README.md.
+ * the app's background work goes on; it grants the permissions that the app asks for. After each step it prints the
+ * screen and saves it as a PNG under target/screens. Commands on standard input are listed in README.md.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +66,7 @@ public class Launcher {
     private final List<Integer> requestCodes = new ArrayList<>();
     private ShadowActivity.IntentForResult external;
     private Activity externalCaller;
+    private ShadowActivity.PermissionsRequest permission;
     private int toasts;
     private int shots;
 
@@ -110,8 +112,10 @@ public class Launcher {
         switch (w[0]) {
             case "click": find(root, w[1]).performClick(); return true;
             case "type": ((TextView) find(root, w[1])).setText(w.length > 2 ? w[2] : ""); return true;
-            case "item": return item(find(root, w[1]), Integer.parseInt(w[2]));
-            case "pick": return item(first(root, ListView.class), Integer.parseInt(w[1]));
+            case "item":
+                String[] rowAndText = w[2].split("\\s+", 2);
+                return item(find(root, w[1]), Integer.parseInt(rowAndText[0]), rowAndText.length > 1 ? rowAndText[1] : null);
+            case "pick": return item(first(root, ListView.class), Integer.parseInt(w[1]), null);
             case "button":
                 int id = w[1].equals("positive") ? android.R.id.button1
                         : w[1].equals("negative") ? android.R.id.button2 : android.R.id.button3;
@@ -135,7 +139,7 @@ public class Launcher {
                 service.onMessageReceived(new RemoteMessage(Collections.singletonMap("message", w.length > 2 ? w[1] + " " + w[2] : w[1])));
                 return true;
             case "wait": return true;
-            case "shot": save(); return true;
+            case "shot": return true;
             default: return false;
         }
     }
@@ -157,21 +161,39 @@ public class Launcher {
         return true;
     }
 
-    private boolean item(View view, int n) {
+    /** Clicks row n, or the view in row n that shows text (a row's own button). */
+    private boolean item(View view, int n, String text) {
+        View row;
         if (view instanceof RecyclerView) {
             RecyclerView.ViewHolder holder = ((RecyclerView) view).findViewHolderForAdapterPosition(n);
-            return holder != null && holder.itemView.performClick();
+            row = holder == null ? null : holder.itemView;
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view;
+            row = list.getChildAt(n - list.getFirstVisiblePosition());
+            if (text == null && list.getOnItemClickListener() != null) return list.performItemClick(row, n, list.getAdapter().getItemId(n));
         }
-        AdapterView<?> list = (AdapterView<?>) view;
-        View row = list.getChildAt(n - list.getFirstVisiblePosition());
-        return list.performItemClick(row, n, list.getAdapter().getItemId(n));
+        if (row == null) return false;
+        if (text == null) return row.performClick();
+        View button = withText(row, text);
+        return button != null && button.performClick();
+    }
+
+    private View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper for at least ms, and on while a progress dialog shows (up to 20 s). */
     private void settle(long ms) throws Exception {
         long start = System.currentTimeMillis();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the app's clock runs with ours
             host();
             long spent = System.currentTimeMillis() - start;
             if (stack.isEmpty() || spent >= 20000 || (spent >= ms && !busy())) return;
@@ -192,7 +214,9 @@ public class Launcher {
         while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             Intent intent = next.intent;
             Class<? extends Activity> target = appActivity(intent);
-            if (target == null) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                continue; // answered below
+            } else if (target == null) {
                 System.out.println("(the app opens " + intent + " outside itself; answer it with: result ok|canceled [key=value…])");
                 external = next;
                 externalCaller = top();
@@ -204,6 +228,14 @@ public class Launcher {
             }
         }
         while (!stack.isEmpty() && top().isFinishing()) close(true);
+        ShadowActivity.PermissionsRequest asked = stack.isEmpty() ? null : shadowOf(top()).getLastRequestedPermission();
+        if (asked != null && asked != permission) {
+            permission = asked;
+            System.out.println("(the host grants " + String.join(", ", asked.requestedPermissions) + ")");
+            shadowOf(top().getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length]; // PERMISSION_GRANTED is 0
+            top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -249,6 +281,7 @@ public class Launcher {
 
     private void show() throws Exception {
         if (stack.isEmpty()) return;
+        File shot = save(); // drawing first also lets a drawer or pager finish its slide
         System.out.println("=== " + top().getClass().getSimpleName());
         print(top().getWindow().getDecorView(), "  ");
         Dialog dialog = dialog();
@@ -260,14 +293,14 @@ public class Launcher {
             toasts = ShadowToast.shownToastCount();
             System.out.println("--- toast: " + ShadowToast.getTextOfLatestToast());
         }
-        save();
+        if (shot != null) System.out.println("(screen saved: " + shot + ")");
     }
 
     /** Visible views with an id name or a text, indented by depth. */
     private void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         StringBuilder line = new StringBuilder();
-        if (view.getId() > 0) {
+        if (view.getId() != View.NO_ID && view.getId() >>> 24 != 0) { // a resource id, not a generated one
             try {
                 line.append(view.getResources().getResourceEntryName(view.getId()));
             } catch (RuntimeException ignored) {
@@ -305,9 +338,9 @@ public class Launcher {
         return null;
     }
 
-    private void save() throws Exception {
+    private File save() throws Exception {
         View decor = top().getWindow().getDecorView();
-        if (decor.getWidth() == 0) return;
+        if (decor.getWidth() == 0) return null;
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
@@ -322,6 +355,6 @@ public class Launcher {
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("(screen saved: " + file + ")");
+        return file;
     }
 }
