@@ -27,9 +27,6 @@ public class ApiStore {
     ApiStore() {
         for (String seed : SEEDS) {
             try (InputStream in = ApiStore.class.getResourceAsStream(seed)) {
-                if (in == null) {
-                    continue;
-                }
                 JsonObject file = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> e : file.entrySet()) {
                     list(e.getKey()).addAll(e.getValue().getAsJsonArray());

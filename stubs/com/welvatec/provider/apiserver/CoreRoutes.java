@@ -28,7 +28,6 @@ final class CoreRoutes {
             application.addProperty("applicationHash", UUID.randomUUID().toString().replace("-", ""));
             store.list("applications").add(application);
             JsonObject result = new JsonObject();
-            result.addProperty("checkMode", 1);
             result.add("applicationHash", application.get("applicationHash"));
             return result;
         });

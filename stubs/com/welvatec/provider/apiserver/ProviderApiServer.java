@@ -37,6 +37,7 @@ public class ProviderApiServer {
     private final ApiStore store = new ApiStore();
     private final List<Entry> entries = new ArrayList<>();
     private HttpServer http;
+    private JsonElement secureCheck = JsonNull.INSTANCE;
 
     private static class Entry {
         final String[] segments;
@@ -174,11 +175,18 @@ public class ProviderApiServer {
         }
     }
 
-    private static byte[] envelope(JsonElement result, JsonElement error) {
+    /** From now on every answer carries a secure check of this mode (the real server decides when it asks one). */
+    public synchronized void sendSecureCheck(int checkMode) {
+        JsonObject check = new JsonObject();
+        check.addProperty("checkMode", checkMode);
+        secureCheck = check;
+    }
+
+    private byte[] envelope(JsonElement result, JsonElement error) {
         JsonObject response = new JsonObject();
         response.add("result", result);
         response.add("error", error);
-        response.add("secureCheck", JsonNull.INSTANCE);
+        response.add("secureCheck", secureCheck);
         return GSON.toJson(response).getBytes(StandardCharsets.UTF_8);
     }
 

@@ -17,6 +17,7 @@ import com.welvatec.provider.activity.splash.SplashActivity;
 import com.welvatec.provider.apiserver.ProviderApiServer;
 import com.welvatec.provider.security.AnalyticsTrackers;
 import com.welvatec.provider.security.AppSettings;
+import com.welvatec.provider.security.DataManager;
 import com.welvatec.provider.security.SessionStore;
 import com.welvatec.provider.service.network.ApiUrls;
 import com.welvatec.provider.service.network.RequestManager;
@@ -72,7 +73,7 @@ public abstract class AppTestBase {
         Locale.setDefault(defaultLocale);
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().stop();
         for (Class<?> c : new Class<?>[]{RequestManager.class, AppSettings.class, SessionStore.class,
-                AnalyticsTrackers.class, ApiUrls.class}) {
+                AnalyticsTrackers.class, ApiUrls.class, DataManager.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.welvatec.provider.activity.mainmenu.MainMenuActivity;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared steps of the flight orders and flight list tests: filters picked the way a user picks them, and waits
@@ -28,18 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class FlightsTestBase extends AppTestBase {
 
-    /** The main menu that signing in opened. */
-    protected MainMenuActivity menu;
-
     @Before
     public void signInFirst() {
-        menu = signIn();
-    }
-
-    /** Taps the main menu item and returns the class name of the screen it starts. */
-    protected String openFromMenu(int itemId) {
-        menu.findViewById(itemId).performClick();
-        return shadowOf(menu).getNextStartedActivity().getComponent().getClassName();
+        signIn();
     }
 
     /** Runs action, then waits for the list's next load: a new adapter on a shown list, or a toast. */

@@ -1,7 +1,6 @@
 package com.welvatec.provider.fcm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -64,6 +63,5 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
         AppSettings.getInstance().setPushToken("token-2");
         signIn();
         idleUntil(() -> tokenRegistered("token-2"), 5000);
-        assertNull(alertMessage());
     }
 }

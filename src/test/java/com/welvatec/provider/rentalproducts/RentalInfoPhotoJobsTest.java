@@ -19,6 +19,8 @@ import com.welvatec.provider.activity.rentalhouseproductinfo.RentalHouseProductI
 import com.welvatec.provider.activity.rentalhouseproductphotos.RentalHouseProductPhotoDetail;
 import com.welvatec.provider.activity.rentalhouseproductphotos.RentalHouseProductPhotoListActivity;
 
+import com.welvatec.provider.security.SessionStore;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -177,7 +179,8 @@ public class RentalInfoPhotoJobsTest extends RentalProductsTestBase {
         ViewPager pager = viewer.findViewById(R.id.viewPagerPhotos);
         assertEquals(1, pager.getCurrentItem());
         click(viewer, R.id.tv_coverPhoto);
-        idleUntil(() -> !house(1).getAsJsonArray("images").get(0).getAsJsonObject().get("coverImage").getAsBoolean(), 5000);
+        idleUntil(() -> SessionStore.getInstance().getRentalImages().get(1).isCoverImage(), 5000);
+        assertFalse(house(1).getAsJsonArray("images").get(0).getAsJsonObject().get("coverImage").getAsBoolean());
         assertTrue(house(1).getAsJsonArray("images").get(1).getAsJsonObject().get("coverImage").getAsBoolean());
 
         pager.setCurrentItem(2);

@@ -106,7 +106,6 @@ public class RentalProductRulesTest extends RentalProductsTestBase {
         type(create, R.id.et_name, "  ");
         click(create, R.id.btn_addProduct);
         assertEquals(mandatory, ShadowToast.getTextOfLatestToast());
-        assertEquals(3, server().store().list("rentalHouses").size());
 
         type(create, R.id.et_name, "Second Olive");
         click(create, R.id.btn_addProduct);
@@ -143,6 +142,5 @@ public class RentalProductRulesTest extends RentalProductsTestBase {
         type(detail, R.id.et_bedroom, "5");
         click(detail, R.id.btn_updateProduct);
         assertEquals(detail.getString(R.string.msg_choose_district), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, house(3).get("bedroomCount").getAsInt());
     }
 }

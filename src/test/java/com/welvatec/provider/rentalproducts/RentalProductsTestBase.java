@@ -17,14 +17,11 @@ import com.welvatec.provider.AppTestBase;
 import com.welvatec.provider.R;
 import com.welvatec.provider.activity.mainmenu.MainMenuActivity;
 import com.welvatec.provider.apiserver.ApiException;
-import com.welvatec.provider.security.DataManager;
 import com.welvatec.provider.security.SessionStore;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertNotNull;
@@ -91,14 +88,6 @@ abstract class RentalProductsTestBase extends AppTestBase {
         click(screen, R.id.et_pruductName);
         pick(n);
         return screen;
-    }
-
-    /** DataManager lives as long as the process, like the singletons that AppTestBase clears. */
-    @After
-    public void clearDataManager() throws Exception {
-        Field instance = DataManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     JsonObject house(int id) {

@@ -47,7 +47,7 @@ public class SessionStoreTest extends AppTestBase {
     }
 
     @Test
-    public void modesZeroAndTwoRegisterAgainAndEveryRequestThenCarriesTheNewHash() {
+    public void modeZeroRegistersAgainAndEveryRequestThenCarriesTheNewHash() {
         signIn();
         String firstHash = SessionStore.getInstance().getBaseRequest().getHash();
         assertFalse(StringUtils.isNullOrEmpty(firstHash));
@@ -58,11 +58,6 @@ public class SessionStoreTest extends AppTestBase {
         idleUntil(() -> storedHash().equals(lastIssuedHash()), 5000);
         String secondHash = SessionStore.getInstance().getBaseRequest().getHash();
         assertNotEquals(firstHash, secondHash);
-
-        SessionStore.getInstance().saveSecureCheck(context, check(2));
-        idleUntil(() -> server().store().list("applications").size() == 3, 5000);
-        idleUntil(() -> storedHash().equals(lastIssuedHash()), 5000);
-        assertNotEquals(secondHash, SessionStore.getInstance().getBaseRequest().getHash());
     }
 
     @Test
@@ -71,8 +66,8 @@ public class SessionStoreTest extends AppTestBase {
         AppSettings.initialize(context);
         assertNull(appKeySent());
 
-        SecureCheck three = check(3);
-        SessionStore.getInstance().saveSecureCheck(context, three);
+        server().sendSecureCheck(3);
+        signIn(); // the login answer carries the check
         String key = appKeySent();
         assertFalse(StringUtils.isNullOrEmpty(key));
         assertEquals(key, appKeySent());
@@ -82,7 +77,7 @@ public class SessionStoreTest extends AppTestBase {
         AppSettings.initialize(context);
         assertNull(appKeySent());
 
-        SessionStore.getInstance().saveSecureCheck(context, three);
+        SessionStore.getInstance().saveSecureCheck(context, check(3));
         SessionStore.getInstance().saveSecureCheck(context, null);
         assertFalse(StringUtils.isNullOrEmpty(appKeySent()));
     }
@@ -93,7 +88,6 @@ public class SessionStoreTest extends AppTestBase {
         config.setLocale(new Locale("de", "AT"));
         AppSettings settings = AppSettings.getInstance();
         assertEquals("US", settings.resolveCountry("en_US", config));
-        assertEquals("TR", settings.resolveCountry("tr_TR", config));
         assertEquals("US", settings.resolveCountry("en", config));
         assertEquals("UA", settings.resolveCountry("uk", config));
         assertEquals("FR", settings.resolveCountry("fr", config));

@@ -499,6 +499,10 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
                 holder = (ViewHolder) convertView.getTag();
             }
 
+            // Each field's id is overwritten with its row position on every bind, because a
+            // recycled row view serves a different position each time. The watchers below look up
+            // their row through this id when the text changes, not through a position captured at
+            // bind time.
             holder.seatsField.setId(position);
             BlockSaleOfferPriceModel model = prices.get(position);
             if (model != null) {
@@ -511,10 +515,6 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
                 holder.infantPriceField.setText(model.getBabyPrice() != 0.0 ? String.valueOf(model.getBabyPrice()) : "");
             }
 
-            // Each field's id is overwritten with its row position on every bind, because a
-            // recycled row view serves a different position each time. The watchers below look up
-            // their row through this id when the text changes, not through a position captured at
-            // bind time.
             holder.seatsField.setOnFocusChangeListener(new SoftInputFocusListener());
             holder.seatsField.addTextChangedListener(new EmptyTextWatcher(holder.seatsField) {
                 @Override

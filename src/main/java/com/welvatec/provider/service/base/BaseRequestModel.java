@@ -33,10 +33,6 @@ public class BaseRequestModel implements Serializable {
         this.appVersion = appVersion;
     }
 
-    public String getDeviceOSVersion() {
-        return deviceOSVersion;
-    }
-
     public void setDeviceOSVersion(String deviceOSVersion) {
         this.deviceOSVersion = deviceOSVersion;
     }

@@ -55,9 +55,6 @@ public class TripleDESCyriptoUtils {
      * stored.
      */
     public String getAppHash() throws Exception {
-        String hash = AppSettings.getInstance().getAppHash();
-        if (hash == null || hash.isEmpty())
-            throw new IllegalStateException("No application hash stored");
-        return Base64.encodeToString(encrypt(hash), Base64.NO_WRAP);
+        return Base64.encodeToString(encrypt(AppSettings.getInstance().getAppHash()), Base64.NO_WRAP);
     }
 }

@@ -72,11 +72,6 @@ public class FlightListTest extends FlightsTestBase {
     }
 
     @Test
-    public void theCharterMenuOpensTheFlightList() {
-        assertEquals(FlightListActivity.class.getName(), openFromMenu(R.id.tv_flightList));
-    }
-
-    @Test
     public void offersCreatedInTheRangeAreListedAndTheListReloadsAfterADetailChange() {
         FlightListActivity activity = openList();
         ListView list = activity.findViewById(R.id.lv_flightList);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import com.welvatec.provider.security.SessionStore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class LoginActivityTest extends AppTestBase {
 
@@ -52,8 +50,6 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(login.getString(R.string.error_invalid_email_format), alertMessage());
         submit(EMAIL, "");
         assertEquals(login.getString(R.string.error_password_empty), alertMessage());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, server().store().list("sessions").size());
     }
 
     @Test

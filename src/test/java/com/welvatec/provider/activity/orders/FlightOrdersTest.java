@@ -57,11 +57,6 @@ public class FlightOrdersTest extends FlightsTestBase {
     }
 
     @Test
-    public void theCharterMenuOpensFlightOrders() {
-        assertEquals(FlightOrdersActivity.class.getName(), openFromMenu(R.id.tv_flightOrders));
-    }
-
-    @Test
     public void ordersBookedInTheRangeAreListedAndARowOpensItsOrder() {
         FlightOrdersActivity activity = openList();
         ListView list = activity.findViewById(R.id.lv_orderList);
@@ -77,6 +72,16 @@ public class FlightOrdersTest extends FlightsTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FlightOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("orderId", 0));
+    }
+
+    @Test
+    public void aRangeWithoutOrdersShowsItsMessage() {
+        FlightOrdersActivity activity = openList();
+        ListView list = activity.findViewById(R.id.lv_orderList);
+
+        awaitLoad(list, () -> pickDate(activity, R.id.ll_endDate, 2026, 11, 2));
+
+        assertEquals(activity.getString(R.string.warning_no_orders), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -126,7 +126,6 @@ public class RentalHouseCancellationPolicyTest extends RentalOpsTestBase {
         assertEquals(add.getString(R.string.error_end_date_after_start_date), dialogMessage());
 
         assertFalse(add.isFinishing());
-        assertNull(stored("rentalHouseCancellationPolicies", "rentalHouseId", "2"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.welvatec.provider.activity.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -43,9 +44,10 @@ public class SplashActivityTest extends AppTestBase {
     @Test
     public void laterStartOpensLoginAfterTheDelayWithoutRegistering() {
         RuntimeEnvironment.getApplication().getSharedPreferences("appHash", Context.MODE_PRIVATE).edit().putString("hash", "h1").commit();
+        long start = System.nanoTime();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertNull(shadowOf(splash).getNextStartedActivity());
         Intent next = nextStarted(splash);
+        assertTrue(System.nanoTime() - start >= 1400_000_000L);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         idleUntil(splash::isFinishing, 2000);
         assertEquals(0, server().store().list("applications").size());

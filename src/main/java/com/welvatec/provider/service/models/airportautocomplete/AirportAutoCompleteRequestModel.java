@@ -21,10 +21,6 @@ public class AirportAutoCompleteRequestModel implements Serializable {
         this.baseRequest = baseRequest;
     }
 
-    public String getQuery() {
-        return query;
-    }
-
     public void setQuery(String query) {
         this.query = query;
     }

@@ -19,10 +19,6 @@ public class AirportAutoCompleteResponseModel {
         return airports;
     }
 
-    public void setAirports(List<AirportModel> airports) {
-        this.airports = airports;
-    }
-
     /**
      * Envelope carrying the error and secure check alongside the wrapped airport list.
      */

@@ -35,10 +35,6 @@ public class AirportModel implements Serializable {
         return cityName;
     }
 
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
     public String getCountryCode() {
         return countryCode;
     }
@@ -49,9 +45,5 @@ public class AirportModel implements Serializable {
 
     public String getCountryName() {
         return countryName;
-    }
-
-    public void setCountryName(String countryName) {
-        this.countryName = countryName;
     }
 }

@@ -30,10 +30,6 @@ public class AuthenticationRequestModel implements Serializable {
         this.email = email;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
     }

@@ -51,8 +51,4 @@ public class ProviderUserModel implements Serializable {
     public Map<String, Object> getPartnerConfigs() {
         return partnerConfigs;
     }
-
-    public void setPartnerConfigs(Map<String, Object> partnerConfigs) {
-        this.partnerConfigs = partnerConfigs;
-    }
 }

@@ -24,8 +24,4 @@ public class CityAndDistrictsModel implements Serializable {
     public List<DistrictModel> getDistricts() {
         return districts;
     }
-
-    public void setDistricts(List<DistrictModel> districts) {
-        this.districts = districts;
-    }
 }

@@ -22,10 +22,6 @@ public class OrderLegModel implements Serializable {
         return departureTime;
     }
 
-    public void setDepartureTime(Date departureTime) {
-        this.departureTime = departureTime;
-    }
-
     public String getFlightNo() {
         return flightNo;
     }
@@ -38,23 +34,11 @@ public class OrderLegModel implements Serializable {
         return departureAirport;
     }
 
-    public void setDepartureAirport(String departureAirport) {
-        this.departureAirport = departureAirport;
-    }
-
     public String getArrivalAirport() {
         return arrivalAirport;
     }
 
-    public void setArrivalAirport(String arrivalAirport) {
-        this.arrivalAirport = arrivalAirport;
-    }
-
     public String getOperatorName() {
         return operatorName;
-    }
-
-    public void setOperatorName(String operatorName) {
-        this.operatorName = operatorName;
     }
 }

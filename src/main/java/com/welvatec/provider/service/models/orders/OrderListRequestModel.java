@@ -54,10 +54,6 @@ public class OrderListRequestModel implements Serializable {
         this.toDate = toDate;
     }
 
-    public int[] getStatuses() {
-        return statuses;
-    }
-
     public void setStatuses(int[] statuses) {
         this.statuses = statuses;
     }

@@ -56,23 +56,11 @@ public class PersonModel implements Serializable {
         return birthdate;
     }
 
-    public void setBirthdate(Date birthdate) {
-        this.birthdate = birthdate;
-    }
-
     public String getPassportNo() {
         return passportNo;
     }
 
-    public void setPassportNo(String passportNo) {
-        this.passportNo = passportNo;
-    }
-
     public Date getPassportEndDate() {
         return passportEndDate;
-    }
-
-    public void setPassportEndDate(Date passportEndDate) {
-        this.passportEndDate = passportEndDate;
     }
 }

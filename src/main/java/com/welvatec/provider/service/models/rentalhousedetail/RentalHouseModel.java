@@ -69,16 +69,8 @@ public class RentalHouseModel implements Serializable {
         return sglBedCount;
     }
 
-    public void setSglBedCount(int sglBedCount) {
-        this.sglBedCount = sglBedCount;
-    }
-
     public int getDblBedCount() {
         return dblBedCount;
-    }
-
-    public void setDblBedCount(int dblBedCount) {
-        this.dblBedCount = dblBedCount;
     }
 
     public int getMaxPax() {

@@ -45,10 +45,6 @@ public class RentalHouseOrderModel implements Serializable {
         return voucher;
     }
 
-    public void setVoucher(String voucher) {
-        this.voucher = voucher;
-    }
-
     public Date getCreationDate() {
         return creationDate;
     }
@@ -117,10 +113,6 @@ public class RentalHouseOrderModel implements Serializable {
         return pax;
     }
 
-    public void setPax(int pax) {
-        this.pax = pax;
-    }
-
     public String getUser() {
         return user;
     }
@@ -149,10 +141,6 @@ public class RentalHouseOrderModel implements Serializable {
         return netPrice;
     }
 
-    public void setNetPrice(double netPrice) {
-        this.netPrice = netPrice;
-    }
-
     public String getCurrency() {
         return currency;
     }
@@ -163,9 +151,5 @@ public class RentalHouseOrderModel implements Serializable {
 
     public String getNote() {
         return note;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
     }
 }

@@ -52,15 +52,7 @@ public class HouseBaseModel implements Serializable {
         return validFrom;
     }
 
-    public void setValidFrom(Date validFrom) {
-        this.validFrom = validFrom;
-    }
-
     public Date getValidTo() {
         return validTo;
-    }
-
-    public void setValidTo(Date validTo) {
-        this.validTo = validTo;
     }
 }

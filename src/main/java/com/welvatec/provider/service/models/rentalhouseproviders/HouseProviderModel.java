@@ -31,8 +31,4 @@ public class HouseProviderModel implements Serializable {
     public String getPrefix() {
         return prefix;
     }
-
-    public void setPrefix(String prefix) {
-        this.prefix = prefix;
-    }
 }

@@ -66,10 +66,6 @@ public class SaleOfferListRequestModel implements Serializable {
         this.statusId = statusId;
     }
 
-    public int getDateFilterType() {
-        return dateFilterType;
-    }
-
     public void setDateFilterType(int dateFilterType) {
         this.dateFilterType = dateFilterType;
     }
