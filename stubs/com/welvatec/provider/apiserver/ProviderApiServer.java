@@ -24,8 +24,8 @@ import java.util.Map;
 /**
  * The provider API stand-in server (see README): a small HTTP server on this machine that answers the app's calls
  * from an in-memory store. Every call is a POST with a JSON body (its base request in "baseRequest") and is answered
- * with {"result": ..., "error": null | {"userMessage", "description"}, "secureCheck": null}, as the app's
- * ResultExtendsModel reads it. Paths are those of the app's ApiUrls after the base URL.
+ * with {"result": ..., "error": null | {"userMessage", "description"}, "secureCheck": null or the check that
+ * sendSecureCheck set}, as the app's ResultExtendsModel reads it. Paths are those of the app's ApiUrls after the base URL.
  */
 public class ProviderApiServer {
 
