@@ -195,7 +195,7 @@ public class RentalHouseOrdersActivity extends BaseActivity implements View.OnCl
                                                       statusView.setText(getString(R.string.title_general_booked));
                                                       statusCode = 4;
                                                   } else if (item == 2) {
-                                                      statusView.setText(getString(R.string.action_title_cancel));
+                                                      statusView.setText(getString(R.string.title_general_canceled));
                                                       statusCode = 5;
                                                   }
                                                   dialog.dismiss();

@@ -505,6 +505,9 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
         extraPaxPriceEdit.setText("");
         minStayEdit.setText("");
         currencyEdit.setText("");
+        currencyId = 0;
+        currencyCode = null;
+        selectedCurrencyIndex = -1;
     }
 
     @Override

@@ -120,6 +120,22 @@ public class RentalHousePriceActivityTest extends RentalOpsTestBase {
     }
 
     @Test
+    public void anotherHouseForgetsTheCurrencyOfTheOneShownBefore() {
+        show("Example Villas", "Olive Villa");
+        chooseHouse(activity, "Sample Homes", "Sea View Flat");
+        click(activity, R.id.btn_show);
+        waitForProgress();
+        tapDay(calendar, nextMonthDay(5));
+        type(R.id.et_dailyPrice, "2500");
+
+        click(activity, R.id.btn_save);
+        waitForProgress();
+
+        assertEquals(activity.getString(R.string.error_choose_currency), toast());
+        assertEquals(null, storedDay(2, nextMonthDay(5)));
+    }
+
+    @Test
     public void saveNeedsAPriceACurrencyAndSelectedDays() {
         show("Sample Homes", "Sea View Flat");
         tapDay(calendar, nextMonthDay(7));
