@@ -22,6 +22,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.squareup.timessquare.CalendarCellView;
+import com.squareup.timessquare.CalendarPickerView;
 import com.welvatec.provider.activity.splash.SplashActivity;
 import com.welvatec.provider.apiserver.ProviderApiServer;
 import com.welvatec.provider.fcm.MyFirebaseMessagingService;
@@ -35,6 +37,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,17 +52,22 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the app under Robolectric, the host here: the provider API stand-in server on this machine, then
  * MyApplication (from the manifest) and the launcher activity SplashActivity. It plays the host's part: starts each
  * activity that the app starts, hands a finishing activity's result to the one below and runs the main looper while
  * the app's background work goes on; it grants the permissions that the app asks for. After each step it prints the
- * screen and saves it as a PNG under target/screens. Commands on standard input are listed in README.md.
+ * screen and saves it as a PNG under target/screens. Commands on standard input are listed in README.md. The screen
+ * is a common phone's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class Launcher {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -116,6 +124,7 @@ public class Launcher {
                 String[] rowAndText = w[2].split("\\s+", 2);
                 return item(find(root, w[1]), Integer.parseInt(rowAndText[0]), rowAndText.length > 1 ? rowAndText[1] : null);
             case "pick": return item(first(root, ListView.class), Integer.parseInt(w[1]), null);
+            case "day": return day(first(root, CalendarPickerView.class), new java.text.SimpleDateFormat("yyyy-MM-dd").parse(w[1]));
             case "button":
                 int id = w[1].equals("positive") ? android.R.id.button1
                         : w[1].equals("negative") ? android.R.id.button2 : android.R.id.button3;
@@ -138,6 +147,9 @@ public class Launcher {
                 MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
                 service.onMessageReceived(new RemoteMessage(Collections.singletonMap("message", w.length > 2 ? w[1] + " " + w[2] : w[1])));
                 return true;
+            case "token":
+                Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken(w[1]);
+                return true;
             case "wait": return true;
             case "shot": return true;
             default: return false;
@@ -149,19 +161,20 @@ public class Launcher {
         if (external == null) return false;
         int code = w[1].equals("ok") ? Activity.RESULT_OK : w[1].equals("canceled") ? Activity.RESULT_CANCELED : Integer.parseInt(w[1]);
         Intent data = new Intent();
-        if (w.length > 2) {
-            for (String pair : w[2].split("\\s+")) {
-                String[] kv = pair.split("=", 2);
-                if (kv[0].equals("data")) data.setData(Uri.parse(kv[1]));
-                else data.putExtra(kv[0], kv[1]);
-            }
+        Matcher kv = Pattern.compile("([^\\s=]+)=(?:\"([^\"]*)\"|(\\S*))").matcher(w.length > 2 ? w[2] : "");
+        while (kv.find()) {
+            String value = kv.group(2) != null ? kv.group(2) : kv.group(3);
+            if (kv.group(1).equals("data")) data.setData(Uri.parse(value));
+            else if (value.matches("-?\\d+\\.\\d+")) data.putExtra(kv.group(1), Double.parseDouble(value));
+            else data.putExtra(kv.group(1), value);
         }
         shadowOf(externalCaller).receiveResult(external.intent, code, data);
         external = null;
         return true;
     }
 
-    /** Clicks row n, or the view in row n that shows text (a row's own button). */
+    /** Clicks row n, or in row n the view that shows text, is described by it or has it as id name, or else the nearest
+     * clickable view around that one. */
     private boolean item(View view, int n, String text) {
         View row;
         if (view instanceof RecyclerView) {
@@ -174,19 +187,36 @@ public class Launcher {
         }
         if (row == null) return false;
         if (text == null) return row.performClick();
-        View button = withText(row, text);
-        return button != null && button.performClick();
+        View button = named(row, text);
+        while (button != null && button != row && !button.isClickable()) button = (View) button.getParent();
+        if (button != null) button.performClick(); // a check box's own toggle counts as done
+        return button != null;
     }
 
-    private View withText(View view, String text) {
+    private View named(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (text.contentEquals(String.valueOf(view.getContentDescription()))) return view;
+        if (view.getId() != View.NO_ID && view.getId() >>> 24 != 0 && text.equals(idName(view))) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = named(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** Taps the cell of that day in the calendar, where times-square listens for it. */
+    private boolean day(View view, Date date) throws Exception {
+        if (view instanceof CalendarCellView && view.getTag() != null) {
+            java.lang.reflect.Method getDate = view.getTag().getClass().getMethod("getDate"); // the cell's descriptor
+            getDate.setAccessible(true);
+            return date.equals(getDate.invoke(view.getTag())) && view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (day(((ViewGroup) view).getChildAt(i), date)) return true;
+        }
+        return false;
     }
 
     /** Runs the main looper for at least ms, and on while a progress dialog shows (up to 20 s). */
@@ -301,14 +331,12 @@ public class Launcher {
         if (view.getVisibility() != View.VISIBLE) return;
         StringBuilder line = new StringBuilder();
         if (view.getId() != View.NO_ID && view.getId() >>> 24 != 0) { // a resource id, not a generated one
-            try {
-                line.append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (RuntimeException ignored) {
-                // an id without a name
-            }
+            line.append(idName(view));
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
+        } else if (view.getContentDescription() != null) {
+            line.append(" desc \"").append(view.getContentDescription()).append('"');
         }
         if (view instanceof CompoundButton) line.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
         if (view instanceof AdapterView) line.append(" (").append(((AdapterView<?>) view).getCount()).append(" rows)");
@@ -316,6 +344,14 @@ public class Launcher {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), line.length() > 0 ? indent + "  " : indent);
+        }
+    }
+
+    private String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return ""; // an id without a name
         }
     }
 
