@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -118,8 +119,8 @@ public abstract class AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent toLogin = nextStarted(splash);
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup();
-        ((EditText) login.get().findViewById(R.id.text_input_email)).setText(email);
-        ((EditText) login.get().findViewById(R.id.text_input_password)).setText(password);
+        type(login.get(), R.id.text_input_email, email);
+        type(login.get(), R.id.text_input_password, password);
         login.get().findViewById(R.id.btnLogin).performClick();
         Intent toMenu = nextStarted(login.get());
         assertEquals(MainMenuActivity.class.getName(), toMenu.getComponent().getClassName());
@@ -134,8 +135,22 @@ public abstract class AppTestBase {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
+    protected static String text(Activity activity, int viewId) {
+        return ((TextView) activity.findViewById(viewId)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int viewId, String text) {
+        ((EditText) activity.findViewById(viewId)).setText(text);
+    }
+
+    /** Taps the view and runs what the tap posted to the main looper. */
+    protected static void click(Activity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits (up to 5 s) for the activity to start another one and returns that intent. */
-    protected Intent nextStarted(android.app.Activity from) {
+    protected Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 5000);
         return next[0];

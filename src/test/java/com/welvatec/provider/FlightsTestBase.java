@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-
 /**
  * Shared steps of the flight orders and flight list tests: filters picked the way a user picks them, and waits
  * for the screens' loads.

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.timessquare.CalendarCellView;
-import com.squareup.timessquare.CalendarPickerView;
 import com.welvatec.provider.activity.splash.SplashActivity;
 import com.welvatec.provider.apiserver.ProviderApiServer;
 import com.welvatec.provider.fcm.MyFirebaseMessagingService;
@@ -52,7 +51,6 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -124,7 +122,9 @@ public class Launcher {
                 String[] rowAndText = w[2].split("\\s+", 2);
                 return item(find(root, w[1]), Integer.parseInt(rowAndText[0]), rowAndText.length > 1 ? rowAndText[1] : null);
             case "pick": return item(first(root, ListView.class), Integer.parseInt(w[1]), null);
-            case "day": return day(first(root, CalendarPickerView.class), new java.text.SimpleDateFormat("yyyy-MM-dd").parse(w[1]));
+            case "day":
+                CalendarCellView day = RentalOpsTestBase.findCell(root, new java.text.SimpleDateFormat("yyyy-MM-dd").parse(w[1]));
+                return day != null && day.performClick();
             case "button":
                 int id = w[1].equals("positive") ? android.R.id.button1
                         : w[1].equals("negative") ? android.R.id.button2 : android.R.id.button3;
@@ -204,19 +204,6 @@ public class Launcher {
             }
         }
         return null;
-    }
-
-    /** Taps the cell of that day in the calendar, where times-square listens for it. */
-    private boolean day(View view, Date date) throws Exception {
-        if (view instanceof CalendarCellView && view.getTag() != null) {
-            java.lang.reflect.Method getDate = view.getTag().getClass().getMethod("getDate"); // the cell's descriptor
-            getDate.setAccessible(true);
-            return date.equals(getDate.invoke(view.getTag())) && view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (day(((ViewGroup) view).getChildAt(i), date)) return true;
-        }
-        return false;
     }
 
     /** Runs the main looper for at least ms, and on while a progress dialog shows (up to 20 s). */

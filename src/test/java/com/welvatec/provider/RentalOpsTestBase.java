@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test support for the rental house operation screens: dialogs, the calendar's day cells and the stand-in's store. */
 public abstract class RentalOpsTestBase extends AppTestBase {
+
+    /** The month names that the screens show, January first. */
+    protected static final int[] MONTHS = {R.string.title_january, R.string.title_february, R.string.title_march,
+            R.string.title_april, R.string.title_may, R.string.title_june, R.string.title_july, R.string.title_august,
+            R.string.title_september, R.string.title_october, R.string.title_november, R.string.title_december};
 
     /** Signs in and opens the screen from the main menu's rent-house item, as the user does. */
     protected <T extends Activity> T openFromMenu(int menuItemId, Class<T> screen) {
@@ -85,26 +89,12 @@ public abstract class RentalOpsTestBase extends AppTestBase {
         idle();
     }
 
-    protected void click(Activity activity, int viewId) {
-        activity.findViewById(viewId).performClick();
-        idle();
-    }
-
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static String text(Activity activity, int viewId) {
-        return ((TextView) activity.findViewById(viewId)).getText().toString();
-    }
-
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The message of the latest dialog. */
-    protected static String dialogMessage() {
-        return String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
     }
 
     /** Midnight of that day of the coming month. */
@@ -135,7 +125,8 @@ public abstract class RentalOpsTestBase extends AppTestBase {
         idle();
     }
 
-    private static CalendarCellView findCell(View view, Date day) {
+    /** The cell of that day in the calendar, or null (the launcher's day command uses it too). */
+    static CalendarCellView findCell(View view, Date day) {
         if (view instanceof CalendarCellView && view.getTag() != null) {
             try {
                 java.lang.reflect.Method getDate = view.getTag().getClass().getMethod("getDate");

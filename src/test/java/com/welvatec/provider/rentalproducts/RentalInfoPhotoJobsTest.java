@@ -79,7 +79,7 @@ public class RentalInfoPhotoJobsTest extends RentalProductsTestBase {
         type(info, R.id.textInput_name, "Olive Villa Deluxe");
         longText.setHtml("<p>Four bedrooms</p>");
         click(info, R.id.btn_save);
-        idleUntil(() -> info.getString(R.string.msg_successfully_updated).equals(dialogMessage()), 5000);
+        idleUntil(() -> info.getString(R.string.msg_successfully_updated).equals(alertMessage()), 5000);
         assertEquals("Olive Villa Deluxe", house(1).getAsJsonObject("infos").getAsJsonObject("en").get("name").getAsString());
         assertEquals("<p>Four bedrooms</p>", house(1).getAsJsonObject("infos").getAsJsonObject("en").get("info").getAsString());
     }
@@ -95,7 +95,7 @@ public class RentalInfoPhotoJobsTest extends RentalProductsTestBase {
         assertEquals("Dishwasher", dishwasher.getText().toString());
         dishwasher.performClick();
         click(properties, R.id.btn_save);
-        idleUntil(() -> properties.getString(R.string.msg_successfully_updated).equals(dialogMessage()), 5000);
+        idleUntil(() -> properties.getString(R.string.msg_successfully_updated).equals(alertMessage()), 5000);
         assertEquals("[1,2,3]", house(1).get("propertyIds").toString());
 
         click(properties, R.id.btn_close);

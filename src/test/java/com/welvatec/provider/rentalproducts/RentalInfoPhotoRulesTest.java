@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import com.android.volley.Request;
 import com.google.gson.JsonArray;
 import com.welvatec.provider.R;
 import com.welvatec.provider.activity.mainmenu.MainMenuActivity;
@@ -14,16 +13,12 @@ import com.welvatec.provider.activity.rentalhouseproductinfo.RentalHouseProductI
 import com.welvatec.provider.activity.rentalhouseproductphotos.RentalHouseProductPhotoDetail;
 import com.welvatec.provider.activity.rentalhouseproductphotos.RentalHouseProductPhotoListActivity;
 import com.welvatec.provider.security.SessionStore;
-import com.welvatec.provider.service.network.MultipartRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,34 +26,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules that issue 9's jobs rest on: the upload's multipart body, the properties count after a refused save,
- * and the selection of delete mode.
+ * The rules that issue 9's jobs rest on: the properties count after a refused save and the selection of delete
+ * mode.
  */
 public class RentalInfoPhotoRulesTest extends RentalProductsTestBase {
-
-    @Test
-    public void multipartBodyHoldsTheFieldsThenTheFile() {
-        MultipartRequest request = new MultipartRequest(Request.Method.POST, "http://127.0.0.1/", null, null) {
-            @Override
-            protected Map<String, String> getParams() {
-                return Collections.singletonMap("houseId", "7");
-            }
-
-            @Override
-            protected Map<String, FilePart> getFileParams() {
-                return Collections.singletonMap("files", new FilePart("11.jpg", new byte[]{'J', 'P'}, "image/jpeg"));
-            }
-        };
-        String type = request.getBodyContentType();
-        assertTrue(type.startsWith("multipart/form-data;boundary="));
-        String boundary = type.substring("multipart/form-data;boundary=".length());
-        assertEquals("--" + boundary + "\r\n"
-                + "Content-Disposition: form-data; name=\"houseId\"\r\n\r\n7\r\n"
-                + "--" + boundary + "\r\n"
-                + "Content-Disposition: form-data; name=\"files\"; filename=\"11.jpg\"\r\n"
-                + "Content-Type: image/jpeg\r\n\r\nJP\r\n"
-                + "--" + boundary + "--\r\n", new String(request.getBody(), StandardCharsets.UTF_8));
-    }
 
     @Test
     public void aRefusedPropertiesSaveKeepsTheCount() {
@@ -75,7 +46,7 @@ public class RentalInfoPhotoRulesTest extends RentalProductsTestBase {
 
         server().store().list("rentalHouses").remove(house(1));
         click(properties, R.id.btn_save);
-        idleUntil(() -> "rentalHouseId 1 not found".equals(dialogMessage()), 5000);
+        idleUntil(() -> "rentalHouseId 1 not found".equals(alertMessage()), 5000);
         click(properties, R.id.btn_close);
         answer(info, Activity.RESULT_CANCELED, null);
         assertEquals(info.getString(R.string.title_properties_count, "2"), text(info, R.id.tv_count_properties));

@@ -130,7 +130,7 @@ public class RentalProductJobsTest extends RentalProductsTestBase {
         assertEquals("Harbour 1, Fethiye", text(detail, R.id.et_address));
         assertEquals("Harbour (36.62, 29.11)", map(detail));
         click(detail, R.id.btn_updateProduct);
-        idleUntil(() -> detail.getString(R.string.msg_successfully_updated).equals(dialogMessage()), 5000);
+        idleUntil(() -> detail.getString(R.string.msg_successfully_updated).equals(alertMessage()), 5000);
 
         assertEquals(4, house(1).get("bedroomCount").getAsInt());
         assertEquals(3, house(1).get("poolType").getAsInt());

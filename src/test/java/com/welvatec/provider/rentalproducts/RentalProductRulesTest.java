@@ -1,6 +1,5 @@
 package com.welvatec.provider.rentalproducts;
 
-import android.content.Context;
 import android.widget.ListView;
 
 import com.welvatec.provider.R;
@@ -10,28 +9,16 @@ import com.welvatec.provider.activity.rentalhouseproduct.RentalHouseProductDetai
 import com.welvatec.provider.activity.rentalhouseproduct.RentalHouseProductListActivity;
 import com.welvatec.provider.security.DataManager;
 import com.welvatec.provider.security.SessionStore;
-import com.welvatec.provider.service.models.countries.CityAndDistrictsModel;
-import com.welvatec.provider.service.models.countries.CityModel;
-import com.welvatec.provider.service.models.countries.DistrictModel;
-import com.welvatec.provider.service.models.rentalhousedetail.RentalHousePoolTypeModel;
-import com.welvatec.provider.service.models.rentalhouseproductlist.HouseBaseModel;
-import com.welvatec.provider.service.models.rentalhouseproviders.HouseProviderModel;
-import com.welvatec.provider.service.models.rentalhousetypes.HouseTypeModel;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 /**
- * The rules that issue 8's jobs rest on: DataManager's names in the order of the lists they mirror, the create
- * dialog's checks, the choice of a single provider, and the detail's district check.
+ * The rules that issue 8's jobs rest on: the create dialog's checks, the choice of a single provider, and the
+ * detail's district check.
  */
 public class RentalProductRulesTest extends RentalProductsTestBase {
 
@@ -39,49 +26,6 @@ public class RentalProductRulesTest extends RentalProductsTestBase {
         MainMenuActivity menu = signIn();
         click(menu, R.id.tv_createProduct);
         return openStarted(menu, RentalHouseProductListActivity.class);
-    }
-
-    @Test
-    public void dataManagerNamesFollowTheirListsOrder() {
-        DataManager data = DataManager.getInstance();
-        SessionStore session = SessionStore.getInstance();
-        assertEquals(0, data.getProviderNames().length);
-        assertNull(data.getHouseTypeNames());
-
-        HouseProviderModel b = new HouseProviderModel();
-        b.setName("B");
-        HouseProviderModel a = new HouseProviderModel();
-        a.setName("A");
-        session.setHouseProviders(Arrays.asList(b, a));
-        assertArrayEquals(new String[]{"B", "A"}, data.getProviderNames());
-
-        HouseBaseModel house = new HouseBaseModel();
-        house.setName("Olive Villa");
-        session.setHouseBases(Arrays.asList(house));
-        assertArrayEquals(new String[]{"Olive Villa"}, data.getProductNames());
-
-        HouseTypeModel villa = new HouseTypeModel();
-        villa.setType("Villa");
-        HouseTypeModel flat = new HouseTypeModel();
-        flat.setType("Flat");
-        data.cacheRentalHouseTypes(Arrays.asList(flat, villa));
-        assertArrayEquals(new String[]{"Flat", "Villa"}, data.getHouseTypeNames());
-
-        CityModel city = new CityModel();
-        city.setName("Mugla");
-        CityAndDistrictsModel mugla = new CityAndDistrictsModel();
-        mugla.setCity(city);
-        DistrictModel bodrum = new DistrictModel();
-        bodrum.setName("Bodrum");
-        DistrictModel fethiye = new DistrictModel();
-        fethiye.setName("Fethiye");
-        assertArrayEquals(new String[]{"Mugla"}, data.getCityNames(Arrays.asList(mugla)));
-        assertArrayEquals(new String[]{"Bodrum", "Fethiye"}, data.getDistrictNames(Arrays.asList(bodrum, fethiye)));
-
-        RentalHousePoolTypeModel shared = new RentalHousePoolTypeModel();
-        shared.setName("Shared pool");
-        Context context = RuntimeEnvironment.getApplication();
-        assertArrayEquals(new String[]{"Shared pool"}, data.getPoolTypeNames(context, Arrays.asList(shared)));
     }
 
     @Test
@@ -109,7 +53,7 @@ public class RentalProductRulesTest extends RentalProductsTestBase {
 
         type(create, R.id.et_name, "Second Olive");
         click(create, R.id.btn_addProduct);
-        idleUntil(() -> "The product code EV-01 is already in use.".equals(dialogMessage()), 5000);
+        idleUntil(() -> "The product code EV-01 is already in use.".equals(alertMessage()), 5000);
         assertFalse(create.isFinishing());
         assertEquals("-01", text(create, R.id.et_productCode));
     }

@@ -14,9 +14,7 @@ import com.welvatec.provider.security.AppSettings;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +22,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 5: searching an airport and handing the pick to the form that asked (menuId). */
-@RunWith(RobolectricTestRunner.class)
 public class AirportSearchActivityTest extends SaleOfferTestBase {
 
     private AppSettings drafts;

@@ -15,9 +15,7 @@ import com.welvatec.provider.FlightsTestBase;
 import com.welvatec.provider.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +27,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The flight list (sale offers) with its filters, and an offer's update, stop and cancel, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
 public class FlightListTest extends FlightsTestBase {
 
     /** Opens the flight list and sets its start date before the seeded offers' creation. */
@@ -48,10 +45,6 @@ public class FlightListTest extends FlightsTestBase {
                 new Intent().putExtra("offerId", offerId)).setup().get();
         idleUntil(() -> text(activity, R.id.et_allocatedSeats).length() > 0, 10000);
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String text(View view, int id) {

@@ -32,7 +32,6 @@ public class LoginActivityTest extends AppTestBase {
         login.findViewById(R.id.btnLogin).performClick();
     }
 
-
     @Test
     public void validLoginOpensTheMainMenuWithTheUsersNames() {
         MainMenuActivity menu = signIn("Provider@Example.com", "secret ");

@@ -12,9 +12,7 @@ import com.welvatec.provider.FlightsTestBase;
 import com.welvatec.provider.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +24,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Flight orders: the list with its filters, the order detail and its e-tickets, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
 public class FlightOrdersTest extends FlightsTestBase {
 
     /** Opens the order list and sets its start date before the seeded orders. */

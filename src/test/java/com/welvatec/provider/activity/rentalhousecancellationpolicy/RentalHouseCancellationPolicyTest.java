@@ -15,9 +15,7 @@ import com.welvatec.provider.RentalOpsTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -26,7 +24,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
 public class RentalHouseCancellationPolicyTest extends RentalOpsTestBase {
 
     private RentalHouseCancellationPolicyListActivity list;
@@ -64,10 +61,6 @@ public class RentalHouseCancellationPolicyTest extends RentalOpsTestBase {
         click(list, R.id.btn_addNew);
         addIntent = shadowOf(list).getNextStartedActivity();
         return Robolectric.buildActivity(DialogRentalHouseCancellationPolicyAdd.class, addIntent).setup().get();
-    }
-
-    private static void type(Activity a, int viewId, String text) {
-        ((TextView) a.findViewById(viewId)).setText(text);
     }
 
     @Test
@@ -123,7 +116,7 @@ public class RentalHouseCancellationPolicyTest extends RentalOpsTestBase {
 
         type(add, R.id.et_noShow, "90");
         click(add, R.id.btn_add);
-        assertEquals(add.getString(R.string.error_end_date_after_start_date), dialogMessage());
+        assertEquals(add.getString(R.string.error_end_date_after_start_date), alertMessage());
 
         assertFalse(add.isFinishing());
     }

@@ -9,8 +9,6 @@ import com.welvatec.provider.RentalOpsTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -19,12 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
 public class RentalHousePriceActivityTest extends RentalOpsTestBase {
-
-    private static final int[] MONTHS = {R.string.title_january, R.string.title_february, R.string.title_march,
-            R.string.title_april, R.string.title_may, R.string.title_june, R.string.title_july, R.string.title_august,
-            R.string.title_september, R.string.title_october, R.string.title_november, R.string.title_december};
 
     private RentalHousePriceActivity activity;
     private CalendarPickerView calendar;

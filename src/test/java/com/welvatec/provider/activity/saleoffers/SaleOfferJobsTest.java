@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 import com.welvatec.provider.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -17,7 +15,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The four create jobs, each from its form to the offer in the server's store. */
-@RunWith(RobolectricTestRunner.class)
 public class SaleOfferJobsTest extends SaleOfferTestBase {
 
     @Test

@@ -13,9 +13,7 @@ import com.welvatec.provider.models.saleOffer.SaleOfferBlockModel;
 import com.welvatec.provider.security.AppSettings;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +26,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the create jobs rest on: the forms' checks and the block dates' rows. */
-@RunWith(RobolectricTestRunner.class)
 public class SaleOfferRulesTest extends SaleOfferTestBase {
 
     @Test

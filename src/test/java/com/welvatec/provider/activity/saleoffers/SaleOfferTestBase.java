@@ -6,9 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -45,18 +43,6 @@ public abstract class SaleOfferTestBase extends AppTestBase {
         idleUntil(() -> form.findViewById(R.id.ll_provider).isEnabled()
                 && form.findViewById(R.id.ll_departureCarrier).isEnabled()
                 && form.findViewById(R.id.ll_currency).isEnabled(), 5000);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Opens the date picker of that row and confirms the day daysFromToday days ahead. */

@@ -30,7 +30,6 @@ public class SplashActivityTest extends AppTestBase {
         return RuntimeEnvironment.getApplication().getSharedPreferences("appHash", Context.MODE_PRIVATE).getString("hash", "");
     }
 
-
     @Test
     public void firstStartRegistersStoresTheHashAndOpensLogin() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
