@@ -72,7 +72,7 @@ public class SessionStore {
                 appKey = new ApplicationRegistrar(context, false, null).createAppKey();
             }
             else {
-                // An empty key makes getBaseRequest leave the request model's own app key as it
+                // An empty key makes getRequestModel leave the request model's own app key as it
                 // is.
                 appKey = "";
             }
@@ -95,7 +95,7 @@ public class SessionStore {
     }
 
     /**
-     * Only stores the value. Unlike saveSecureCheck, it triggers no registration and no key
+     * Only stores the value. Unlike setupSecureCheck, it triggers no registration and no key
      * change.
      */
     public void setSecureCheck(SecureCheck secureCheck) {
@@ -186,7 +186,7 @@ public class SessionStore {
         this.rentalDetail = rentalDetail;
     }
 
-    public RentalHouseProductInfoResponse getRentalProductInfo() {
+    public RentalHouseProductInfoResponse getProductInfo() {
         return rentalProductInfo;
     }
 
@@ -194,11 +194,11 @@ public class SessionStore {
         this.rentalProductInfo = rentalProductInfo;
     }
 
-    public List<RentalHouseImageModel> getRentalImages() {
+    public List<RentalHouseImageModel> getRentalHouseImages() {
         return rentalImages;
     }
 
-    public void setRentalImages(List<RentalHouseImageModel> rentalImages) {
+    public void setRentalHouseImages(List<RentalHouseImageModel> rentalImages) {
         this.rentalImages = rentalImages;
     }
 

@@ -179,7 +179,7 @@ public class RentalInfoPhotoJobsTest extends RentalProductsTestBase {
         ViewPager pager = viewer.findViewById(R.id.viewPagerPhotos);
         assertEquals(1, pager.getCurrentItem());
         click(viewer, R.id.tv_coverPhoto);
-        idleUntil(() -> SessionStore.getInstance().getRentalImages().get(1).isCoverImage(), 5000);
+        idleUntil(() -> SessionStore.getInstance().getRentalHouseImages().get(1).isCoverImage(), 5000);
         assertFalse(house(1).getAsJsonArray("images").get(0).getAsJsonObject().get("coverImage").getAsBoolean());
         assertTrue(house(1).getAsJsonArray("images").get(1).getAsJsonObject().get("coverImage").getAsBoolean());
 

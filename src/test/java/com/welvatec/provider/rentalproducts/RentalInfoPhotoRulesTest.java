@@ -96,8 +96,8 @@ public class RentalInfoPhotoRulesTest extends RentalProductsTestBase {
         tap(grid, 1);
         RentalHouseProductPhotoDetail viewer = openStarted(photos, RentalHouseProductPhotoDetail.class);
         click(viewer, R.id.tv_coverPhoto);
-        idleUntil(() -> SessionStore.getInstance().getRentalImages().get(1).isCoverImage(), 5000);
-        assertFalse(SessionStore.getInstance().getRentalImages().get(0).isCoverImage());
+        idleUntil(() -> SessionStore.getInstance().getRentalHouseImages().get(1).isCoverImage(), 5000);
+        assertFalse(SessionStore.getInstance().getRentalHouseImages().get(0).isCoverImage());
     }
 
     @Test

@@ -32,7 +32,6 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
     private Date today;
     private Date maxDate;
     private Date displayedMonth;
-    private SimpleDateFormat monthYearFormat = new SimpleDateFormat("MM/yyyy");
 
     private TextView preMonthButton;
     private TextView nextMonthButton;

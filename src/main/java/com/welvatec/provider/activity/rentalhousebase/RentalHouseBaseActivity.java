@@ -15,6 +15,8 @@ import com.welvatec.provider.service.network.RequestManager;
 import com.welvatec.provider.service.rentalhouse.RentalHouseProductListGetService;
 import com.welvatec.provider.service.rentalhouse.RentalHouseProviderLoader;
 
+import java.text.SimpleDateFormat;
+
 /**
  * Shared provider and product selection for the rental house screens. The index into providerNames
  * or productNames is also the index into appState's provider or product list.
@@ -31,6 +33,8 @@ public abstract class RentalHouseBaseActivity extends BaseActivity implements Vi
     protected int selectedProductIndex = -1;
 
     protected DataManager dataCache;
+    // The calendar screens compare months by this form, e.g. 06/2027.
+    protected SimpleDateFormat monthYearFormat = new SimpleDateFormat("MM/yyyy");
     protected int providerId;
     protected int rentalHouseId;
 
@@ -222,7 +226,7 @@ public abstract class RentalHouseBaseActivity extends BaseActivity implements Vi
     protected void onProductSelected(int position){
         selectedProductIndex = position;
         productField.setText(productNames[selectedProductIndex]);
-        // Relies on productNames and getHouseBases() sharing order and length.
+        // Relies on productNames and getHouseProducts() sharing order and length.
         rentalHouseId = appState.getHouseBases().get(selectedProductIndex).getRentalHouseId();
     }
 }

@@ -46,7 +46,6 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
     private Date firstDate;
     private Date lastDate;
     private Date displayedDate;
-    private SimpleDateFormat monthYearFormat = new SimpleDateFormat("MM/yyyy");
     private List<Date> selectedDates = new ArrayList<>();
     private List<RentalHousePriceModel> prices = new ArrayList<>();
     private List<RentalHouseCurrencyModel> currencies;

@@ -69,7 +69,7 @@ public class RentalHouseProductPhotoDetail extends BaseActivity {
             }
         });
 
-        photos = SessionStore.getInstance().getRentalImages();
+        photos = SessionStore.getInstance().getRentalHouseImages();
         pager = (ViewPager) findViewById(R.id.viewPagerPhotos);
         adapter = new ImagePagerAdapter(getApplicationContext(), photos);
         pager.setAdapter(adapter);

@@ -210,7 +210,7 @@ public class RentalHouseProductPhotoListActivity extends RentalHouseBaseActivity
 
     private void onPhotoListLoaded() {
         // The loaded photos are read from SessionStore rather than passed in the callback.
-        photos = SessionStore.getInstance().getRentalImages();
+        photos = SessionStore.getInstance().getRentalHouseImages();
         notifyAdapter();
     }
 
@@ -618,7 +618,7 @@ public class RentalHouseProductPhotoListActivity extends RentalHouseBaseActivity
         private void openDetail(final int imageIndex) {
             // The detail screen reads the photos from SessionStore instead of getting them through
             // the Intent.
-            SessionStore.getInstance().setRentalImages(photos);
+            SessionStore.getInstance().setRentalHouseImages(photos);
             Intent intent = new Intent(getApplicationContext(), RentalHouseProductPhotoDetail.class);
             intent.putExtra("imageIndex", imageIndex);
             intent.putExtra("coverImageIndex", coverPosition);

@@ -87,7 +87,7 @@ public class ApiClient {
 
     // Initializes the app settings first when the session has no base request yet.
     private BaseRequestModel getBaseRequest(){
-        // The session is read again after AppSettings.initialize rather than keeping the first result,
+        // The session is read again after AppSettings.init rather than keeping the first result,
         // so the caller gets whatever the session holds once init has run. If the session still
         // has no base request, null is returned and every caller sets that null on its model as it
         // is.

@@ -14,9 +14,6 @@ public class ApiUrls {
     private static ApiUrls instance;
     private Context context;
 
-    public ApiUrls() {
-    }
-
     public static synchronized ApiUrls getInstance() {
         if (instance == null) {
             instance = new ApiUrls();

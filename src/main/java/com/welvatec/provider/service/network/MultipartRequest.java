@@ -1,5 +1,6 @@
 package com.welvatec.provider.service.network;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -30,11 +31,6 @@ public class MultipartRequest extends Request<NetworkResponse> {
         setRetryPolicy(new DefaultRetryPolicy(GsonRequest.timeoutMs, 0, 1f));
     }
 
-    @Override
-    protected Map<String, String> getParams() {
-        return null;
-    }
-
     protected Map<String, FilePart> getFileParams() {
         return null;
     }
@@ -45,7 +41,7 @@ public class MultipartRequest extends Request<NetworkResponse> {
     }
 
     @Override
-    public byte[] getBody() {
+    public byte[] getBody() throws AuthFailureError {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             Map<String, String> params = getParams();

@@ -28,7 +28,7 @@ public class RequestManager {
      * lives. Later arguments are ignored.
      */
     private RequestManager(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
         this.requestQueue = getRequestQueue();
 
         imageLoader = new ImageLoader(requestQueue,

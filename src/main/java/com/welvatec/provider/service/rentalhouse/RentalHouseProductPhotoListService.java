@@ -40,7 +40,7 @@ public class RentalHouseProductPhotoListService {
                 if(response != null && response.getResult()!= null){
                     // Stored before notifying, so onPhotoListResult can read the fresh list from
                     // the store.
-                    SessionStore.getInstance().setRentalImages(response.getResult());
+                    SessionStore.getInstance().setRentalHouseImages(response.getResult());
                     notifyResult(true, "");
                 }else if(response != null && response.getError() != null){
                     notifyResult(false, response.getError().getUserMessage());

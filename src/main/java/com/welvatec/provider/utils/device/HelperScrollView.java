@@ -12,13 +12,9 @@ public class HelperScrollView {
 
     /**
      * Measures every row of the adapter and sets the list height to their sum plus the dividers.
-     * A list without an adapter is left as it is.
      */
     public static void getListViewSize(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
-        if (adapter == null)
-            return;
-
         int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
         int totalHeight = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
