@@ -9,18 +9,25 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * Part of the provider API stand-in server (see README): its in-memory store. It holds named collections (JSON
  * arrays of objects), seeded at each server start from the class-path files seed-core.json, seed-flights.json,
  * seed-rental.json and seed-rentalops.json beside this class: each file's top-level keys are collections, merged in.
- * The server calls routes one at a time, so routes may read and change it freely.
+ * The server calls routes one at a time, so routes may read and change it freely. It also holds the helpers the
+ * routes share.
  */
 public class ApiStore {
 
     private static final String[] SEEDS = {"seed-core.json", "seed-flights.json", "seed-rental.json", "seed-rentalops.json"};
+
+    /** The format of dates on the wire, as the app's GsonRequest parses them. */
+    static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
 
     private final Map<String, JsonArray> collections = new HashMap<>();
 
@@ -72,5 +79,23 @@ public class ApiStore {
             throw new ApiException(field + " is missing");
         }
         return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    /** The field's value as a number; a missing or null field is 0. */
+    static int number(JsonObject o, String field) {
+        JsonElement value = o.get(field);
+        return value == null || value.isJsonNull() ? 0 : value.getAsInt();
+    }
+
+    /** The date in DATE_FORMAT. */
+    static String format(Date date) {
+        return new SimpleDateFormat(DATE_FORMAT, Locale.US).format(date);
+    }
+
+    /** The result of a call that answers only that it succeeded. */
+    static JsonObject success() {
+        JsonObject result = new JsonObject();
+        result.addProperty("success", true);
+        return result;
     }
 }

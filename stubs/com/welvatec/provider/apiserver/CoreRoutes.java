@@ -20,11 +20,10 @@ final class CoreRoutes {
     static void register(ProviderApiServer server) {
         ApiStore store = server.store();
 
-        // The app key and the issued hash are opaque here: the key is kept as it came, the hash is a fresh token.
+        // The app key and the issued hash are opaque here: the key is required but not kept, the hash is a fresh token.
         server.route("application/register", (body, ids) -> {
-            String appKey = ApiStore.require(baseRequest(body), "appKey");
+            ApiStore.require(baseRequest(body), "appKey");
             JsonObject application = new JsonObject();
-            application.addProperty("appKey", appKey);
             application.addProperty("applicationHash", UUID.randomUUID().toString().replace("-", ""));
             store.list("applications").add(application);
             JsonObject result = new JsonObject();
@@ -42,9 +41,8 @@ final class CoreRoutes {
             }
             JsonObject token = new JsonObject();
             token.addProperty("storeId", storeId);
-            token.addProperty("register", body.has("register") && body.get("register").getAsBoolean());
             tokens.add(token);
-            return success();
+            return ApiStore.success();
         });
 
         server.route("auth/authenticate", (body, ids) -> {
@@ -55,7 +53,6 @@ final class CoreRoutes {
                 if (user.get("email").getAsString().equals(email) && user.get("password").getAsString().equals(password)) {
                     JsonObject session = new JsonObject();
                     session.addProperty("authCode", UUID.randomUUID().toString());
-                    session.addProperty("email", email);
                     store.list("sessions").add(session);
                     JsonObject shown = user.deepCopy();
                     shown.remove("password");
@@ -124,11 +121,5 @@ final class CoreRoutes {
 
     private static boolean contains(JsonObject o, String field, String query) {
         return o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().toLowerCase(Locale.ROOT).contains(query);
-    }
-
-    private static JsonObject success() {
-        JsonObject result = new JsonObject();
-        result.addProperty("success", true);
-        return result;
     }
 }

@@ -4,10 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -56,7 +54,7 @@ final class FlightRoutes {
             JsonObject order = e.getAsJsonObject();
             JsonObject detail = order.getAsJsonObject("detail");
             if ((!"0".equals(providerId) && !providerId.equals(text(detail, "providerId")))
-                    || !statuses.contains(number(detail, "statusId")) || !inRange(text(detail, "pnrDate"), from, to)) {
+                    || !statuses.contains(ApiStore.number(detail, "statusId")) || !inRange(text(detail, "pnrDate"), from, to)) {
                 continue;
             }
             JsonArray flights = new JsonArray();
@@ -110,22 +108,22 @@ final class FlightRoutes {
         for (int i = 0; i < people.length; i++) {
             people[i].add("eticket", etickets.get(i).getAsJsonObject().get("eticket"));
         }
-        order.getAsJsonObject("detail").addProperty("lastUpdateDate", now());
-        return success();
+        order.getAsJsonObject("detail").addProperty("lastUpdateDate", ApiStore.format(new Date()));
+        return ApiStore.success();
     }
 
     /** Offers of the provider (0: all) with the status (0: all) whose creation (type 2: flight) date is in range. */
     private static JsonArray offerList(ApiStore store, JsonObject body) throws ApiException {
         String start = ApiStore.require(body, "startDate");
         String end = ApiStore.require(body, "endDate");
-        int providerId = number(body, "providerId");
-        int statusId = number(body, "statusId");
-        String dateField = number(body, "dateFilterType") == 2 ? "dprTime" : "creationDate";
+        int providerId = ApiStore.number(body, "providerId");
+        int statusId = ApiStore.number(body, "statusId");
+        String dateField = ApiStore.number(body, "dateFilterType") == 2 ? "dprTime" : "creationDate";
         JsonArray result = new JsonArray();
         for (JsonElement e : store.list(OFFERS)) {
             JsonObject offer = e.getAsJsonObject();
-            if ((providerId == 0 || providerId == number(offer, "providerId"))
-                    && (statusId == 0 || statusId == number(offer, "statusId"))
+            if ((providerId == 0 || providerId == ApiStore.number(offer, "providerId"))
+                    && (statusId == 0 || statusId == ApiStore.number(offer, "statusId"))
                     && inRange(text(offer, dateField), start, end)) {
                 result.add(offer);
             }
@@ -136,30 +134,30 @@ final class FlightRoutes {
     /** New seats and prices of an offer that is still open; fewer seats than already sold and booked are refused. */
     private static JsonObject updateOffer(ApiStore store, JsonObject body) throws ApiException {
         JsonObject offer = store.find(OFFERS, "offerId", ApiStore.require(body, "id"));
-        int status = number(offer, "statusId");
+        int status = ApiStore.number(offer, "statusId");
         if (status == CANCELLED || status == STOPPED || status == SOLD_OUT) {
             throw new ApiException("This offer can no longer be changed");
         }
-        int newSeats = number(body, "newSeats");
-        if (newSeats < number(offer, "soldSeatNumber") + number(offer, "bookedSeatNumber")) {
+        int newSeats = ApiStore.number(body, "newSeats");
+        if (newSeats < ApiStore.number(offer, "soldSeatNumber") + ApiStore.number(offer, "bookedSeatNumber")) {
             throw new ApiException("Seats cannot be fewer than those sold and booked");
         }
         offer.addProperty("blockSeatNumber", newSeats);
         offer.add("pricePerseat", body.get("newPrice"));
         offer.add("babyPrice", body.get("newBabyPrice"));
-        return success();
+        return ApiStore.success();
     }
 
     /** Moves an offer that has the status from to the status to. */
     private static JsonObject changeStatus(ApiStore store, JsonObject body, int from, int to, String name) throws ApiException {
         JsonObject offer = store.find(OFFERS, "offerId", ApiStore.require(body, "id"));
-        if (number(offer, "statusId") != from) {
+        if (ApiStore.number(offer, "statusId") != from) {
             throw new ApiException("This offer cannot be " + (to == STOPPED ? "stopped" : "cancelled") + " in its status");
         }
         offer.addProperty("statusId", to);
         offer.addProperty("status", name);
-        offer.addProperty("statusChangeDate", now());
-        return success();
+        offer.addProperty("statusChangeDate", ApiStore.format(new Date()));
+        return ApiStore.success();
     }
 
     private static boolean inRange(String date, String from, String to) {
@@ -170,20 +168,5 @@ final class FlightRoutes {
     private static String text(JsonObject o, String field) {
         JsonElement value = o.get(field);
         return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    private static int number(JsonObject o, String field) {
-        JsonElement value = o.get(field);
-        return value == null || value.isJsonNull() ? 0 : value.getAsInt();
-    }
-
-    private static JsonObject success() {
-        JsonObject result = new JsonObject();
-        result.addProperty("success", true);
-        return result;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
     }
 }

@@ -31,8 +31,7 @@ public class ProviderApiServer {
 
     public static final int PORT = 8089;
 
-    /** Dates in the format the app's GsonRequest parses. */
-    public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").serializeNulls().disableHtmlEscaping().create();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final ApiStore store = new ApiStore();
     private final List<Entry> entries = new ArrayList<>();
@@ -107,7 +106,7 @@ public class ProviderApiServer {
     }
 
     /** The absolute URL of a path on this server. */
-    public String url(String path) {
+    private String url(String path) {
         InetSocketAddress address = http.getAddress();
         return "http://" + address.getHostString() + ":" + address.getPort() + "/" + path;
     }
@@ -129,11 +128,10 @@ public class ProviderApiServer {
                 Entry found = null;
                 Map<String, String> ids = null;
                 for (Entry entry : entries) {
-                    Map<String, String> m = entry.match(segments);
-                    // A path with fewer {name} segments wins over a looser one.
-                    if (m != null && (found == null || m.size() < ids.size())) {
+                    ids = entry.match(segments);
+                    if (ids != null) {
                         found = entry;
-                        ids = m;
+                        break;
                     }
                 }
                 if (found == null) {
@@ -158,7 +156,7 @@ public class ProviderApiServer {
 
     private byte[] answer(Entry entry, Map<String, String> ids, byte[] body, String contentType) {
         try {
-            Object result;
+            JsonElement result;
             if (entry.rawRoute != null) {
                 result = entry.rawRoute.handle(body, contentType, ids);
             } else {
@@ -166,7 +164,7 @@ public class ProviderApiServer {
                 JsonObject json = text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
                 result = entry.route.handle(json, ids);
             }
-            return envelope(GSON.toJsonTree(result), JsonNull.INSTANCE);
+            return envelope(result, JsonNull.INSTANCE);
         } catch (ApiException e) {
             JsonObject error = new JsonObject();
             error.addProperty("userMessage", e.getMessage());

@@ -1,5 +1,7 @@
 package com.welvatec.provider.apiserver;
 
+import com.google.gson.JsonElement;
+
 import java.util.Map;
 
 /**
@@ -8,5 +10,5 @@ import java.util.Map;
  * call's result, which the server sends as "result" like any other call.
  */
 public interface RawRoute {
-    Object handle(byte[] body, String contentType, Map<String, String> pathIds) throws ApiException;
+    JsonElement handle(byte[] body, String contentType, Map<String, String> pathIds) throws ApiException;
 }

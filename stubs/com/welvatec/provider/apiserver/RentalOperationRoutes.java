@@ -4,11 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Part of the provider API stand-in server (see README): the calls for rental houses: stops, prices, cancellation policies and rental orders.
@@ -60,7 +57,7 @@ final class RentalOperationRoutes {
                     entry.addProperty("hasStop", hasStop);
                 }
             }
-            return success();
+            return ApiStore.success();
         });
 
         server.route("rentalhouse/prices", (body, ids) -> {
@@ -106,9 +103,8 @@ final class RentalOperationRoutes {
                 entry.add("hasStop", price.get("hasStop"));
                 entry.addProperty("currencyId", currencyId);
                 entry.addProperty("currencyCode", code);
-                entry.addProperty("updateDate", format(new Date()));
             }
-            return success();
+            return ApiStore.success();
         });
 
         server.route("rentalhouse/cancelpolicies/{id}/list", (body, ids) -> {
@@ -140,12 +136,12 @@ final class RentalOperationRoutes {
                 policy.addProperty(field, Double.parseDouble(ApiStore.require(body, field)));
             }
             store.list(POLICIES).add(policy);
-            return success();
+            return ApiStore.success();
         });
 
         server.route("rentalhouse/cancelpolicies/{id}/delete", (body, ids) -> {
             store.list(POLICIES).remove(store.find(POLICIES, "id", ids.get("id")));
-            return success();
+            return ApiStore.success();
         });
 
         server.route("rentalhouse/orders/list", (body, ids) -> {
@@ -195,10 +191,6 @@ final class RentalOperationRoutes {
         return dateTime.substring(0, 10);
     }
 
-    private static String format(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(date);
-    }
-
     /** The house's day entries whose day lies within the body's startDate … endDate, by day. */
     private static List<JsonObject> daysInRange(ApiStore store, int houseId, JsonObject body) throws ApiException {
         String start = day(ApiStore.require(body, "startDate"));
@@ -236,7 +228,6 @@ final class RentalOperationRoutes {
         entry.addProperty("currencyId", 0);
         entry.add("currencyCode", null);
         entry.addProperty("hasStop", false);
-        entry.add("updateDate", null);
         store.list(DAYS).add(entry);
         return entry;
     }
@@ -253,11 +244,5 @@ final class RentalOperationRoutes {
             }
         }
         return currencies;
-    }
-
-    private static JsonObject success() {
-        JsonObject result = new JsonObject();
-        result.addProperty("success", true);
-        return result;
     }
 }

@@ -97,14 +97,14 @@ final class RentalProductRoutes {
             house.add("infos", new JsonObject());
             house.add("images", new JsonArray());
             store.list(HOUSES).add(house);
-            JsonObject result = success();
+            JsonObject result = ApiStore.success();
             result.addProperty("rentalHouseId", id);
             return result;
         });
 
         server.route("rentalhouse/products/{houseId}/delete", (body, ids) -> {
             store.list(HOUSES).remove(house(store, ids.get("houseId")));
-            return success();
+            return ApiStore.success();
         });
 
         server.route("rentalhouse/products/{id}/detail", (body, ids) -> {
@@ -147,7 +147,7 @@ final class RentalProductRoutes {
                     house.add(field, body.get(field));
                 }
             }
-            return success();
+            return ApiStore.success();
         });
 
         // A language without texts yet shows the house's name and empty texts.
@@ -181,7 +181,7 @@ final class RentalProductRoutes {
                 texts.add(field, body.get(field));
             }
             house.getAsJsonObject("infos").add(ApiStore.require(body, "language"), texts);
-            return success();
+            return ApiStore.success();
         });
 
         server.route("rentalhouse/properties/save", (body, ids) -> {
@@ -195,7 +195,7 @@ final class RentalProductRoutes {
                 }
             }
             house.add("propertyIds", ticked);
-            return success();
+            return ApiStore.success();
         });
 
         server.route("rentalhouse/images/{id}/list", (body, ids) -> {
@@ -220,7 +220,7 @@ final class RentalProductRoutes {
                 e.getAsJsonObject().addProperty("coverImage", false);
             }
             cover.addProperty("coverImage", true);
-            return success();
+            return ApiStore.success();
         });
 
         server.route("rentalhouse/images/delete", (body, ids) -> {
@@ -228,7 +228,7 @@ final class RentalProductRoutes {
             for (JsonElement e : body.getAsJsonArray("images")) {
                 house.getAsJsonArray("images").remove(image(house, e.getAsJsonObject().get("id").getAsString()));
             }
-            return success();
+            return ApiStore.success();
         });
 
         server.rawRoute("rentalhouse/images/upload", (body, contentType, ids) -> {
@@ -256,7 +256,7 @@ final class RentalProductRoutes {
             uploaded.add("imageUrl", image.get("imageUrl"));
             JsonArray images = new JsonArray();
             images.add(uploaded);
-            JsonObject result = success();
+            JsonObject result = ApiStore.success();
             result.add("images", images);
             return result;
         });
@@ -338,10 +338,6 @@ final class RentalProductRoutes {
         String key = " " + name + "=\"";
         int at = header.indexOf(key);
         if (at < 0) {
-            key = ";" + name + "=\"";
-            at = header.indexOf(key);
-        }
-        if (at < 0) {
             return null;
         }
         int from = at + key.length();
@@ -359,11 +355,5 @@ final class RentalProductRoutes {
             return i;
         }
         return -1;
-    }
-
-    private static JsonObject success() {
-        JsonObject result = new JsonObject();
-        result.addProperty("success", true);
-        return result;
     }
 }

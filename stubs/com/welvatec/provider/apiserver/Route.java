@@ -1,5 +1,6 @@
 package com.welvatec.provider.apiserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -9,5 +10,5 @@ import java.util.Map;
  * that the URL carries in its {name} segments, and returns the call's result, which the server sends as "result".
  */
 public interface Route {
-    Object handle(JsonObject body, Map<String, String> pathIds) throws ApiException;
+    JsonElement handle(JsonObject body, Map<String, String> pathIds) throws ApiException;
 }

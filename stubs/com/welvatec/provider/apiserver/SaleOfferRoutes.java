@@ -13,18 +13,15 @@ import java.util.Locale;
 /**
  * Part of the provider API stand-in server (see README): the calls for sale offers (the four create calls).
  * Each call stores its offers in the collection "saleOffers", one object per offer in the field names of the app's
- * service/models/saleoffer/SaleOfferModel, which the flight list reads back: offerId, flightId, flightNumber,
- * dprTime, arrTime, creationDate, statusChangeDate (yyyy-MM-dd'T'HH:mm:ss), carrierName, aircraftName,
+ * service/models/saleoffer/SaleOfferModel, which the flight list reads back: offerId, flightNumber,
+ * dprTime, arrTime, creationDate, statusChangeDate (yyyy-MM-dd'T'HH:mm:ss), aircraftName,
  * fromAirport and toAirport (codes) with fromAirportName and toAirportName, providerId, providerName, currencyId,
  * currencyCode, pricePerseat, babyPrice, blockSeatNumber, soldSeatNumber, bookedSeatNumber, terminal, via, baggage,
  * statusId 99 with status "Inserted", and saleType (1 one-way, 2 round trip, 3 block, 4 round-trip block).
- * A round trip holds its return leg in retFlight (SaleOfferReturnModel fields) and its flight id in retFlightId.
+ * A round trip holds its return leg in retFlight (the SaleOfferReturnModel fields of one leg, and providerName).
  * A block offer stores one offer per priced day.
  */
 final class SaleOfferRoutes {
-
-    private static final String OFFERS = "saleOffers";
-    private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
 
     private SaleOfferRoutes() {
     }
@@ -34,9 +31,9 @@ final class SaleOfferRoutes {
 
         server.route("saleoffers/create/oneway", (body, ids) -> {
             JsonObject offer = offer(store, body, 1, body, date(body, "fromDate"), date(body, "toDate"));
-            setPrices(offer, intOf(body, "seatNum"), doubleOf(body, "price"), doubleOf(body, "babyPrice"));
-            store.list(OFFERS).add(offer);
-            JsonObject result = success();
+            setPrices(offer, ApiStore.number(body, "seatNum"), doubleOf(body, "price"), doubleOf(body, "babyPrice"));
+            store.list(FlightRoutes.OFFERS).add(offer);
+            JsonObject result = ApiStore.success();
             result.add("saleOfferId", offer.get("offerId"));
             return result;
         });
@@ -45,10 +42,10 @@ final class SaleOfferRoutes {
             JsonObject departure = flight(body, "departureFlight");
             JsonObject back = flight(body, "returnFlight");
             JsonObject offer = offer(store, body, 2, departure, date(departure, "fromDate"), date(departure, "toDate"));
-            setPrices(offer, intOf(body, "seatNum"), doubleOf(body, "price"), doubleOf(body, "babyPrice"));
+            setPrices(offer, ApiStore.number(body, "seatNum"), doubleOf(body, "price"), doubleOf(body, "babyPrice"));
             addReturn(store, offer, back, date(back, "fromDate"), date(back, "toDate"));
-            store.list(OFFERS).add(offer);
-            return success();
+            store.list(FlightRoutes.OFFERS).add(offer);
+            return ApiStore.success();
         });
 
         server.route("saleoffers/create/block", (body, ids) -> {
@@ -57,10 +54,10 @@ final class SaleOfferRoutes {
                 Date day = date(price, "offerDate");
                 Date dpr = at(day, body, "dprHour", "dprMinute", null);
                 JsonObject offer = offer(store, body, 3, body, dpr, at(day, body, "arrHour", "arrMinute", dpr));
-                setPrices(offer, intOf(price, "available"), doubleOf(price, "adultPrice"), doubleOf(price, "babyPrice"));
-                store.list(OFFERS).add(offer);
+                setPrices(offer, ApiStore.number(price, "available"), doubleOf(price, "adultPrice"), doubleOf(price, "babyPrice"));
+                store.list(FlightRoutes.OFFERS).add(offer);
             }
-            return success();
+            return ApiStore.success();
         });
 
         server.route("saleoffers/create/roundtripblock", (body, ids) -> {
@@ -71,15 +68,15 @@ final class SaleOfferRoutes {
                 Date day = date(price, "offerDate");
                 Calendar returnDay = Calendar.getInstance();
                 returnDay.setTime(day);
-                returnDay.add(Calendar.DATE, intOf(body, "dayStep"));
+                returnDay.add(Calendar.DATE, ApiStore.number(body, "dayStep"));
                 Date dpr = at(day, departure, "dprHour", "dprMinute", null);
                 JsonObject offer = offer(store, body, 4, departure, dpr, at(day, departure, "arrHour", "arrMinute", dpr));
-                setPrices(offer, intOf(price, "available"), doubleOf(price, "adultPrice"), doubleOf(price, "babyPrice"));
+                setPrices(offer, ApiStore.number(price, "available"), doubleOf(price, "adultPrice"), doubleOf(price, "babyPrice"));
                 Date returnDpr = at(returnDay.getTime(), back, "dprHour", "dprMinute", null);
                 addReturn(store, offer, back, returnDpr, at(returnDay.getTime(), back, "arrHour", "arrMinute", returnDpr));
-                store.list(OFFERS).add(offer);
+                store.list(FlightRoutes.OFFERS).add(offer);
             }
-            return success();
+            return ApiStore.success();
         });
     }
 
@@ -88,11 +85,10 @@ final class SaleOfferRoutes {
             throws ApiException {
         JsonObject provider = store.find("providers", "id", ApiStore.require(body, "providerId"));
         JsonObject currency = store.find("currencies", "id", ApiStore.require(body, "currencyId"));
-        String now = format(new Date());
+        String now = ApiStore.format(new Date());
 
         JsonObject offer = new JsonObject();
-        offer.addProperty("offerId", store.nextId(OFFERS, "offerId"));
-        offer.addProperty("flightId", nextFlightId(store));
+        offer.addProperty("offerId", store.nextId(FlightRoutes.OFFERS, "offerId"));
         leg(store, offer, flight, ApiStore.require(body, "fromAirport"), ApiStore.require(body, "toAirport"), dpr, arr);
         offer.add("providerId", provider.get("id"));
         offer.add("providerName", provider.get("name"));
@@ -109,27 +105,18 @@ final class SaleOfferRoutes {
     /** The return leg of a round trip: the same airports the other way round. */
     private static void addReturn(ApiStore store, JsonObject offer, JsonObject flight, Date dpr, Date arr) throws ApiException {
         JsonObject back = new JsonObject();
-        back.add("offerId", offer.get("offerId"));
-        back.addProperty("flightId", offer.get("flightId").getAsInt() + 1);
         leg(store, back, flight, offer.get("toAirport").getAsString(), offer.get("fromAirport").getAsString(), dpr, arr);
-        back.add("providerId", offer.get("providerId"));
         back.add("providerName", offer.get("providerName"));
-        back.add("saleType", offer.get("saleType"));
-        back.add("creationDate", offer.get("creationDate"));
-        back.add("statusChangeDate", offer.get("statusChangeDate"));
-        offer.add("retFlightId", back.get("flightId"));
         offer.add("retFlight", back);
     }
 
     /** The fields one flight leg shares in SaleOfferModel and SaleOfferReturnModel. */
     private static void leg(ApiStore store, JsonObject target, JsonObject flight, String from, String to, Date dpr, Date arr)
             throws ApiException {
-        JsonObject carrier = store.find("carriers", "id", ApiStore.require(flight, "carrierId"));
         target.addProperty("flightNumber", ApiStore.require(flight, "flightNo"));
-        target.addProperty("dprTime", format(dpr));
-        target.addProperty("arrTime", format(arr));
-        target.add("carrierName", carrier.get("name"));
-        int aircraftId = intOf(flight, "aircraftId");
+        target.addProperty("dprTime", ApiStore.format(dpr));
+        target.addProperty("arrTime", ApiStore.format(arr));
+        int aircraftId = ApiStore.number(flight, "aircraftId");
         if (aircraftId != 0) {
             target.add("aircraftName", store.find("aircrafts", "id", String.valueOf(aircraftId)).get("name"));
         }
@@ -139,8 +126,8 @@ final class SaleOfferRoutes {
         target.add("toAirportName", store.find("airports", "code", to).get("name"));
         target.add("terminal", flight.get("terminal"));
         target.add("via", flight.get("via"));
-        target.addProperty("baggage", intOf(flight, "baggage"));
-        target.addProperty("statusId", 99);
+        target.addProperty("baggage", ApiStore.number(flight, "baggage"));
+        target.addProperty("statusId", FlightRoutes.INSERTED);
         target.addProperty("status", "Inserted");
     }
 
@@ -148,16 +135,6 @@ final class SaleOfferRoutes {
         offer.addProperty("blockSeatNumber", seats);
         offer.addProperty("pricePerseat", price);
         offer.addProperty("babyPrice", babyPrice);
-    }
-
-    /** One more than the largest flight id of any stored leg, return legs included. */
-    private static int nextFlightId(ApiStore store) {
-        int max = 0;
-        for (JsonElement e : store.list(OFFERS)) {
-            JsonObject offer = e.getAsJsonObject();
-            max = Math.max(max, Math.max(intOf(offer, "flightId"), intOf(offer, "retFlightId")));
-        }
-        return max + 1;
     }
 
     private static JsonObject flight(JsonObject body, String field) throws ApiException {
@@ -183,8 +160,8 @@ final class SaleOfferRoutes {
     private static Date at(Date day, JsonObject o, String hour, String minute, Date after) {
         Calendar c = Calendar.getInstance();
         c.setTime(day);
-        c.set(Calendar.HOUR_OF_DAY, intOf(o, hour));
-        c.set(Calendar.MINUTE, intOf(o, minute));
+        c.set(Calendar.HOUR_OF_DAY, ApiStore.number(o, hour));
+        c.set(Calendar.MINUTE, ApiStore.number(o, minute));
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         if (after != null && c.getTime().before(after)) {
@@ -197,7 +174,7 @@ final class SaleOfferRoutes {
     private static Date date(JsonObject o, String field) throws ApiException {
         String text = ApiStore.require(o, field);
         try {
-            return new SimpleDateFormat(DATE_FORMAT, Locale.US).parse(text);
+            return new SimpleDateFormat(ApiStore.DATE_FORMAT, Locale.US).parse(text);
         } catch (ParseException e) {
             try {
                 return new Gson().fromJson(o.get(field), Date.class);
@@ -207,23 +184,8 @@ final class SaleOfferRoutes {
         }
     }
 
-    private static String format(Date date) {
-        return new SimpleDateFormat(DATE_FORMAT, Locale.US).format(date);
-    }
-
-    private static int intOf(JsonObject o, String field) {
-        JsonElement value = o.get(field);
-        return value == null || value.isJsonNull() ? 0 : value.getAsInt();
-    }
-
     private static double doubleOf(JsonObject o, String field) {
         JsonElement value = o.get(field);
         return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
-    }
-
-    private static JsonObject success() {
-        JsonObject result = new JsonObject();
-        result.addProperty("success", true);
-        return result;
     }
 }

@@ -1,18 +1,11 @@
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 /**
- * Stand-in for Google Maps' camera move (a renderer; not served for the support library): a target
- * and a zoom level.
+ * Stand-in for Google Maps' camera move (a renderer; not served for the support library): the
+ * stand-in map draws nothing, so a move carries nothing.
  */
 public class CameraUpdate {
 
-    final LatLng target;
-    final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    CameraUpdate() {
     }
 }

@@ -7,17 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for Google Maps' map fragment (a renderer; not served for the support library): a plain
- * text view in place of the map, listing its markers. The map is ready once the view exists.
+ * text view in place of the map, listing its markers. The map is made with the view, which the
+ * layout's &lt;fragment&gt; has created by the time the app asks for it.
  */
 public class SupportMapFragment extends Fragment {
 
     private GoogleMap map;
-    private final List<OnMapReadyCallback> waiting = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -26,26 +23,7 @@ public class SupportMapFragment extends Fragment {
         return view;
     }
 
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        for (OnMapReadyCallback callback : waiting) {
-            callback.onMapReady(map);
-        }
-        waiting.clear();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        map = null;
-    }
-
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (map != null) {
-            callback.onMapReady(map);
-        } else {
-            waiting.add(callback);
-        }
+        callback.onMapReady(map);
     }
 }

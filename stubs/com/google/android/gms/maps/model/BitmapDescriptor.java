@@ -2,13 +2,10 @@ package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for Google Maps' marker image (a renderer; not served for the support library): the
- * default marker's hue.
+ * stand-in map lists markers as text, so an image carries nothing.
  */
 public class BitmapDescriptor {
 
-    final float hue;
-
-    BitmapDescriptor(float hue) {
-        this.hue = hue;
+    BitmapDescriptor() {
     }
 }

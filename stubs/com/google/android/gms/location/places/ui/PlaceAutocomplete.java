@@ -43,15 +43,12 @@ public class PlaceAutocomplete {
 
     public static class IntentBuilder {
 
-        private final int mode;
-
         public IntentBuilder(int mode) {
-            this.mode = mode;
         }
 
         public Intent build(Activity activity)
                 throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
-            return new Intent(ACTION_PICK_PLACE).putExtra("mode", mode);
+            return new Intent(ACTION_PICK_PLACE);
         }
     }
 }
