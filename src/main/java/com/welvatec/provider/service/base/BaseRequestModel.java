@@ -25,20 +25,12 @@ public class BaseRequestModel implements Serializable {
     private Double lon;
     private String appKey;
 
-    public String getAppVersion() {
-        return appVersion;
-    }
-
     public void setAppVersion(String appVersion) {
         this.appVersion = appVersion;
     }
 
     public void setDeviceOSVersion(String deviceOSVersion) {
         this.deviceOSVersion = deviceOSVersion;
-    }
-
-    public String getCurrency() {
-        return currency;
     }
 
     public void setCurrency(String currency) {
@@ -53,10 +45,6 @@ public class BaseRequestModel implements Serializable {
         this.locale = locale;
     }
 
-    public String getDeviceName() {
-        return deviceName;
-    }
-
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
     }
@@ -69,24 +57,12 @@ public class BaseRequestModel implements Serializable {
         this.hash = hash;
     }
 
-    public String getOperatingSystem() {
-        return operatingSystem;
-    }
-
     public void setOperatingSystem(String operatingSystem) {
         this.operatingSystem = operatingSystem;
     }
 
-    public Double getLat() {
-        return lat;
-    }
-
     public void setLat(double lat) {
         this.lat = lat;
-    }
-
-    public Double getLon() {
-        return lon;
     }
 
     public void setLon(double lon) {

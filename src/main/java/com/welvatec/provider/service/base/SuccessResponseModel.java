@@ -14,10 +14,6 @@ public class SuccessResponseModel implements Serializable {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     /**
      * Wraps this model as result on top of ResultExtendsModel.
      */
@@ -26,10 +22,6 @@ public class SuccessResponseModel implements Serializable {
 
         public SuccessResponseModel getResult() {
             return result;
-        }
-
-        public void setResult(SuccessResponseModel result) {
-            this.result = result;
         }
     }
 }

@@ -13,10 +13,6 @@ public class AirportAutoCompleteRequestModel implements Serializable {
     private BaseRequestModel baseRequest;
     private String query;
 
-    public BaseRequestModel getBaseRequest() {
-        return baseRequest;
-    }
-
     public void setBaseRequest(BaseRequestModel baseRequest) {
         this.baseRequest = baseRequest;
     }

@@ -29,9 +29,5 @@ public class AirportAutoCompleteResponseModel {
         public AirportAutoCompleteResponseModel getResult() {
             return result;
         }
-
-        public void setResult(AirportAutoCompleteResponseModel result) {
-            this.result = result;
-        }
     }
 }

@@ -22,10 +22,6 @@ public class AuthenticationRequestModel implements Serializable {
         this.baseRequest = baseRequest;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
     }

@@ -17,16 +17,8 @@ public class AuthenticationResponseModel implements Serializable {
         return authCode;
     }
 
-    public void setAuthCode(String authCode) {
-        this.authCode = authCode;
-    }
-
     public ProviderUserModel getUser() {
         return user;
-    }
-
-    public void setUser(ProviderUserModel user) {
-        this.user = user;
     }
 
     /**
@@ -37,10 +29,6 @@ public class AuthenticationResponseModel implements Serializable {
 
         public AuthenticationResponseModel getResult() {
             return result;
-        }
-
-        public void setResult(AuthenticationResponseModel result) {
-            this.result = result;
         }
     }
 }

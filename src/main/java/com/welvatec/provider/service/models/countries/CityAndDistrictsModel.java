@@ -17,10 +17,6 @@ public class CityAndDistrictsModel implements Serializable {
         return city;
     }
 
-    public void setCity(CityModel city) {
-        this.city = city;
-    }
-
     public List<DistrictModel> getDistricts() {
         return districts;
     }

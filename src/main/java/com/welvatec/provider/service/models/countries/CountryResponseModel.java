@@ -19,10 +19,6 @@ public class CountryResponseModel {
         return countries;
     }
 
-    public void setCountries(List<CountryModel> countries) {
-        this.countries = countries;
-    }
-
     /**
      * Envelope carrying the error and secure check alongside the wrapped country list.
      */
@@ -32,10 +28,6 @@ public class CountryResponseModel {
 
         public CountryResponseModel getResult() {
             return result;
-        }
-
-        public void setResult(CountryResponseModel result) {
-            this.result = result;
         }
     }
 }

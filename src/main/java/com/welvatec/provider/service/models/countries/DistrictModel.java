@@ -15,15 +15,7 @@ public class DistrictModel implements Serializable {
         return districtId;
     }
 
-    public void setDistrictId(int districtId) {
-        this.districtId = districtId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

@@ -26,10 +26,6 @@ public class OrderLegModel implements Serializable {
         return flightNo;
     }
 
-    public void setFlightNo(String flightNo) {
-        this.flightNo = flightNo;
-    }
-
     public String getDepartureAirport() {
         return departureAirport;
     }

@@ -22,10 +22,6 @@ public class OrderListRequestModel implements Serializable {
      */
     private int[] statuses;
 
-    public BaseRequestModel getBaseRequest() {
-        return baseRequest;
-    }
-
     public void setBaseRequest(BaseRequestModel baseRequest) {
         this.baseRequest = baseRequest;
     }
@@ -38,16 +34,8 @@ public class OrderListRequestModel implements Serializable {
         this.providerId = providerId;
     }
 
-    public String getFromDate() {
-        return fromDate;
-    }
-
     public void setFromDate(String fromDate) {
         this.fromDate = fromDate;
-    }
-
-    public String getToDate() {
-        return toDate;
     }
 
     public void setToDate(String toDate) {

@@ -24,32 +24,16 @@ public class PersonModel implements Serializable {
         return peopleId;
     }
 
-    public void setPeopleId(int peopleId) {
-        this.peopleId = peopleId;
-    }
-
     public String getEticket() {
         return eticket;
-    }
-
-    public void setEticket(String eticket) {
-        this.eticket = eticket;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getSurname() {
         return surname;
-    }
-
-    public void setSurname(String surname) {
-        this.surname = surname;
     }
 
     public Date getBirthdate() {

@@ -18,32 +18,16 @@ public class RentalHouseGetStopsRequestModel implements Serializable {
     private String startDate;
     private String endDate;
 
-    public BaseRequestModel getBaseRequest() {
-        return baseRequest;
-    }
-
     public void setBaseRequest(BaseRequestModel baseRequest) {
         this.baseRequest = baseRequest;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
-    public String getStartDate() {
-        return startDate;
-    }
-
     public void setStartDate(String startDate) {
         this.startDate = startDate;
-    }
-
-    public String getEndDate() {
-        return endDate;
     }
 
     public void setEndDate(String endDate) {

@@ -11,16 +11,8 @@ public class SetRentalHouseStopModel implements Serializable {
     private String rentDate;
     private boolean hasStop;
 
-    public String getRentDate() {
-        return rentDate;
-    }
-
     public void setRentDate(String rentDate) {
         this.rentDate = rentDate;
-    }
-
-    public boolean isHasStop() {
-        return hasStop;
     }
 
     public void setHasStop(boolean hasStop) {

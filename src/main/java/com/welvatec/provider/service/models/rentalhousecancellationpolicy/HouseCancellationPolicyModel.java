@@ -24,55 +24,27 @@ public class HouseCancellationPolicyModel implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public Date getStartDate() {
         return startDate;
-    }
-
-    public void setStartDate(Date startDate) {
-        this.startDate = startDate;
     }
 
     public Date getEndDate() {
         return endDate;
     }
 
-    public void setEndDate(Date endDate) {
-        this.endDate = endDate;
-    }
-
     public int getFreeCancelDay() {
         return freeCancelDay;
-    }
-
-    public void setFreeCancelDay(int freeCancelDay) {
-        this.freeCancelDay = freeCancelDay;
     }
 
     public int getCancelDay() {
         return cancelDay;
     }
 
-    public void setCancelDay(int cancelDay) {
-        this.cancelDay = cancelDay;
-    }
-
     public double getCancelFeePercent() {
         return cancelFeePercent;
     }
 
-    public void setCancelFeePercent(double cancelFeePercent) {
-        this.cancelFeePercent = cancelFeePercent;
-    }
-
     public double getNoshowFeePercent() {
         return noshowFeePercent;
-    }
-
-    public void setNoshowFeePercent(double noshowFeePercent) {
-        this.noshowFeePercent = noshowFeePercent;
     }
 }

@@ -22,40 +22,20 @@ public class RentalHouseOrderListRequestModel implements Serializable {
     private String fromDate;
     private String toDate;
 
-    public BaseRequestModel getBaseRequest() {
-        return baseRequest;
-    }
-
     public void setBaseRequest(BaseRequestModel baseRequest) {
         this.baseRequest = baseRequest;
-    }
-
-    public int getProvider() {
-        return provider;
     }
 
     public void setProvider(int provider) {
         this.provider = provider;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public void setStatus(int status) {
         this.status = status;
     }
 
-    public String getFromDate() {
-        return fromDate;
-    }
-
     public void setFromDate(String fromDate) {
         this.fromDate = fromDate;
-    }
-
-    public String getToDate() {
-        return toDate;
     }
 
     public void setToDate(String toDate) {

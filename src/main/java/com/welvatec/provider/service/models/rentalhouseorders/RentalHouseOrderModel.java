@@ -37,10 +37,6 @@ public class RentalHouseOrderModel implements Serializable {
         return orderId;
     }
 
-    public void setOrderId(int orderId) {
-        this.orderId = orderId;
-    }
-
     public String getVoucher() {
         return voucher;
     }
@@ -49,64 +45,32 @@ public class RentalHouseOrderModel implements Serializable {
         return creationDate;
     }
 
-    public void setCreationDate(Date creationDate) {
-        this.creationDate = creationDate;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 
     public String getProvider() {
         return provider;
     }
 
-    public void setProvider(String provider) {
-        this.provider = provider;
-    }
-
     public String getHouseCode() {
         return houseCode;
-    }
-
-    public void setHouseCode(String houseCode) {
-        this.houseCode = houseCode;
     }
 
     public String getHouseType() {
         return houseType;
     }
 
-    public void setHouseType(String houseType) {
-        this.houseType = houseType;
-    }
-
     public String getHouseName() {
         return houseName;
-    }
-
-    public void setHouseName(String houseName) {
-        this.houseName = houseName;
     }
 
     public Date getStartDate() {
         return startDate;
     }
 
-    public void setStartDate(Date startDate) {
-        this.startDate = startDate;
-    }
-
     public Date getEndDate() {
         return endDate;
-    }
-
-    public void setEndDate(Date endDate) {
-        this.endDate = endDate;
     }
 
     public int getPax() {
@@ -117,24 +81,12 @@ public class RentalHouseOrderModel implements Serializable {
         return user;
     }
 
-    public void setUser(String user) {
-        this.user = user;
-    }
-
     public String getEmail() {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public String getGsm() {
         return gsm;
-    }
-
-    public void setGsm(String gsm) {
-        this.gsm = gsm;
     }
 
     public double getNetPrice() {
@@ -143,10 +95,6 @@ public class RentalHouseOrderModel implements Serializable {
 
     public String getCurrency() {
         return currency;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
     }
 
     public String getNote() {

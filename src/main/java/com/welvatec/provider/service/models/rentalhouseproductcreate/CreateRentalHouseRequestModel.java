@@ -16,40 +16,20 @@ public class CreateRentalHouseRequestModel implements Serializable {
     private int houseTypeId;
     private int providerId;
 
-    public BaseRequestModel getBaseRequest() {
-        return baseRequest;
-    }
-
     public void setBaseRequest(BaseRequestModel baseRequest) {
         this.baseRequest = baseRequest;
-    }
-
-    public String getHouseName() {
-        return houseName;
     }
 
     public void setHouseName(String houseName) {
         this.houseName = houseName;
     }
 
-    public String getHouseCode() {
-        return houseCode;
-    }
-
     public void setHouseCode(String houseCode) {
         this.houseCode = houseCode;
     }
 
-    public int getHouseTypeId() {
-        return houseTypeId;
-    }
-
     public void setHouseTypeId(int houseTypeId) {
         this.houseTypeId = houseTypeId;
-    }
-
-    public int getProviderId() {
-        return providerId;
     }
 
     public void setProviderId(int providerId) {

@@ -29,9 +29,5 @@ public class RentalHouseProductInfoResponse extends RentalHouseInfoModel {
         public RentalHouseProductInfoResponse getResult() {
             return result;
         }
-
-        public void setResult(RentalHouseProductInfoResponse result) {
-            this.result = result;
-        }
     }
 }

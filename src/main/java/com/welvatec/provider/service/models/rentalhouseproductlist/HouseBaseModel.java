@@ -20,32 +20,16 @@ public class HouseBaseModel implements Serializable {
         return rentalHouseId;
     }
 
-    public void setRentalHouseId(int rentalHouseId) {
-        this.rentalHouseId = rentalHouseId;
-    }
-
     public String getHouseCode() {
         return houseCode;
-    }
-
-    public void setHouseCode(String houseCode) {
-        this.houseCode = houseCode;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getHouseType() {
         return houseType;
-    }
-
-    public void setHouseType(String houseType) {
-        this.houseType = houseType;
     }
 
     public Date getValidFrom() {

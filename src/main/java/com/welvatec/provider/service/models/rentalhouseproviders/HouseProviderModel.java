@@ -16,16 +16,8 @@ public class HouseProviderModel implements Serializable {
         return providerId;
     }
 
-    public void setProviderId(int providerId) {
-        this.providerId = providerId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getPrefix() {

@@ -14,24 +14,12 @@ public class SaleOfferChangeStatusRequestModel implements Serializable {
     private int status;
     private int id;
 
-    public BaseRequestModel getBaseRequest() {
-        return baseRequest;
-    }
-
     public void setBaseRequest(BaseRequestModel baseRequest) {
         this.baseRequest = baseRequest;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public void setId(int id) {

@@ -26,40 +26,20 @@ public class SaleOfferListRequestModel implements Serializable {
      */
     private int dateFilterType;
 
-    public BaseRequestModel getBaseRequest() {
-        return baseRequest;
-    }
-
     public void setBaseRequest(BaseRequestModel baseRequest) {
         this.baseRequest = baseRequest;
-    }
-
-    public String getStartDate() {
-        return startDate;
     }
 
     public void setStartDate(String startDate) {
         this.startDate = startDate;
     }
 
-    public String getEndDate() {
-        return endDate;
-    }
-
     public void setEndDate(String endDate) {
         this.endDate = endDate;
     }
 
-    public int getProviderId() {
-        return providerId;
-    }
-
     public void setProviderId(int providerId) {
         this.providerId = providerId;
-    }
-
-    public int getStatusId() {
-        return statusId;
     }
 
     public void setStatusId(int statusId) {
