@@ -189,7 +189,8 @@ public class RentalInfoPhotoJobsTest extends RentalProductsTestBase {
         assertEquals(2, house(1).getAsJsonArray("images").size());
         click(viewer, R.id.ll_backBtn);
         answer(photos, shadowOf(viewer).getResultCode(), null);
-        idleUntil(() -> grid.getChildCount() == 2 && badge(grid, 1) == R.drawable.icn_select_tick, 5000);
+        idleUntil(() -> grid.getChildCount() == 2 && grid.findViewHolderForAdapterPosition(1) != null // laid out again
+                && badge(grid, 1) == R.drawable.icn_select_tick, 5000);
         assertEquals(0, badge(grid, 0));
     }
 
