@@ -1,9 +1,7 @@
 package com.welvatec.provider;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -50,14 +48,6 @@ public abstract class FlightsTestBase extends AppTestBase {
 
     protected static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Taps the date field and sets the date (month 0-11) in its picker. */
-    protected static void pickDate(Activity activity, int fieldId, int year, int month, int day) {
-        activity.findViewById(fieldId).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Taps the filter field and picks the item at position in its dialog. */

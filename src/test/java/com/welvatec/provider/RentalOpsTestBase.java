@@ -1,10 +1,8 @@
 package com.welvatec.provider;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -78,15 +76,6 @@ public abstract class RentalOpsTestBase extends AppTestBase {
         if (!house.equals(text(activity, R.id.et_pruductName))) {
             choose(activity, R.id.et_pruductName, house);
         }
-    }
-
-    /** Sets the date in the date picker dialog that tapping the view opens, as the user's OK does. */
-    protected void pickDate(Activity activity, int viewId, int year, int month, int day) {
-        activity.findViewById(viewId).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month - 1, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     protected static void idle() {

@@ -36,7 +36,7 @@ public class FlightListTest extends FlightsTestBase {
         int toasts = ShadowToast.shownToastCount();
         idleUntil(() -> activity.findViewById(R.id.ll_provider).getVisibility() == View.VISIBLE, 10000);
         idleUntil(() -> list.getAdapter() != null || ShadowToast.shownToastCount() > toasts, 10000);
-        awaitLoad(list, () -> pickDate(activity, R.id.ll_startDate, 2026, 10, 1));
+        awaitLoad(list, () -> pickDate(activity, R.id.ll_startDate, 2026, 11, 1));
         return activity;
     }
 
@@ -87,7 +87,7 @@ public class FlightListTest extends FlightsTestBase {
     public void theDateTypeSwitchesBetweenCreationAndFlightDates() {
         FlightListActivity activity = openList();
         ListView list = activity.findViewById(R.id.lv_flightList);
-        awaitLoad(list, () -> pickDate(activity, R.id.ll_endDate, 2027, 0, 31));
+        awaitLoad(list, () -> pickDate(activity, R.id.ll_endDate, 2027, 1, 31));
 
         awaitLoad(list, () -> activity.findViewById(R.id.radioFlightDate).performClick());
         assertEquals(asList("XA1201", "XS3301"), rows(list, R.id.tv_depFlightNo));
@@ -120,7 +120,7 @@ public class FlightListTest extends FlightsTestBase {
         ListView list = activity.findViewById(R.id.lv_flightList);
         Object shown = list.getAdapter();
 
-        awaitLoad(list, () -> pickDate(activity, R.id.ll_startDate, 2099, 0, 1));
+        awaitLoad(list, () -> pickDate(activity, R.id.ll_startDate, 2099, 1, 1));
 
         assertEquals(activity.getString(R.string.error_end_date_after_start_date), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, list.getVisibility());

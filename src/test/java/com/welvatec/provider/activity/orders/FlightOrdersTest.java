@@ -33,7 +33,7 @@ public class FlightOrdersTest extends FlightsTestBase {
         int toasts = ShadowToast.shownToastCount();
         idleUntil(() -> activity.findViewById(R.id.ll_provider).getVisibility() == View.VISIBLE, 10000);
         idleUntil(() -> list.getAdapter() != null || ShadowToast.shownToastCount() > toasts, 10000);
-        awaitLoad(list, () -> pickDate(activity, R.id.ll_startDate, 2026, 11, 1));
+        awaitLoad(list, () -> pickDate(activity, R.id.ll_startDate, 2026, 12, 1));
         return activity;
     }
 
@@ -76,7 +76,7 @@ public class FlightOrdersTest extends FlightsTestBase {
         FlightOrdersActivity activity = openList();
         ListView list = activity.findViewById(R.id.lv_orderList);
 
-        awaitLoad(list, () -> pickDate(activity, R.id.ll_endDate, 2026, 11, 2));
+        awaitLoad(list, () -> pickDate(activity, R.id.ll_endDate, 2026, 12, 2));
 
         assertEquals(activity.getString(R.string.warning_no_orders), ShadowToast.getTextOfLatestToast());
     }
@@ -112,7 +112,7 @@ public class FlightOrdersTest extends FlightsTestBase {
         ListView list = activity.findViewById(R.id.lv_orderList);
         Object shown = list.getAdapter();
 
-        AlertDialog dialog = awaitDialog(() -> pickDate(activity, R.id.ll_startDate, 2099, 0, 1));
+        AlertDialog dialog = awaitDialog(() -> pickDate(activity, R.id.ll_startDate, 2099, 1, 1));
 
         assertEquals(activity.getString(R.string.error_end_date_after_start_date), message(dialog));
         assertEquals(View.VISIBLE, list.getVisibility());

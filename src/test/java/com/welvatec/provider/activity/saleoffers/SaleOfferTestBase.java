@@ -1,7 +1,6 @@
 package com.welvatec.provider.activity.saleoffers;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,14 +46,9 @@ public abstract class SaleOfferTestBase extends AppTestBase {
 
     /** Opens the date picker of that row and confirms the day daysFromToday days ahead. */
     static void pickDate(Activity a, int row, int daysFromToday) {
-        click(a, row);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, daysFromToday);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // The dialog hands its button click over through the main looper.
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(a, row, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
     }
 
     static void pickTime(Activity a, int row, int hour, int minute) {
