@@ -78,16 +78,20 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
+        localeHelper = AppSettings.getInstance();
+        // loadSavedLocale below reads these preferences, so they must be assigned first.
+        preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        locale = localeHelper.getLocale();
+        if (locale == null)
+            loadSavedLocale();
+
         // This must come before setContentView and before the date formats below. setLocale
         // changes the JVM default locale, which the formats read through Locale.getDefault().
         setLocale(AppSettings.getInstance().getLocale());
 
         setContentView(getLayoutId());
 
-        localeHelper = AppSettings.getInstance();
         appState = SessionStore.getInstance();
-        // loadSavedLocale further down reads these preferences, so they must be assigned first.
-        preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         progressDialog = new ProgressDialog(this);
         // Here day and month are not padded: day 5 of month 3 prints as 5/3, while dateFormat
         // prints 05/03.
@@ -104,10 +108,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!DeviceUtils.isTablet(getApplicationContext())) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-
-        locale = localeHelper.getLocale();
-        if (locale == null)
-            loadSavedLocale();
 
         // The back and home buttons are optional. Layouts without these ids get no listener.
         LinearLayout backBtn = (LinearLayout) findViewById(R.id.ll_backBtn);

@@ -129,7 +129,10 @@ public class LoginActivity extends BaseActivity {
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("email", userModel.getEmail());
-        editor.putString("password", passwordInput.getText().toString());
+        if (rememberMeCheckBox.isChecked())
+            editor.putString("password", passwordInput.getText().toString());
+        else
+            editor.remove("password");
         editor.putString("authCode", response.getAuthCode());
         editor.putBoolean("cbRememberMeStatus", rememberMeCheckBox.isChecked());
         editor.apply();

@@ -102,7 +102,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
             case R.id.ll_menuBtn:
                 if (menuState == 2)
                     loadSavedLocale();
-                else
+                else if (drawer != null)
                     drawer.openDrawer();
                 break;
             case R.id.ll_logoutBtn:
@@ -253,7 +253,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void handleBackPress() {
-        if (drawer.isDrawerOpen())
+        if (drawer != null && drawer.isDrawerOpen())
             drawer.closeDrawer();
         else if (menuState == 2)
             loadSavedLocale();

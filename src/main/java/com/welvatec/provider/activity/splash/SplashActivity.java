@@ -27,6 +27,9 @@ public class SplashActivity extends AppCompatActivity {
      */
     private static int splashDelay = 1500;
 
+    /** The waiting thread that may still open login; a pause clears it, and the next resume starts another. */
+    private volatile Thread splashThread;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,6 +49,12 @@ public class SplashActivity extends AppCompatActivity {
         else {
             checkAppHash();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        splashThread = null;
     }
 
     private void checkAppHash(){
@@ -68,7 +77,7 @@ public class SplashActivity extends AppCompatActivity {
     private void goToLoginAfterDelay(){
         // Waits on a background thread so the UI thread stays free. wait() needs the thread's own
         // monitor, hence the synchronized block.
-        Thread splashThread = new Thread() {
+        splashThread = new Thread() {
             public void run() {
                 try {
                     synchronized (this) {
@@ -78,9 +87,11 @@ public class SplashActivity extends AppCompatActivity {
                 } catch(InterruptedException e) {
                     Crashlytics.logException(e);
                 } finally {
-                    Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
-                    startActivity(intent);
-                    SplashActivity.this.finish();
+                    if (splashThread == this) {
+                        Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+                        startActivity(intent);
+                        SplashActivity.this.finish();
+                    }
                 }
             }
         };

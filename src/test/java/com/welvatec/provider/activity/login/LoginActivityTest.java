@@ -75,5 +75,6 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity third = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(EMAIL, ((EditText) third.findViewById(R.id.text_input_email)).getText().toString());
         assertEquals("", ((EditText) third.findViewById(R.id.text_input_password)).getText().toString());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("password"));
     }
 }

@@ -170,6 +170,14 @@ public class MainMenuActivityTest extends AppTestBase {
     }
 
     @Test
+    public void withNoSignedInUserMenuAndBackLeaveTheDrawerOut() {
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        menu.findViewById(R.id.ll_menuBtn).performClick();
+        menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(menu.getString(R.string.warning_quit_message), alertMessage());
+    }
+
+    @Test
     public void languageChoiceIsStoredAppliedAndReopensTheMenu() {
         MainMenuActivity menu = signIn();
         clickDrawer(menu, "Türkçe");
