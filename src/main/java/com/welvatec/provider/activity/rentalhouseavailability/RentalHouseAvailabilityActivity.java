@@ -373,6 +373,8 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
 
             updateMonthLabels(displayedMonth);
             calendarView.init(getStartDate(), getEndDate()).inMode(CalendarPickerView.SelectionMode.RANGE);
+            // The rebuilt calendar shows no selection, so the add and remove buttons get none.
+            selectedDates.clear();
         }
     }
 

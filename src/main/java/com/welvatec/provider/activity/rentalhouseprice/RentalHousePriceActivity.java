@@ -283,6 +283,9 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
                 dailyPriceEdit.setText(decimalFormat.format(model.getDailyPrice()));
                 extraPaxPriceEdit.setText(decimalFormat.format(model.getExtraPaxPrice()));
                 minStayEdit.setText(String.valueOf(model.getMinStay()));
+                // The day's own currency is shown, so it is also the one a save sends.
+                currencyId = model.getCurrencyId();
+                currencyCode = model.getCurrencyCode();
                 currencyEdit.setText(model.getCurrencyCode());
                 break;
             }
@@ -303,6 +306,15 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
     private void savePrices() {
         // validation
         if (dailyPriceEdit.getText().toString().equals("")) {
+            showToast(getString(R.string.error_mandatory_message));
+            return;
+        }
+        // Text that is no number (a lone ".", "1,5") is reported like an empty price.
+        try {
+            getDoubleValue(dailyPriceEdit);
+            getDoubleValue(extraPaxPriceEdit);
+            getIntValue(minStayEdit);
+        } catch (NumberFormatException e) {
             showToast(getString(R.string.error_mandatory_message));
             return;
         }
@@ -385,12 +397,14 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
                     model.setExtraPaxPrice(getDoubleValue(extraPaxPriceEdit));
                     model.setHasStop(stopCheckBox.isChecked());
                     model.setMinStay(getIntValue(minStayEdit));
+                    model.setCurrencyId(currencyId);
+                    model.setCurrencyCode(currencyCode);
                     break;
                 }
             }
             // New days are first collected in addedPrices, because adding them to prices while
-            // looping over it would throw ConcurrentModificationException. Only these new entries
-            // take the chosen currency; days that already exist keep their own currency.
+            // looping over it would throw ConcurrentModificationException. Both new and existing
+            // days take the currency that was sent.
             if (!isUpdate) {
                 RentalHousePriceModel model = new RentalHousePriceModel();
                 model.setMinStay(getIntValue(minStayEdit));
@@ -460,8 +474,10 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
         displayedDate = calendar.getTime();
 
         updateMonthButtons(displayedDate);
-        // The picker is rebuilt for the new month, so any selection on screen is lost.
+        // The picker is rebuilt for the new month, so any selection on screen is lost, and so are
+        // the selected days a save would write.
         calendarView.init(getRangeStartDate(), getRangeEndDate()).inMode(CalendarPickerView.SelectionMode.RANGE);
+        selectedDates.clear();
     }
 
     private void updateMonthButtons(Date date) {

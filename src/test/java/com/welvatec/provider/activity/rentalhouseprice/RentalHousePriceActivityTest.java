@@ -151,4 +151,37 @@ public class RentalHousePriceActivityTest extends RentalOpsTestBase {
         assertEquals("the saved selection is gone: nothing is sent",
                 90.0, storedDay(2, nextMonthDay(7)).get("dailyPrice").getAsDouble(), 0);
     }
+
+    @Test
+    public void aPriceThatIsNoNumberIsReportedNotSaved() {
+        show("Sample Homes", "Sea View Flat");
+        tapDay(calendar, nextMonthDay(8));
+        type(R.id.et_dailyPrice, ".");
+        choose(activity, R.id.et_currency, "EUR");
+
+        click(activity, R.id.btn_save);
+
+        assertEquals(activity.getString(R.string.error_mandatory_message), toast());
+        assertEquals(null, storedDay(2, nextMonthDay(8)));
+    }
+
+    @Test
+    public void aStoredDayIsSavedInTheCurrencyItShows() {
+        JsonObject price = new JsonObject();
+        price.addProperty("rentalHouseId", 2);
+        price.addProperty("rentDate", isoDay(nextMonthDay(10)));
+        price.addProperty("dailyPrice", 150.0);
+        price.addProperty("currencyId", 3);
+        price.addProperty("currencyCode", "TRY");
+        server().store().list("rentalHouseDays").add(price);
+        show("Sample Homes", "Sea View Flat");
+        choose(activity, R.id.et_currency, "EUR");
+        tapDay(calendar, nextMonthDay(10));
+        assertEquals("TRY", text(activity, R.id.et_currency));
+
+        click(activity, R.id.btn_save);
+        waitForProgress();
+
+        assertEquals("TRY", storedDay(2, nextMonthDay(10)).get("currencyCode").getAsString());
+    }
 }
