@@ -2,6 +2,7 @@ package com.welvatec.provider.rentalproducts;
 
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.welvatec.provider.R;
 import com.welvatec.provider.activity.mainmenu.MainMenuActivity;
 import com.welvatec.provider.activity.rentalhouseproduct.DialogRentalHouseCreateProduct;
@@ -11,6 +12,7 @@ import com.welvatec.provider.security.DataManager;
 import com.welvatec.provider.security.SessionStore;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -73,18 +75,46 @@ public class RentalProductRulesTest extends RentalProductsTestBase {
         assertEquals("EV", text(create, R.id.tv_providerPrefix));
     }
 
-    @Test
-    public void detailWithoutADistrictIsNotSent() throws Exception {
+    /** Opens the detail of Example Villas' house n (0 Olive Villa, 1 Pine Bungalow). */
+    private RentalHouseProductDetailActivity openDetail(int n) {
         RentalHouseProductListActivity list = openList();
         click(list, R.id.et_pruductProviders);
         pick(0);
         ListView rows = list.findViewById(R.id.lv_products);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2, 5000);
-        rows.getAdapter().getView(1, null, rows).performClick();
-        RentalHouseProductDetailActivity detail = openStarted(list, RentalHouseProductDetailActivity.class);
+        rows.getAdapter().getView(n, null, rows).performClick();
+        return openStarted(list, RentalHouseProductDetailActivity.class);
+    }
+
+    @Test
+    public void detailWithoutADistrictIsNotSent() throws Exception {
+        RentalHouseProductDetailActivity detail = openDetail(1);
         idleUntil(() -> detail.findViewById(R.id.et_country).isEnabled(), 5000);
         type(detail, R.id.et_bedroom, "5");
         click(detail, R.id.btn_updateProduct);
         assertEquals(detail.getString(R.string.msg_choose_district), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anotherCountryOffersNoneOfTheOldDistricts() throws Exception {
+        RentalHouseProductDetailActivity detail = openDetail(0);
+        idleUntil(() -> text(detail, R.id.et_district).equals("Kalkan"), 5000);
+        click(detail, R.id.et_country);
+        pick(1);
+        idleUntil(() -> !visible(detail, R.id.pb_city), 5000);
+        click(detail, R.id.et_district);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        click(detail, R.id.btn_updateProduct);
+        assertEquals(detail.getString(R.string.msg_choose_district), ShadowToast.getTextOfLatestToast());
+        assertEquals(72, house(1).get("districtId").getAsInt());
+    }
+
+    @Test
+    public void providersWithoutANameComeLast() throws Exception {
+        server().store().list("houseProviders").add(new JsonObject());
+        openList();
+        idleUntil(() -> SessionStore.getInstance().getHouseProviders() != null, 5000);
+        assertEquals(null, SessionStore.getInstance().getHouseProviders().get(2).getName());
     }
 }

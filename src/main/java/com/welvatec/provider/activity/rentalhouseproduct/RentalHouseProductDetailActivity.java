@@ -328,12 +328,21 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
     // SUBMIT UPDATE
     // ===============================
     private boolean validateForm() {
-        // Only the district is checked. A district index other than -1 also implies a country and
+        // The district is checked first. A district index other than -1 also implies a country and
         // city were chosen, because selectCountry and selectCity always reset districtIndex. A
         // stored district id of 0, or one not found in the loaded city, leaves it at -1, and the
         // user must pick one.
         if (districtIndex == -1) {
             showToast(getString(R.string.msg_choose_district));
+            return false;
+        }
+        // A distance that is no number (a lone ".") is reported like a missing field.
+        try {
+            readDecimal(airportDistanceInput);
+            readDecimal(seaDistanceInput);
+            readDecimal(marketDistanceInput);
+        } catch (NumberFormatException e) {
+            showToast(getString(R.string.error_mandatory_message));
             return false;
         }
 
@@ -448,8 +457,9 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
             @Override
             public void onMapReady(GoogleMap map) {
                 // The map field is assigned only here, once the map fragment is ready
-                // asynchronously.
+                // asynchronously. A house that came before is drawn now.
                 RentalHouseProductDetailActivity.this.map = map;
+                if (house != null) showLocation(new LatLng(latitude, longitude), house.getName());
             }
         });
     }
@@ -460,6 +470,8 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
         latitude = coordinates.latitude;
         longitude = coordinates.longitude;
 
+        // Until the map is ready there is nothing to draw on; onMapReady draws the house then.
+        if (map == null) return;
         map.clear();
         map.addMarker(new MarkerOptions()
                 .position(coordinates)
@@ -531,7 +543,8 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
     /**
      * Changing country clears city and district, setting both indices back to -1. Otherwise a
      * district from the previous country could still be submitted. The city list is then fetched
-     * again for the new country.
+     * again for the new country. Their name lists are dropped until it comes, so the pickers
+     * offer none of the previous country's cities or districts.
      */
     private void selectCountry(int index) {
         countryIndex = index;
@@ -543,6 +556,8 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
 
         cityIndex = -1;
         districtIndex = -1;
+        cityNames = null;
+        districtNames = null;
 
         loadCities();
     }

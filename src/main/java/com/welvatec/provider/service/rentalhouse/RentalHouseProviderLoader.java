@@ -135,7 +135,8 @@ public class RentalHouseProviderLoader {
                 if (model1.getName() != null && model2.getName() != null) {
                     return model1.getName().compareTo(model2.getName());
                 } else {
-                    return -1;
+                    // Providers without a name go last, in the order they came.
+                    return model1.getName() == null ? (model2.getName() == null ? 0 : 1) : -1;
                 }
             }
         });
