@@ -314,9 +314,12 @@ public class RentalHouseCancellationPolicyListActivity extends RentalHouseBaseAc
 
             if (model != null) {
 
-                // The date cell is left as it is unless both dates are present.
+                // The date cell is emptied unless both dates are present, so a recycled row does
+                // not show the previous policy's dates.
                 if (model.getStartDate() != null && model.getEndDate() != null)
                     holder.startEndDateText.setText(String.format("%s\n%s", dotDateFormat.format(model.getStartDate()), dotDateFormat.format(model.getEndDate())));
+                else
+                    holder.startEndDateText.setText("");
 
                 holder.freeCancelDayText.setText(String.valueOf(model.getFreeCancelDay()));
                 holder.cancelDayText.setText(String.valueOf(model.getCancelDay()));

@@ -331,10 +331,13 @@ public class RentalHouseProductListActivity extends BaseActivity implements View
             if (house != null) {
                 holder.productCodeName.setText(String.format("%s\n%s", house.getHouseCode(), house.getName()));
                 holder.houseType.setText(house.getHouseType());
-                // The date text is set only when both dates are present.
+                // The date text is set only when both dates are present. Otherwise it is cleared,
+                // so a recycled row does not show the previous house's dates.
                 if (house.getValidFrom() != null && house.getValidTo() != null) {
                     holder.validFromTo.setText(String.format("%s\n%s",
                             dotDateFormat.format(house.getValidFrom()), dotDateFormat.format(house.getValidTo())));
+                } else {
+                    holder.validFromTo.setText("");
                 }
                 // The row position is stored as the delete button's view id and read back in its
                 // click handler to find the house. For example, position 3 gives id 3 and
