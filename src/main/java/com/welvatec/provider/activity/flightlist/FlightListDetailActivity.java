@@ -150,12 +150,20 @@ public class FlightListDetailActivity extends BaseActivity {
     }
 
     /**
-     * This rejects only empty fields. Whitespace or non-numeric text passes and is parsed in
-     * submitUpdate.
+     * This rejects empty fields, and like them text that submitUpdate could not parse: the seat
+     * field must hold a whole number and the price fields a number.
      */
     private boolean validateInput() {
         if (etAllocatedSeats.getText().toString().equals("") || etAdultPrice.getText().toString().equals("") ||
                 etInfantPrice.getText().toString().equals("")) {
+            showErrorDialog(getString(R.string.error_mandatory_message), false);
+            return false;
+        }
+        try {
+            Integer.parseInt(etAllocatedSeats.getText().toString());
+            Double.parseDouble(etAdultPrice.getText().toString());
+            Double.parseDouble(etInfantPrice.getText().toString());
+        } catch (NumberFormatException e) {
             showErrorDialog(getString(R.string.error_mandatory_message), false);
             return false;
         }
@@ -291,9 +299,9 @@ public class FlightListDetailActivity extends BaseActivity {
     }
 
     /**
-     * Only emptiness is checked before this point. The seat field must hold text Integer.parseInt
-     * accepts, and the price fields text Double.parseDouble accepts. For example, "12" and "120.0"
-     * pass, and "12.0" in the seat field throws.
+     * validateInput has checked the fields before this point. The seat field holds text
+     * Integer.parseInt accepts, and the price fields text Double.parseDouble accepts. For example,
+     * "12" and "120.0" pass, and "12.0" in the seat field is refused there.
      */
     private void submitUpdate() {
         showProgress();

@@ -163,6 +163,17 @@ public class FlightListTest extends FlightsTestBase {
     }
 
     @Test
+    public void aSeatCountThatIsNoWholeNumberIsRefused() {
+        FlightListDetailActivity activity = openOffer(202);
+        ((EditText) activity.findViewById(R.id.et_allocatedSeats)).setText("12.5");
+
+        AlertDialog dialog = awaitDialog(() -> activity.findViewById(R.id.btn_update).performClick());
+
+        assertEquals(activity.getString(R.string.error_mandatory_message), message(dialog));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void aRefusedUpdateShowsTheServersMessageAndKeepsTheScreen() {
         FlightListDetailActivity activity = openOffer(201);
         ((EditText) activity.findViewById(R.id.et_allocatedSeats)).setText("10"); // 12 sold and 3 booked
