@@ -985,11 +985,12 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
         model.setFlightNo(flightNoEditText.getText().toString());
         model.setTerminal(terminalEditText.getText().toString());
         // An empty field becomes 0. Non-digit text or a value beyond int range makes parseInt
-        // throw NumberFormatException.
-        if (!baggageEditText.getText().toString().equals(""))
+        // throw NumberFormatException, and becomes 0 too.
+        try {
             model.setBaggage(Integer.parseInt(baggageEditText.getText().toString()));
-        else
+        } catch (NumberFormatException e) {
             model.setBaggage(0);
+        }
 
         model.setMonday(mondayCheckBox.isChecked());
         model.setTuesday(tuesdayCheckBox.isChecked());

@@ -100,16 +100,16 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
 
     /**
      * Copies the master seat count into every date row of the active model, with blank meaning 0,
-     * then redraws the list. Integer.parseInt throws NumberFormatException for text that is not a
-     * whole number.
+     * then redraws the list. Text that is not a whole number makes Integer.parseInt throw
+     * NumberFormatException and means 0 as well.
      */
     private void loadSavedLocale() {
         int dateCount = getDateCount();
         SaleOfferBlockModel selectedModel = getActiveModel();
         for (int i = 0; i < dateCount; i++) {
-            if (!seatsInput.getText().toString().equals("")) {
+            try {
                 selectedModel.getBlockSaleOfferPrice().get(i).setAvailable(Integer.parseInt(seatsInput.getText().toString()));
-            } else {
+            } catch (NumberFormatException e) {
                 selectedModel.getBlockSaleOfferPrice().get(i).setAvailable(0);
             }
         }
@@ -117,16 +117,16 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
     }
 
     /**
-     * Copies the master adult price into every date row of the active model, with blank meaning
-     * 0.0, then redraws the list.
+     * Copies the master adult price into every date row of the active model, with blank or
+     * unparsable text (a lone ".") meaning 0.0, then redraws the list.
      */
     private void prepareProgressDialog() {
         int dateCount = getDateCount();
         SaleOfferBlockModel selectedModel = getActiveModel();
         for (int i = 0; i < dateCount; i++) {
-            if (!adultPriceInput.getText().toString().equals("")) {
+            try {
                 selectedModel.getBlockSaleOfferPrice().get(i).setAdultPrice(Double.parseDouble(adultPriceInput.getText().toString()));
-            } else {
+            } catch (NumberFormatException e) {
                 selectedModel.getBlockSaleOfferPrice().get(i).setAdultPrice(0.0);
             }
         }
@@ -134,16 +134,16 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
     }
 
     /**
-     * Copies the master infant price into every row's baby price, with blank meaning 0.0, then
-     * redraws the list.
+     * Copies the master infant price into every row's baby price, with blank or unparsable text
+     * meaning 0.0, then redraws the list.
      */
     private void applyInfantPriceToAll() {
         int dateCount = getDateCount();
         SaleOfferBlockModel selectedModel = getActiveModel();
         for (int i = 0; i < dateCount; i++) {
-            if (!infantPriceInput.getText().toString().equals("")) {
+            try {
                 selectedModel.getBlockSaleOfferPrice().get(i).setBabyPrice(Double.parseDouble(infantPriceInput.getText().toString()));
-            } else {
+            } catch (NumberFormatException e) {
                 selectedModel.getBlockSaleOfferPrice().get(i).setBabyPrice(0.0);
             }
         }
@@ -521,9 +521,9 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
                 public void afterTextChanged(Editable s) {
                     String seats = getTrimmedText(editText);
 
-                    if (!seats.equals("")) {
+                    try {
                         prices.get(holder.seatsField.getId()).setAvailable(Integer.parseInt(seats));
-                    } else {
+                    } catch (NumberFormatException e) {
                         prices.get(holder.seatsField.getId()).setAvailable(0);
                     }
                 }
@@ -535,12 +535,12 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
                 @Override
                 public void afterTextChanged(Editable s) {
                     String price = getTrimmedText(editText);
-                    if (!price.equals("")) {
+                    try {
                         // The adult and infant watchers also find their row through seatsField's
                         // id. All three fields of a row receive the same position, so they resolve
                         // to the same entry.
                         prices.get(holder.seatsField.getId()).setAdultPrice(Double.parseDouble(price));
-                    } else {
+                    } catch (NumberFormatException e) {
                         prices.get(holder.seatsField.getId()).setAdultPrice(0.0);
                     }
                 }
@@ -552,9 +552,9 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
                 @Override
                 public void afterTextChanged(Editable s) {
                     String price = getTrimmedText(editText);
-                    if (!price.equals("")) {
+                    try {
                         prices.get(holder.seatsField.getId()).setBabyPrice(Double.parseDouble(price));
-                    } else {
+                    } catch (NumberFormatException e) {
                         prices.get(holder.seatsField.getId()).setBabyPrice(0.0);
                     }
                 }

@@ -1132,8 +1132,8 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
 
     /**
      * Empty day-step text leaves the previous day step in the model, while an empty baggage field
-     * stores 0, which validateForm rejects. Integer.parseInt throws NumberFormatException for text
-     * that is not an int, including values beyond the int range.
+     * stores 0, which validateForm rejects. Text that is not an int, including values beyond the
+     * int range, makes Integer.parseInt throw NumberFormatException and counts as empty.
      */
     private void saveFormToModel() {
         roundTripModel.setFlightNo(departureFlightNoField.getText().toString());
@@ -1142,19 +1142,21 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
         roundTripModel.setTerminal(departureTerminalField.getText().toString());
         roundTripModel.setReturnTerminal(returnTerminalField.getText().toString());
 
-        if (!dayStepField.getText().toString().equals("")) {
+        try {
             roundTripModel.setDayStep(Integer.parseInt(dayStepField.getText().toString()));
+        } catch (NumberFormatException e) {
+            // Like empty text, this leaves the previous day step in the model.
         }
 
-        if (!departureBaggageField.getText().toString().equals("")) {
+        try {
             roundTripModel.setBaggage(Integer.parseInt(departureBaggageField.getText().toString()));
-        } else {
+        } catch (NumberFormatException e) {
             roundTripModel.setBaggage(0);
         }
 
-        if (!returnBaggageField.getText().toString().equals("")) {
+        try {
             roundTripModel.setReturnBaggage(Integer.parseInt(returnBaggageField.getText().toString()));
-        } else {
+        } catch (NumberFormatException e) {
             roundTripModel.setReturnBaggage(0);
         }
 

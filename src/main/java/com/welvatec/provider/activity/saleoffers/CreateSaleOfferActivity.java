@@ -759,7 +759,8 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Fills the sale offer model from the form views
+     * Fills the sale offer model from the form views. A numeric field that is empty or does not
+     * parse (a lone ".", a count beyond int range) is stored as 0, that is, as not entered.
      */
     private void readFormIntoModel() {
         CreateSaleOfferModel objRequest = localeHelper.getCreateSaleOfferModel();
@@ -768,30 +769,30 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
         objRequest.setTerminal(terminalEdit.getText().toString());
 
         // # of seats
-        if (!seatsEdit.getText().toString().equals("")) {
+        try {
             objRequest.setSeatNum(Integer.parseInt(seatsEdit.getText().toString()));
-        } else {
+        } catch (NumberFormatException e) {
             objRequest.setSeatNum(0);
         }
 
         // Price
-        if (!priceEdit.getText().toString().equals("")) {
+        try {
             objRequest.setPrice(Double.parseDouble(priceEdit.getText().toString()));
-        } else {
+        } catch (NumberFormatException e) {
             objRequest.setPrice(0d);
         }
 
         // Baby Price
-        if (!babyPriceEdit.getText().toString().equals("")) {
+        try {
             objRequest.setBabyPrice(Double.parseDouble(babyPriceEdit.getText().toString()));
-        } else {
+        } catch (NumberFormatException e) {
             objRequest.setBabyPrice(0d);
         }
 
         // Baggage
-        if (!baggageEdit.getText().toString().equals("")) {
+        try {
             objRequest.setBaggage(Integer.parseInt(baggageEdit.getText().toString()));
-        } else {
+        } catch (NumberFormatException e) {
             objRequest.setBaggage(0);
         }
     }
@@ -1114,7 +1115,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
         }
 
         // Baggage, seats, price and baby price all treat 0 as not entered, because
-        // readFormIntoModel stores 0 for empty fields.
+        // readFormIntoModel stores 0 for empty or unparsable fields.
         if (model.getBaggage() == 0) {
             showErrorDialog(getString(R.string.error_empty_baggage), false);
             return false;

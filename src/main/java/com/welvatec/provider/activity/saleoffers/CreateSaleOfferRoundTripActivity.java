@@ -1189,8 +1189,8 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
     }
 
     /**
-     * Empty numeric fields are stored as 0. The rest of the screen treats 0 as not set: restore
-     * leaves the field blank and validation rejects it.
+     * Empty or unparsable numeric fields are stored as 0. The rest of the screen treats 0 as not
+     * set: restore leaves the field blank and validation rejects it.
      */
     private void saveFormFields() {
         // Text fields are stored as typed; an empty string is kept as empty, not null.
@@ -1199,36 +1199,36 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         roundTripModel.setTerminal(departureTerminalEdit.getText().toString());
         roundTripModel.setReturnTerminal(returnTerminalEdit.getText().toString());
 
-        if (!seatsEdit.getText().toString().equals("")) {
+        try {
             // Integer.parseInt throws NumberFormatException for anything but a plain integer,
-            // including "1.5" or a value above 2147483647. Double.parseDouble accepts decimals
-            // such as "12.5".
+            // including "1.5" or a value above 2147483647, and so stores 0. Double.parseDouble
+            // accepts decimals such as "12.5".
             roundTripModel.setSeatNum(Integer.parseInt(seatsEdit.getText().toString()));
-        } else {
+        } catch (NumberFormatException e) {
             roundTripModel.setSeatNum(0);
         }
 
-        if (!priceEdit.getText().toString().equals("")) {
+        try {
             roundTripModel.setPrice(Double.parseDouble(priceEdit.getText().toString()));
-        } else {
+        } catch (NumberFormatException e) {
             roundTripModel.setPrice(0);
         }
 
-        if (!babyPriceEdit.getText().toString().equals("")) {
+        try {
             roundTripModel.setBabyPrice(Double.parseDouble(babyPriceEdit.getText().toString()));
-        } else {
+        } catch (NumberFormatException e) {
             roundTripModel.setBabyPrice(0);
         }
 
-        if (!departureBaggageEdit.getText().toString().equals("")) {
+        try {
             roundTripModel.setBaggage(Integer.parseInt(departureBaggageEdit.getText().toString()));
-        } else {
+        } catch (NumberFormatException e) {
             roundTripModel.setBaggage(0);
         }
 
-        if (!returnBaggageEdit.getText().toString().equals("")) {
+        try {
             roundTripModel.setReturnBaggage(Integer.parseInt(returnBaggageEdit.getText().toString()));
-        } else {
+        } catch (NumberFormatException e) {
             roundTripModel.setReturnBaggage(0);
         }
     }

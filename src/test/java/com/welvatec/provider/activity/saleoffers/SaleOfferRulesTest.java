@@ -15,6 +15,7 @@ import com.welvatec.provider.security.AppSettings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -62,6 +63,8 @@ public class SaleOfferRulesTest extends SaleOfferTestBase {
         type(form, R.id.et_departureBaggage, "20");
         expect(form, R.string.error_empty_seats);
         type(form, R.id.et_seats, "9");
+        expect(form, R.string.error_empty_price);
+        type(form, R.id.et_price, ".");
         expect(form, R.string.error_empty_price);
         type(form, R.id.et_price, "80");
         type(form, R.id.et_baby, "0");
@@ -157,6 +160,38 @@ public class SaleOfferRulesTest extends SaleOfferTestBase {
 
         assertEquals(5, draft.getBlockSaleOfferPrice().get(0).getAvailable());
         assertEquals(0, draft.getBlockSaleOfferPrice().get(2).getAvailable());
+    }
+
+    @Test
+    public void roundTripFormLeftWithALonePointAsPriceKeepsNoPrice() {
+        ActivityController<CreateSaleOfferRoundTripActivity> form = Robolectric.buildActivity(CreateSaleOfferRoundTripActivity.class).setup();
+        type(form.get(), R.id.et_price, ".");
+        form.pause().stop().destroy();
+        assertEquals(0, AppSettings.getInstance().getRoundTripModel().getPrice(), 0);
+    }
+
+    @Test
+    public void blockRoundTripFormTakesAnOverlongDayStepAsNotGiven() {
+        CreateSaleBlockOfferRoundTripActivity form = open(CreateSaleBlockOfferRoundTripActivity.class);
+        waitForLists(form);
+        type(form, R.id.et_dayStep, "99999999999");
+        clickAndExpect(form, R.id.btn_show, R.string.error_empty_flight_no);
+        assertEquals(0, AppSettings.getInstance().getSaleOfferBlockRoundTripModel().getDayStep());
+    }
+
+    @Test
+    public void aLonePointInARowPriceIsNoPriceYet() {
+        SaleOfferBlockModel draft = AppSettings.getInstance().getSaleOfferBlockModel();
+        draft.setStartDate(midnight(0).getTime());
+        draft.setEndDate(midnight(6).getTime());
+        draft.setMonday(true);
+        ListView rows = openDates().findViewById(R.id.lv_blockDates);
+
+        View row = rows.getAdapter().getView(0, null, rows);
+        // The adult price field is the row's third child.
+        ((EditText) ((ViewGroup) row).getChildAt(2)).setText(".");
+
+        assertEquals(0.0, draft.getBlockSaleOfferPrice().get(0).getAdultPrice(), 0);
     }
 
     private void expect(CreateSaleOfferActivity form, int message) {
