@@ -223,8 +223,8 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
             startDate.add(Calendar.DATE, 1);
         } while (startDate.getTimeInMillis() <= endDate.getTimeInMillis());
 
-        // With no matching day, the model's price list is left as it was, no adapter is attached
-        // and creation is disabled.
+        // With no matching day, the model gets the empty price list and an adapter that no list
+        // shows, so the master rows fill nothing, and creation is disabled.
         if (blockPrices.size() > 0) {
             if (isRoundTrip) {
                 localeHelper.getSaleOfferBlockRoundTripModel().getSaleOfferBlockModel().setBlockSaleOfferPrice(blockPrices);
@@ -234,6 +234,8 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
             dateAdapter = new DateAdapter(blockPrices);
             listView.setAdapter(dateAdapter);
         } else {
+            saleOfferModel.setBlockSaleOfferPrice(blockPrices);
+            dateAdapter = new DateAdapter(blockPrices);
             createButton.setEnabled(false);
         }
     }

@@ -140,6 +140,9 @@ public class SaleOfferRulesTest extends SaleOfferTestBase {
         CreateSaleBlockOfferDatesActivity dates = openDates();
 
         assertFalse(dates.findViewById(R.id.btn_create).isEnabled());
+        // The master seats row has no row to fill.
+        type(dates, R.id.et_masterSeats, "5");
+        click(dates, R.id.ll_masterSeats);
     }
 
     @Test
