@@ -351,6 +351,9 @@ public class FlightOrderDetailActivity extends BaseActivity
 
             // Same position as the passenger, relying on the order set in bindOrderDetail.
             final EticketModel eticket = orderUpdateRequest.getEtickets().get(position);
+            // A recycled row still holds the watcher of its former passenger, which would write
+            // the texts set below into that passenger's entry.
+            viewHolder.eticketEdit.removeTextChangedListener(viewHolder.eticketWatcher);
             if(eticket != null && eticket.getEticket() != null && !eticket.getEticket().equals(""))
             {
                 viewHolder.eticketEdit.setText(eticket.getEticket());
@@ -362,10 +365,12 @@ public class FlightOrderDetailActivity extends BaseActivity
                 // Re-enabled explicitly because a recycled row may arrive disabled from a
                 // passenger that had an e-ticket.
                 viewHolder.eticketEdit.setEnabled(true);
+                // Nothing is entered for this passenger yet, so no former passenger's text stays.
+                viewHolder.eticketEdit.setText("");
                 if (eticket != null)
                 {
                     // Keep the entered e-ticket in the update request
-                    viewHolder.eticketEdit.addTextChangedListener(new EmptyTextWatcher(viewHolder.eticketEdit)
+                    viewHolder.eticketWatcher = new EmptyTextWatcher(viewHolder.eticketEdit)
                     {
                         @Override
                         public void afterTextChanged(Editable s)
@@ -374,7 +379,8 @@ public class FlightOrderDetailActivity extends BaseActivity
                             // what was typed without reading the views.
                             eticket.setEticket(editText.getText().toString());
                         }
-                    });
+                    };
+                    viewHolder.eticketEdit.addTextChangedListener(viewHolder.eticketWatcher);
                 }
             }
 
@@ -389,6 +395,7 @@ public class FlightOrderDetailActivity extends BaseActivity
             TextView passportEndDateView;
             TextView birthdateView;
             EditText eticketEdit;
+            TextWatcher eticketWatcher;
         }
     }
     private class OrderLegsAdapter extends BaseAdapter

@@ -149,6 +149,21 @@ public class FlightOrdersTest extends FlightsTestBase {
     }
 
     @Test
+    public void aRecycledPassengerRowShowsAndWritesOnlyItsOwnEticket() {
+        FlightOrderDetailActivity activity = openOrder(101);
+        ListView passengers = activity.findViewById(R.id.lv_passengers);
+        View row = passengers.getAdapter().getView(0, null, passengers);
+
+        passengers.getAdapter().getView(1, row, passengers);
+        assertEquals("", text(row, R.id.et_pnrNo));
+        ((EditText) row.findViewById(R.id.et_pnrNo)).setText("235-5550001");
+        passengers.getAdapter().getView(0, row, passengers);
+        awaitDialog(() -> activity.findViewById(R.id.btn_update).performClick());
+
+        assertEquals("235-5550001", storedEticket(101, 1));
+    }
+
+    @Test
     public void updateIsOfferedOnlyWhileAnEticketIsMissingAndRefusedWhileEmpty() {
         assertEquals(View.GONE, openOrder(103).findViewById(R.id.btn_update).getVisibility());
 
