@@ -160,9 +160,9 @@ final class FlightRoutes {
         return ApiStore.success();
     }
 
+    /** The range's bounds are times (yyyy-MM-dd'T'HH:mm:ss, as the app sends them), both included. */
     private static boolean inRange(String date, String from, String to) {
-        return date != null && date.substring(0, 10).compareTo(from.substring(0, 10)) >= 0
-                && date.substring(0, 10).compareTo(to.substring(0, 10)) <= 0;
+        return date != null && date.compareTo(from) >= 0 && date.compareTo(to) <= 0;
     }
 
     private static String text(JsonObject o, String field) {

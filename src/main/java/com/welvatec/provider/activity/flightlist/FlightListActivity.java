@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -84,7 +85,8 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 startDate = pickedDate;
                 startDateView.setText(dateFormat.format(startDate));
             } else {
-                endDate = pickedDate;
+                // The end is the picked day's last second, so offers later that day are in range.
+                endDate = new GregorianCalendar(i, i1, i2, 23, 59, 59).getTime();
                 endDateView.setText(dateFormat.format(endDate));
             }
 

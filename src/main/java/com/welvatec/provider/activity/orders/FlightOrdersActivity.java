@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -96,7 +97,8 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
                 startDate = newDate;
                 startDateView.setText(dateFormat.format(startDate));
             } else {
-                endDate = newDate;
+                // The end is the picked day's last second, so orders later that day are in range.
+                endDate = new GregorianCalendar(year, month, day, 23, 59, 59).getTime();
                 endDateView.setText(dateFormat.format(endDate));
             }
 

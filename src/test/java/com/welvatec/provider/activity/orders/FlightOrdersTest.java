@@ -82,6 +82,16 @@ public class FlightOrdersTest extends FlightsTestBase {
     }
 
     @Test
+    public void thePickedEndDayIsIncludedWhole() {
+        FlightOrdersActivity activity = openList();
+        ListView list = activity.findViewById(R.id.lv_orderList);
+
+        awaitLoad(list, () -> pickDate(activity, R.id.ll_endDate, 2026, 12, 10));
+
+        assertEquals(asList("XA1201", "XS3301"), rows(list, R.id.tv_depFlightNo)); // XA1201 booked at 14:20
+    }
+
+    @Test
     public void aChosenProviderListsOnlyItsOrders() {
         FlightOrdersActivity activity = openList();
         ListView list = activity.findViewById(R.id.lv_orderList);
