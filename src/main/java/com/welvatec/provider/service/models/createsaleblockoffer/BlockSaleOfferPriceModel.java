@@ -1,12 +1,15 @@
 package com.welvatec.provider.service.models.createsaleblockoffer;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * One price and availability entry for a single offer date. An unset price or count reads as 0,
  * the same as an explicit zero.
  */
-public class BlockSaleOfferPriceModel {
+public class BlockSaleOfferPriceModel implements Serializable {
+
+    private static final long serialVersionUID = -7302415589000318302L;
     private Date offerDate;
     /**
      * The prices are binary doubles, so decimal amounts are approximate: 0.1 + 0.2 gives
