@@ -665,6 +665,7 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
             returnAircraftLayout.setEnabled(true);
         } else {
             setDepartureAircraftName("-");
+            setReturnAircraftName("-");
         }
     }
 
@@ -1115,7 +1116,7 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
         protected void applyTransformation(float interpolatedTime,
                                            Transformation t) {
             super.applyTransformation(interpolatedTime, t);
-            if (interpolatedTime < 1.0f) {
+            if (interpolatedTime <= 1.0f) {
                 // Calculating the new bottom margin, and setting it
                 int increment = (int) ((endMargin - startMargin) * interpolatedTime);
 

@@ -1054,6 +1054,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
             returnAircraftLayout.setEnabled(true);
         } else {
             setDepartureAircraftName("-");
+            setReturnAircraftName("-");
         }
     }
 
@@ -1624,9 +1625,9 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
             super.applyTransformation(interpolatedTime, t);
 
             // The margin is height * t - height. For a height of 200, t = 0.25 gives -150 and t =
-            // 0.5 gives -100, so it runs from -200 toward 0. The value is written as the bottom
+            // 0.5 gives -100, so it runs from -200 to 0 at t = 1. The value is written as the bottom
             // margin (the fourth argument of setMargins), despite the local name.
-            if (interpolatedTime < 1.0f) {
+            if (interpolatedTime <= 1.0f) {
                 int topMargin = startMargin;
                 topMargin += (int) ((endMargin - startMargin) * interpolatedTime);
                 topMargin -= endMargin;

@@ -89,8 +89,11 @@ public class AircraftsLoader {
         emptyAircraft.setId(0);
         emptyAircraft.setName(context.getString(R.string.msg_general_choose));
         // The entry goes in at index 0 before the screen is notified, so the screen sees it first.
-        // Each call adds another entry, because nothing here checks whether one is already there.
-        SessionStore.getInstance().getAircrafts().add(0, emptyAircraft);
+        // Only a list that a success has just stored gets it: after a failure the stored list is
+        // the earlier one, which has it already, or none.
+        if (success) {
+            SessionStore.getInstance().getAircrafts().add(0, emptyAircraft);
+        }
         // A finishing screen is skipped, so no UI update reaches an activity that is closing.
         if (blockOfferActivity != null && !blockOfferActivity.isFinishing()){
             blockOfferActivity.onAircraftsLoaded(success);
