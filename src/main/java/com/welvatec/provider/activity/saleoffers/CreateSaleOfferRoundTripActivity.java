@@ -1054,6 +1054,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
             returnAircraftLayout.setEnabled(true);
         } else {
             setDepartureAircraftName("-");
+            setReturnAircraftName("-");
         }
     }
 
@@ -1189,8 +1190,8 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
     }
 
     /**
-     * Empty numeric fields are stored as 0. The rest of the screen treats 0 as not set: restore
-     * leaves the field blank and validation rejects it.
+     * Empty or unparsable numeric fields are stored as 0. The rest of the screen treats 0 as not
+     * set: restore leaves the field blank and validation rejects it.
      */
     private void saveFormFields() {
         // Text fields are stored as typed; an empty string is kept as empty, not null.
@@ -1199,36 +1200,36 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         roundTripModel.setTerminal(departureTerminalEdit.getText().toString());
         roundTripModel.setReturnTerminal(returnTerminalEdit.getText().toString());
 
-        if (!seatsEdit.getText().toString().equals("")) {
+        try {
             // Integer.parseInt throws NumberFormatException for anything but a plain integer,
-            // including "1.5" or a value above 2147483647. Double.parseDouble accepts decimals
-            // such as "12.5".
+            // including "1.5" or a value above 2147483647, and so stores 0. Double.parseDouble
+            // accepts decimals such as "12.5".
             roundTripModel.setSeatNum(Integer.parseInt(seatsEdit.getText().toString()));
-        } else {
+        } catch (NumberFormatException e) {
             roundTripModel.setSeatNum(0);
         }
 
-        if (!priceEdit.getText().toString().equals("")) {
+        try {
             roundTripModel.setPrice(Double.parseDouble(priceEdit.getText().toString()));
-        } else {
+        } catch (NumberFormatException e) {
             roundTripModel.setPrice(0);
         }
 
-        if (!babyPriceEdit.getText().toString().equals("")) {
+        try {
             roundTripModel.setBabyPrice(Double.parseDouble(babyPriceEdit.getText().toString()));
-        } else {
+        } catch (NumberFormatException e) {
             roundTripModel.setBabyPrice(0);
         }
 
-        if (!departureBaggageEdit.getText().toString().equals("")) {
+        try {
             roundTripModel.setBaggage(Integer.parseInt(departureBaggageEdit.getText().toString()));
-        } else {
+        } catch (NumberFormatException e) {
             roundTripModel.setBaggage(0);
         }
 
-        if (!returnBaggageEdit.getText().toString().equals("")) {
+        try {
             roundTripModel.setReturnBaggage(Integer.parseInt(returnBaggageEdit.getText().toString()));
-        } else {
+        } catch (NumberFormatException e) {
             roundTripModel.setReturnBaggage(0);
         }
     }
@@ -1624,9 +1625,9 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
             super.applyTransformation(interpolatedTime, t);
 
             // The margin is height * t - height. For a height of 200, t = 0.25 gives -150 and t =
-            // 0.5 gives -100, so it runs from -200 toward 0. The value is written as the bottom
+            // 0.5 gives -100, so it runs from -200 to 0 at t = 1. The value is written as the bottom
             // margin (the fourth argument of setMargins), despite the local name.
-            if (interpolatedTime < 1.0f) {
+            if (interpolatedTime <= 1.0f) {
                 int topMargin = startMargin;
                 topMargin += (int) ((endMargin - startMargin) * interpolatedTime);
                 topMargin -= endMargin;

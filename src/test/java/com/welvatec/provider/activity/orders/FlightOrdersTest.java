@@ -82,6 +82,16 @@ public class FlightOrdersTest extends FlightsTestBase {
     }
 
     @Test
+    public void thePickedEndDayIsIncludedWhole() {
+        FlightOrdersActivity activity = openList();
+        ListView list = activity.findViewById(R.id.lv_orderList);
+
+        awaitLoad(list, () -> pickDate(activity, R.id.ll_endDate, 2026, 12, 10));
+
+        assertEquals(asList("XA1201", "XS3301"), rows(list, R.id.tv_depFlightNo)); // XA1201 booked at 14:20
+    }
+
+    @Test
     public void aChosenProviderListsOnlyItsOrders() {
         FlightOrdersActivity activity = openList();
         ListView list = activity.findViewById(R.id.lv_orderList);
@@ -146,6 +156,21 @@ public class FlightOrdersTest extends FlightsTestBase {
         assertEquals(activity.getString(R.string.warning_order_updated), message(dialog));
         assertEquals("235-5550001", storedEticket(101, 1));
         assertEquals("235-1234567890", storedEticket(101, 0));
+    }
+
+    @Test
+    public void aRecycledPassengerRowShowsAndWritesOnlyItsOwnEticket() {
+        FlightOrderDetailActivity activity = openOrder(101);
+        ListView passengers = activity.findViewById(R.id.lv_passengers);
+        View row = passengers.getAdapter().getView(0, null, passengers);
+
+        passengers.getAdapter().getView(1, row, passengers);
+        assertEquals("", text(row, R.id.et_pnrNo));
+        ((EditText) row.findViewById(R.id.et_pnrNo)).setText("235-5550001");
+        passengers.getAdapter().getView(0, row, passengers);
+        awaitDialog(() -> activity.findViewById(R.id.btn_update).performClick());
+
+        assertEquals("235-5550001", storedEticket(101, 1));
     }
 
     @Test
