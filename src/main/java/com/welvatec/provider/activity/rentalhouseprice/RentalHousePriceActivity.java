@@ -358,8 +358,9 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
 
     private double getDoubleValue(AppCompatEditText editText) {
         String valueStr = editText.getText().toString().trim();
-        // Empty text counts as 0.0; any other non-numeric text throws NumberFormatException.
-        return valueStr.equals("") ? 0.0d : Double.parseDouble(valueStr);
+        // Empty text counts as 0.0; any other non-numeric text throws NumberFormatException. A
+        // decimal comma, as decimalFormat writes a stored price in Turkish, reads as a point.
+        return valueStr.equals("") ? 0.0d : Double.parseDouble(valueStr.replace(',', '.'));
     }
 
     public void onPricesSaveResult(boolean success, String message) {
