@@ -309,7 +309,7 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
             showToast(getString(R.string.error_mandatory_message));
             return;
         }
-        // Text that is no number (a lone ".", "1,5") is reported like an empty price.
+        // Text that is no number (a lone ".", "1.5" as a stay) is reported like an empty price.
         try {
             getDoubleValue(dailyPriceEdit);
             getDoubleValue(extraPaxPriceEdit);
