@@ -157,4 +157,15 @@ public abstract class RentalOpsTestBase extends AppTestBase {
         }
         return null;
     }
+
+    /** Puts a day with this daily price and currency into the stand-in's prices of house 2 (Sea View Flat). */
+    protected void storePrice(Date day, double dailyPrice, int currencyId, String currencyCode) {
+        JsonObject price = new JsonObject();
+        price.addProperty("rentalHouseId", 2);
+        price.addProperty("rentDate", isoDay(day));
+        price.addProperty("dailyPrice", dailyPrice);
+        price.addProperty("currencyId", currencyId);
+        price.addProperty("currencyCode", currencyCode);
+        server().store().list("rentalHouseDays").add(price);
+    }
 }

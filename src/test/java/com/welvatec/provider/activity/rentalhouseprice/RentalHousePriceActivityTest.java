@@ -167,13 +167,7 @@ public class RentalHousePriceActivityTest extends RentalOpsTestBase {
 
     @Test
     public void aStoredDayIsSavedInTheCurrencyItShows() {
-        JsonObject price = new JsonObject();
-        price.addProperty("rentalHouseId", 2);
-        price.addProperty("rentDate", isoDay(nextMonthDay(10)));
-        price.addProperty("dailyPrice", 150.0);
-        price.addProperty("currencyId", 3);
-        price.addProperty("currencyCode", "TRY");
-        server().store().list("rentalHouseDays").add(price);
+        storePrice(nextMonthDay(10), 150.0, 3, "TRY");
         show("Sample Homes", "Sea View Flat");
         choose(activity, R.id.et_currency, "EUR");
         tapDay(calendar, nextMonthDay(10));

@@ -2,7 +2,6 @@ package com.welvatec.provider.activity.rentalhouseprice;
 
 import android.preference.PreferenceManager;
 
-import com.google.gson.JsonObject;
 import com.squareup.timessquare.CalendarPickerView;
 import com.welvatec.provider.R;
 import com.welvatec.provider.RentalOpsTestBase;
@@ -18,13 +17,7 @@ public class RentalHousePriceInTurkishTest extends RentalOpsTestBase {
     public void aStoredPriceShownWithADecimalCommaIsSavedAsShown() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("language", "TR").commit();
-        JsonObject price = new JsonObject();
-        price.addProperty("rentalHouseId", 2);
-        price.addProperty("rentDate", isoDay(nextMonthDay(10)));
-        price.addProperty("dailyPrice", 150.5);
-        price.addProperty("currencyId", 1);
-        price.addProperty("currencyCode", "EUR");
-        server().store().list("rentalHouseDays").add(price);
+        storePrice(nextMonthDay(10), 150.5, 1, "EUR");
         RentalHousePriceActivity activity = openFromMenu(R.id.tv_price_regulation, RentalHousePriceActivity.class);
         CalendarPickerView calendar = activity.findViewById(R.id.calendar_view);
         chooseHouse(activity, "Sample Homes", "Sea View Flat");

@@ -163,6 +163,10 @@ public class SaleOfferRulesTest extends SaleOfferTestBase {
 
         assertEquals(5, draft.getBlockSaleOfferPrice().get(0).getAvailable());
         assertEquals(0, draft.getBlockSaleOfferPrice().get(2).getAvailable());
+
+        // A lone point in the row's adult price (its third child) is no price yet.
+        ((EditText) ((ViewGroup) row).getChildAt(2)).setText(".");
+        assertEquals(0.0, draft.getBlockSaleOfferPrice().get(2).getAdultPrice(), 0);
     }
 
     @Test
@@ -180,21 +184,6 @@ public class SaleOfferRulesTest extends SaleOfferTestBase {
         type(form, R.id.et_dayStep, "99999999999");
         clickAndExpect(form, R.id.btn_show, R.string.error_empty_flight_no);
         assertEquals(0, AppSettings.getInstance().getSaleOfferBlockRoundTripModel().getDayStep());
-    }
-
-    @Test
-    public void aLonePointInARowPriceIsNoPriceYet() {
-        SaleOfferBlockModel draft = AppSettings.getInstance().getSaleOfferBlockModel();
-        draft.setStartDate(midnight(0).getTime());
-        draft.setEndDate(midnight(6).getTime());
-        draft.setMonday(true);
-        ListView rows = openDates().findViewById(R.id.lv_blockDates);
-
-        View row = rows.getAdapter().getView(0, null, rows);
-        // The adult price field is the row's third child.
-        ((EditText) ((ViewGroup) row).getChildAt(2)).setText(".");
-
-        assertEquals(0.0, draft.getBlockSaleOfferPrice().get(0).getAdultPrice(), 0);
     }
 
     private void expect(CreateSaleOfferActivity form, int message) {
