@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    prepareProgressDialog();
+                    login();
                 }
                 return false;
             }
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
         findViewById(R.id.btnLogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prepareProgressDialog();
+                login();
             }
         });
 
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
         MyApplication.getInstance().trackScreen(ScreenType.Login_Screen.toString());
     }
 
-    private boolean loadSavedLocale() {
+    private boolean validateInput() {
         if (!VerificationUtils.isValidEmailAddress(emailInput.getText().toString())) {
             showErrorDialog(getResources().getString(R.string.error_invalid_email_format), false);
         } else if (passwordInput.getText().toString().equals("")) {
@@ -83,8 +83,8 @@ public class LoginActivity extends BaseActivity {
         return false;
     }
 
-    private void prepareProgressDialog() {
-        if (loadSavedLocale()) {
+    private void login() {
+        if (validateInput()) {
             showCancellableProgress("authenticate", false);
             AuthenticationRequestModel model = new AuthenticationRequestModel();
             model.setEmail(emailInput.getText().toString().toLowerCase().trim());

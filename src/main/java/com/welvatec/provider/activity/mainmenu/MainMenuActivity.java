@@ -101,7 +101,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.ll_menuBtn:
                 if (menuState == 2)
-                    loadSavedLocale();
+                    showCharterMenu();
                 else if (drawer != null)
                     drawer.openDrawer();
                 break;
@@ -109,7 +109,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                 logout();
                 break;
             case R.id.tv_createSaleOffers:
-                prepareProgressDialog();
+                showSaleOffersMenu();
                 break;
             case R.id.tv_flightOrders:
                 openActivity(FlightOrdersActivity.class);
@@ -191,7 +191,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                     public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                         switch (drawerItem.getTag().toString()) {
                             case "menu_flight":
-                                loadSavedLocale();
+                                showCharterMenu();
                                 break;
                             case "menu_rent_house":
                                 showRentHouseMenu();
@@ -200,10 +200,10 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                                 openActivity(ContactActivity.class);
                                 break;
                             case "lang_tr":
-                                showInfoDialog("TR");
+                                changeLanguage("TR");
                                 break;
                             case "lang_en":
-                                showInfoDialog("EN");
+                                changeLanguage("EN");
                                 break;
                         }
                         return false;
@@ -212,13 +212,13 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                 .build();
         drawer.setItems(itemList);
         if (isFlight) {
-            loadSavedLocale();
+            showCharterMenu();
         } else if (isRentalHouse) {
             showRentHouseMenu();
         }
     }
 
-    private void loadSavedLocale() {
+    private void showCharterMenu() {
         menuState = 1;
         Animation slideLeftToRightAnim = AnimationUtils.loadAnimation(this, R.anim.left_to_right);
         charterMenuLayout.startAnimation(slideLeftToRightAnim);
@@ -228,7 +228,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         menuBackIcon.setImageResource(R.drawable.icon_menu);
     }
 
-    private void prepareProgressDialog() {
+    private void showSaleOffersMenu() {
         menuState = 2;
         Animation slideRightToLeftAnim = AnimationUtils.loadAnimation(this, R.anim.right_to_left);
         saleOffersMenuLayout.startAnimation(slideRightToLeftAnim);
@@ -248,15 +248,15 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void openActivity(Class activityClass) {
-        Intent createSaleOfferIntent = new Intent(this, activityClass);
-        startActivity(createSaleOfferIntent);
+        Intent intent = new Intent(this, activityClass);
+        startActivity(intent);
     }
 
     private void handleBackPress() {
         if (drawer != null && drawer.isDrawerOpen())
             drawer.closeDrawer();
         else if (menuState == 2)
-            loadSavedLocale();
+            showCharterMenu();
         else
             showExitDialog();
     }
@@ -321,9 +321,9 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         return true;
     }
 
-    private void showInfoDialog(String categoryName) {
+    private void changeLanguage(String language) {
         String languageCode = "", countryCode = "";
-        switch (categoryName) {
+        switch (language) {
             case "TR":
                 languageCode = "tr";
                 countryCode = "TR";
