@@ -155,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * An empty "language" preference falls back to en_US and ignores the resolved country. The
-     * result is stored in the controller.
+     * result is stored in AppSettings.
      */
     private void loadSavedLocale() {
 

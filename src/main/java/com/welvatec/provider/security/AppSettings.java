@@ -60,7 +60,7 @@ public class AppSettings {
      * Builds a new reporter on every call. applyStoredLocale calls this, so device info is sent on
      * every splash resume.
      */
-    public static void  initialize(Context context){
+    public static void  reportDeviceInfo(Context context){
 
         AppInfoReporter reporter = new AppInfoReporter(context);
         reporter.sendDeviceInfo();
@@ -79,13 +79,13 @@ public class AppSettings {
 
         Configuration displayConfiguration = activity.getBaseContext().getResources().getConfiguration();
 
-        String sharedLocale = mySharedPreferences.getString("language", "");
-        String sharedCountry = mySharedPreferences.getString("locale", "");
-        String country = resolveCountry(sharedCountry, displayConfiguration);
+        String sharedLanguage = mySharedPreferences.getString("language", "");
+        String sharedLocale = mySharedPreferences.getString("locale", "");
+        String country = resolveCountry(sharedLocale, displayConfiguration);
 
         // Stored codes are upper case, e.g. "TR", while Locale languages are lower case, e.g.
         // "tr". equalsIgnoreCase is what lets them match.
-        if ("".equals(sharedLocale) || currentLocale(displayConfiguration).getLanguage().equalsIgnoreCase(sharedLocale)) {
+        if ("".equals(sharedLanguage) || currentLocale(displayConfiguration).getLanguage().equalsIgnoreCase(sharedLanguage)) {
             displayConfiguration.setTo(displayConfiguration);
             Locale currentLocale = currentLocale(displayConfiguration);
             // Entries in languages_short are compared against the lower-case Locale language.
@@ -99,7 +99,7 @@ public class AppSettings {
         } else {
             // The stored language differs from the device language, so apply it with the country
             // resolved above.
-            setAppLocale(activity, displayConfiguration, sharedLocale, country);
+            setAppLocale(activity, displayConfiguration, sharedLanguage, country);
         }
         locale = currentLocale(displayConfiguration);
 
@@ -110,25 +110,25 @@ public class AppSettings {
         }
         // Editor changes are saved only when the currency or the language was missing. In other
         // cases the puts above are dropped.
-        if ("".equals(sharedCurrency) || "".equals(sharedLocale)) {
+        if ("".equals(sharedCurrency) || "".equals(sharedLanguage)) {
             editor.apply();
         }
 
-        initialize(activity);
+        reportDeviceInfo(activity);
     }
 
     /**
-     * scisCountry must not be null. Examples: "en_US" gives "US" (text after the third character),
+     * savedLocale must not be null. Examples: "en_US" gives "US" (text after the third character),
      * "en" gives "US", "uk" gives "UA", and "de" gives "DE". Empty or exactly three characters
      * gives the device country.
      */
-    public String resolveCountry(String scisCountry, Configuration displayConfiguration) {
+    public String resolveCountry(String savedLocale, Configuration displayConfiguration) {
         String country;
         Locale currentLocale = currentLocale(displayConfiguration);
-        if (scisCountry.length() > 3) {
-            country = scisCountry.substring(3);
-        } else if (scisCountry.length() < 3 && !scisCountry.equals("")) {
-            switch (scisCountry) {
+        if (savedLocale.length() > 3) {
+            country = savedLocale.substring(3);
+        } else if (savedLocale.length() < 3 && !savedLocale.equals("")) {
+            switch (savedLocale) {
                 case "en":
                 case "EN":
                     country = "US";
@@ -138,7 +138,7 @@ public class AppSettings {
                     country = "UA";
                     break;
                 default:
-                    country = scisCountry.toUpperCase();
+                    country = savedLocale.toUpperCase();
                     break;
             }
         } else {
@@ -148,10 +148,10 @@ public class AppSettings {
     }
 
     // change locale
-    public void setAppLocale(Activity activity, Configuration displayConfiguration, String localCode, String country) {
+    public void setAppLocale(Activity activity, Configuration displayConfiguration, String languageCode, String country) {
         // Changes the JVM default locale too, so number and date formatting across the process
         // follow it.
-        locale = new Locale(localCode, country);
+        locale = new Locale(languageCode, country);
         Locale.setDefault(locale);
         Configuration config = withLocale(displayConfiguration, locale);
         // Updates this activity's base resources. Later getString calls on it use the new

@@ -72,7 +72,7 @@ public class SessionStore {
                 appKey = new ApplicationRegistrar(context, false, null).createAppKey();
             }
             else {
-                // An empty key makes getRequestModel leave the request model's own app key as it
+                // An empty key makes getBaseRequest leave the request model's own app key as it
                 // is.
                 appKey = "";
             }
@@ -95,7 +95,7 @@ public class SessionStore {
     }
 
     /**
-     * Only stores the value. Unlike setupSecureCheck, it triggers no registration and no key
+     * Only stores the value. Unlike saveSecureCheck, it triggers no registration and no key
      * change.
      */
     public void setSecureCheck(SecureCheck secureCheck) {

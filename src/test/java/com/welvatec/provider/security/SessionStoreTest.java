@@ -63,7 +63,7 @@ public class SessionStoreTest extends AppTestBase {
     @Test
     public void modeThreeDerivesAnAppKeyThatLaterRequestsCarryUntilAnotherModeStopsIt() {
         signIn();
-        AppSettings.initialize(context);
+        AppSettings.reportDeviceInfo(context);
         assertNull(appKeySent());
 
         server().sendSecureCheck(3);
@@ -74,7 +74,7 @@ public class SessionStoreTest extends AppTestBase {
         assertEquals(1, server().store().list("applications").size());
 
         SessionStore.getInstance().saveSecureCheck(context, check(1));
-        AppSettings.initialize(context);
+        AppSettings.reportDeviceInfo(context);
         assertNull(appKeySent());
 
         SessionStore.getInstance().saveSecureCheck(context, check(3));

@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
 
     private void goToMainMenu() {
         DeviceUtils.setDeviceToken(this);
-        AppSettings.initialize(getApplicationContext());
+        AppSettings.reportDeviceInfo(getApplicationContext());
         startActivity(new Intent(LoginActivity.this, MainMenuActivity.class));
         finish();
     }

@@ -341,7 +341,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         Resources resources = getApplicationContext().getResources();
         AppSettings.getInstance().setAppLocale(MainMenuActivity.this, resources.getConfiguration(),
                 languageCode, countryCode);
-        AppSettings.initialize(MainMenuActivity.this);
+        AppSettings.reportDeviceInfo(MainMenuActivity.this);
         finish();
         startActivity(getIntent());
     }

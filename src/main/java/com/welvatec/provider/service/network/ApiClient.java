@@ -85,14 +85,14 @@ public class ApiClient {
         urls.setContext(context);
     }
 
-    // Initializes the app settings first when the session has no base request yet.
+    // Builds the base request through AppSettings first when the session has none yet.
     private BaseRequestModel getBaseRequest(){
-        // The session is read again after AppSettings.init rather than keeping the first result,
-        // so the caller gets whatever the session holds once init has run. If the session still
-        // has no base request, null is returned and every caller sets that null on its model as it
-        // is.
+        // The session is read again after AppSettings.reportDeviceInfo rather than keeping the
+        // first result, so the caller gets whatever the session holds once it has run. If the
+        // session still has no base request, null is returned and every caller sets that null on
+        // its model as it is.
         if(session.getBaseRequest() == null){
-            AppSettings.initialize(this.context);
+            AppSettings.reportDeviceInfo(this.context);
         }
 
         return session.getBaseRequest();

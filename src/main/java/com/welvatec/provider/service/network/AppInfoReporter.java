@@ -75,7 +75,7 @@ public class AppInfoReporter {
         requestModel.setHash(getEncodedHash());
         requestModel.setOperatingSystem(DeviceUtils.getOperatingSystem(context));
 
-        // getCurrentAddress must not return null here.
+        // getAddress must not return null here.
         AddressModel currentAddress = AppSettings.getInstance().getAddress();
         // A non-empty but non-numeric latitude or longitude throws NumberFormatException out of
         // sendDeviceInfo.

@@ -81,9 +81,9 @@ public class ApplicationRegistrar {
             public void onRegistrationResponse(ApplicationRegisterResponse.Response response) {
                 if (response != null && response.getResult() != null && response.getResult().getApplicationHash() != null){
                     String hash = response.getResult().getApplicationHash();
-                    // The hash is saved before AppSettings.initialize runs and before login opens.
+                    // The hash is saved before AppSettings.reportDeviceInfo runs and before login opens.
                     saveHash(hash);
-                    AppSettings.initialize(context);
+                    AppSettings.reportDeviceInfo(context);
                     if (fromSplash){
                         openLogin();
                     }
