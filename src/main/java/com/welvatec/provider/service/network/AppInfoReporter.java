@@ -23,7 +23,7 @@ import java.net.URLEncoder;
 
 public class AppInfoReporter {
     private SharedPreferences preferences;
-    private AppSettings session = AppSettings.getInstance();
+    private AppSettings appSettings = AppSettings.getInstance();
     private Context context;
 
     public AppInfoReporter(Context context) {
@@ -35,11 +35,11 @@ public class AppInfoReporter {
      * Returns the URL-encoded app hash when a hash has been stored, otherwise an empty string.
      */
     private String getEncodedHash() {
-        // The raw stored hash goes into AppSettings before any replacement or encoding. The
-        // session keeps the stored value while the request gets the encoded one.
+        // The raw stored hash goes into AppSettings before any replacement or encoding.
+        // AppSettings keeps the stored value while the request gets the encoded one.
         SharedPreferences hashPreferences = context.getSharedPreferences("appHash", Context.MODE_PRIVATE);
         String hash = hashPreferences.getString("hash", "");
-        session.setAppHash(hash);
+        appSettings.setAppHash(hash);
         // With no stored hash, an empty string is returned and neither crypto nor encoding runs.
         if (!hash.equals("")) {
             try {
@@ -97,11 +97,11 @@ public class AppInfoReporter {
         String appVersion;
         // A null or empty cached value counts as missing. The value is then recomputed and cached,
         // and getDeviceName follows the same rule.
-        if (session.getAppVersion() != null && !session.getAppVersion().equals("")) {
-            appVersion = session.getAppVersion();
+        if (appSettings.getAppVersion() != null && !appSettings.getAppVersion().equals("")) {
+            appVersion = appSettings.getAppVersion();
         } else {
             appVersion = SystemUtils.getAppVersionName(context);
-            session.setAppVersion(appVersion);
+            appSettings.setAppVersion(appVersion);
         }
         return appVersion;
     }
@@ -112,11 +112,11 @@ public class AppInfoReporter {
      */
     private String getDeviceName() {
         String deviceName;
-        if (session.getDeviceName() != null && !session.getDeviceName().equals("")) {
-            deviceName = session.getDeviceName();
+        if (appSettings.getDeviceName() != null && !appSettings.getDeviceName().equals("")) {
+            deviceName = appSettings.getDeviceName();
         } else {
             deviceName = DeviceUtils.getDeviceName();
-            session.setDeviceName(deviceName);
+            appSettings.setDeviceName(deviceName);
         }
         return deviceName;
     }
