@@ -53,27 +53,27 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup view, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// Inflated without attaching so it can be added explicitly below. The same view is the
 		// page key that isViewFromObject compares.
-		View mViewLayout = inflater.inflate(R.layout.listitem_pager_image, view,
+		View pageLayout = inflater.inflate(R.layout.listitem_pager_image, container,
 				false);
-		assert mViewLayout != null;
-		NetworkImageView imageView = (NetworkImageView) mViewLayout.findViewById(R.id.img_house);
+		assert pageLayout != null;
+		NetworkImageView imageView = (NetworkImageView) pageLayout.findViewById(R.id.img_house);
 		RentalHouseImageModel image = images.get(position);
 		String url = image.getImageUrl();
 		imageView.setImageUrl(url, imageLoader);
-		view.addView(mViewLayout, 0);
+		container.addView(pageLayout, 0);
 
-		ImageView applyImage = (ImageView) mViewLayout.findViewById(R.id.img_check);
+		ImageView coverTick = (ImageView) pageLayout.findViewById(R.id.img_check);
 		if(image.isCoverImage()){
-			applyImage.setImageResource(R.drawable.icn_select_tick);
+			coverTick.setImageResource(R.drawable.icn_select_tick);
 		}else{
 			// Resource 0 leaves the tick empty for images that are not the cover.
-			applyImage.setImageResource(0);
+			coverTick.setImageResource(0);
 		}
 
-		final ProgressBar progressBar = (ProgressBar) mViewLayout.findViewById(R.id.progressBar);
+		final ProgressBar progressBar = (ProgressBar) pageLayout.findViewById(R.id.progressBar);
 		// A second request for the same URL exists only to drive the spinner. The NetworkImageView
 		// does the actual display.
 		imageLoader.get(url, new ImageListener() {
@@ -93,7 +93,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 			}
 		});
 
-		return mViewLayout;
+		return pageLayout;
 	}
 
 	@Override

@@ -96,8 +96,8 @@ public class ContactActivity extends BaseActivity {
             // Spaces are stripped and the first three remaining characters are dropped before
             // dialing, e.g. "+12 345 6789" becomes "3456789". A string shorter than three
             // characters after stripping throws.
-            String uri = getString(R.string.iatiPhoneNumber).replace(" ", "").substring(3);
-            intent.setData(Uri.parse("tel:" + uri));
+            String phoneNumber = getString(R.string.iatiPhoneNumber).replace(" ", "").substring(3);
+            intent.setData(Uri.parse("tel:" + phoneNumber));
             startActivity(intent);
         }
     }
