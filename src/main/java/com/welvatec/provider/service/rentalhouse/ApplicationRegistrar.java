@@ -72,13 +72,9 @@ public class ApplicationRegistrar {
         ApplicationRegisterRequest request = new ApplicationRegisterRequest();
         request.setBaseRequest(baseRequestModel);
         ApiClient apiClient = new ApiClient(context);
-        apiClient.registerApplication(request, new Response.Listener() {
+        apiClient.registerApplication(request, new Response.Listener<ApplicationRegisterResponse.Response>() {
             @Override
-            public void onResponse(Object response) {
-                onRegistrationResponse((ApplicationRegisterResponse.Response) response);
-            }
-
-            public void onRegistrationResponse(ApplicationRegisterResponse.Response response) {
+            public void onResponse(ApplicationRegisterResponse.Response response) {
                 if (response != null && response.getResult() != null && response.getResult().getApplicationHash() != null){
                     String hash = response.getResult().getApplicationHash();
                     // The hash is saved before AppSettings.reportDeviceInfo runs and before login opens.

@@ -30,13 +30,9 @@ public class NotificationRegistrar {
             ApiClient apiClient = new ApiClient(context);
             // Neither the response nor an error changes any state here, so this class never
             // retries a failed registration.
-            apiClient.registerNotification(requestModel, new Response.Listener() {
+            apiClient.registerNotification(requestModel, new Response.Listener<NotificationRegisterResponseModel.Response>() {
                 @Override
-                public void onResponse(Object response) {
-                    onRegisterResponse((NotificationRegisterResponseModel.Response) response);
-                }
-
-                public void onRegisterResponse(NotificationRegisterResponseModel.Response response) {
+                public void onResponse(NotificationRegisterResponseModel.Response response) {
                 }
 
             }, new Response.ErrorListener() {
