@@ -71,8 +71,8 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
      */
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-            String date = Integer.toString(i2) + "/" + Integer.toString(i1 + 1) + "/" + Integer.toString(i);
+        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+            String date = Integer.toString(dayOfMonth) + "/" + Integer.toString(month + 1) + "/" + Integer.toString(year);
             Date pickedDate = null;
             try {
                 pickedDate = shortDateFormat.parse(date);
@@ -86,7 +86,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 startDateView.setText(dateFormat.format(startDate));
             } else {
                 // The end is the picked day's last second, so offers later that day are in range.
-                endDate = new GregorianCalendar(i, i1, i2, 23, 59, 59).getTime();
+                endDate = new GregorianCalendar(year, month, dayOfMonth, 23, 59, 59).getTime();
                 endDateView.setText(dateFormat.format(endDate));
             }
 
@@ -123,7 +123,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         // that changes this button therefore reloads once.
         this.flightDateRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 refreshList();
             }
         });
@@ -239,8 +239,8 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void setProviderName(String message) {
-        this.providerNameView.setText(message);
+    private void setProviderName(String name) {
+        this.providerNameView.setText(name);
     }
 
     private void showProviderPicker() {
