@@ -301,18 +301,18 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
                 isFromSelection = true;
                 isViaSelection = false;
 
-                loadSavedLocale();
+                openAirportSearch();
                 break;
             case R.id.ll_toWhere:
                 isFromSelection = false;
                 isViaSelection = false;
 
-                loadSavedLocale();
+                openAirportSearch();
                 break;
             case R.id.ll_departureVia:
                 isViaSelection = true;
 
-                loadSavedLocale();
+                openAirportSearch();
                 break;
             case R.id.btn_create:
                 // The model must be filled first because validateForm and submitSaleOffer read
@@ -362,7 +362,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
      * Opens the airport search with the two selection flags; the result is handled in
      * onActivityResult under requestCodeAirport.
      */
-    private void loadSavedLocale() {
+    private void openAirportSearch() {
         startActivityForResult(new Intent(this, AirportSearchActivity.class).putExtra("isFrom", isFromSelection)
                 .putExtra("isVia", isViaSelection).putExtra("menuId", 1), requestCodeAirport);
     }
@@ -377,7 +377,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             if (isViaSelection) {
                 viaView.setText(localeHelper.getCreateSaleOfferModel().getVia());
             } else if (isFromSelection) {
-                prepareProgressDialog();
+                updateFromAirportViews();
             } else {
                 updateToAirportViews();
             }
@@ -389,7 +389,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
     /**
      * Populates the departure airport views with relevant data
      */
-    private void prepareProgressDialog() {
+    private void updateFromAirportViews() {
 
         if (localeHelper.getCreateSaleOfferModel().getFromAirport() == null)
             return;
@@ -438,12 +438,12 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             // A non-zero provider id means an earlier choice is kept in the model, so that choice
             // is shown instead of the default.
             if (model.getProviderId() != 0) {
-                showInfoDialog(model.getProviderName());
+                setProviderName(model.getProviderName());
                 // The stored array position becomes the checked item when the dialog opens.
                 providerIndex = model.getProviderArrayId();
             } else {
                 if (list != null && list.size() > 0) {
-                    showInfoDialog(list.get(0).getName());
+                    setProviderName(list.get(0).getName());
                     // With no earlier choice, the first provider is written to the model so
                     // validation passes without opening the dialog.
                     model.setProviderId(list.get(0).getId());
@@ -453,19 +453,19 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
                     providerLayout.setVisibility(list.size() > 1 ? View.VISIBLE : View.GONE);
 
                 } else {
-                    showInfoDialog("-");
+                    setProviderName("-");
                 }
             }
             // The row starts disabled in onCreate and only handles clicks once a list has arrived.
             providerLayout.setEnabled(true);
         } else {
-            showInfoDialog("-");
+            setProviderName("-");
             showToast(message);
         }
     }
 
-    private void showInfoDialog(String message) {
-        providerNameView.setText(message);
+    private void setProviderName(String name) {
+        providerNameView.setText(name);
     }
 
     private void cacheProviderNames(List<ProviderModel> list) {
@@ -503,7 +503,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
                 // which is used directly as an index into appState.getProviders(). This relies on
                 // providerNames being built from that same list in the same order.
                 ProviderModel provider = appState.getProviders().get(which);
-                showInfoDialog(provider.getName());
+                setProviderName(provider.getName());
 
                 localeHelper.getCreateSaleOfferModel().setProviderId(provider.getId());
                 localeHelper.getCreateSaleOfferModel().setProviderName(provider.getName());
@@ -534,25 +534,25 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             // As with providers, a non-zero id keeps the earlier choice. Otherwise the first
             // carrier is written to the model.
             if (model.getCarrierId() != 0) {
-                setCarrierName3(model.getCarrierName());
+                setCarrierName(model.getCarrierName());
                 carrierIndex = model.getCarrierArrayId();
             } else {
                 if (list != null && list.size() > 0) {
-                    setCarrierName3(list.get(0).getName());
+                    setCarrierName(list.get(0).getName());
                     model.setCarrierId(list.get(0).getId());
                     model.setCarrierName(list.get(0).getName());
                 } else {
-                    setCarrierName3("-");
+                    setCarrierName("-");
                 }
             }
             carrierLayout.setEnabled(true);
         } else {
-            setCarrierName3("-");
+            setCarrierName("-");
         }
     }
 
-    private void setCarrierName3(String message) {
-        carrierNameView.setText(message);
+    private void setCarrierName(String name) {
+        carrierNameView.setText(name);
     }
 
     private void cacheCarrierNames(List<CarrierModel> list) {
@@ -583,7 +583,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
                 carrierIndex = which;
 
                 CarrierModel carrier = appState.getCarriers().get(which);
-                setCarrierName3(carrier.getName());
+                setCarrierName(carrier.getName());
 
                 localeHelper.getCreateSaleOfferModel().setCarrierId(carrier.getId());
                 localeHelper.getCreateSaleOfferModel().setCarrierName(carrier.getName());
@@ -613,23 +613,23 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             // Aircraft is optional. The first name is only displayed, so the model keeps id 0
             // until an aircraft is picked, and the request then leaves the aircraft out.
             if (model.getAircraftId() != 0) {
-                setAircraftName3(model.getAircraftName());
+                setAircraftName(model.getAircraftName());
                 aircraftIndex = model.getAircraftArrayId();
             } else {
                 if (list != null && list.size() > 0) {
-                    setAircraftName3(list.get(0).getName());
+                    setAircraftName(list.get(0).getName());
                 } else {
-                    setAircraftName3("-");
+                    setAircraftName("-");
                 }
             }
             aircraftLayout.setEnabled(true);
         } else {
-            setAircraftName3("-");
+            setAircraftName("-");
         }
     }
 
-    private void setAircraftName3(String message) {
-        aircraftNameView.setText(message);
+    private void setAircraftName(String name) {
+        aircraftNameView.setText(name);
     }
 
     private void cacheAircraftNames(List<AircraftModel> list) {
@@ -660,7 +660,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
                 aircraftIndex = which;
 
                 AircraftModel aircraft = appState.getAircrafts().get(which);
-                setAircraftName3(aircraft.getName());
+                setAircraftName(aircraft.getName());
 
                 localeHelper.getCreateSaleOfferModel().setAircraftId(aircraft.getId());
                 localeHelper.getCreateSaleOfferModel().setAircraftName(aircraft.getName());
@@ -688,15 +688,15 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             CreateSaleOfferModel model = localeHelper.getCreateSaleOfferModel();
 
             if (model.getCurrencyId() != 0) {
-                setCurrencyName3(model.getCurrencyName());
+                setCurrencyName(model.getCurrencyName());
                 currencyIndex = model.getCurrencyArrayId();
             } else {
                 if (list != null && list.size() > 0) {
-                    setCurrencyName3(list.get(0).getName());
+                    setCurrencyName(list.get(0).getName());
                     model.setCurrencyId(list.get(0).getId());
                     model.setCurrencyName(list.get(0).getName());
                 } else {
-                    setCurrencyName3("-");
+                    setCurrencyName("-");
                 }
             }
             currencyLayout.setEnabled(true);
@@ -704,12 +704,12 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             currencyNameView.setVisibility(View.VISIBLE);
 
         } else {
-            setCurrencyName3("-");
+            setCurrencyName("-");
         }
     }
 
-    private void setCurrencyName3(String message) {
-        currencyNameView.setText(message);
+    private void setCurrencyName(String name) {
+        currencyNameView.setText(name);
     }
 
     private void cacheCurrencyNames(List<CurrencyModel> list) {
@@ -740,7 +740,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
                 currencyIndex = which;
 
                 CurrencyModel currency = appState.getCurrencies().get(which);
-                setCurrencyName3(currency.getName());
+                setCurrencyName(currency.getName());
 
                 localeHelper.getCreateSaleOfferModel().setCurrencyId(currency.getId());
                 localeHelper.getCreateSaleOfferModel().setCurrencyName(currency.getName());
@@ -1004,7 +1004,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
      * Populates the layout view with relevant data
      */
     private void populateViews() {
-        prepareProgressDialog();
+        updateFromAirportViews();
         updateToAirportViews();
         updateFromDateViews();
         updateToDateViews();
