@@ -130,8 +130,8 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
     private String[] aircraftNames;
     private String[] currencyNames;
 
-    private SimpleDateFormat dayFormat2;
-    private SimpleDateFormat monthFormat2;
+    private SimpleDateFormat dayOfWeekFormat;
+    private SimpleDateFormat monthNameFormat;
     private SimpleDateFormat hourFormat;
     private SimpleDateFormat minuteFormat;
 
@@ -151,8 +151,8 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
 
         // The default locale is used, so the weekday and month names shown are localised before
         // being upper-cased.
-        dayFormat2 = new SimpleDateFormat("EEE", Locale.getDefault());
-        monthFormat2 = new SimpleDateFormat("MMM", Locale.getDefault());
+        dayOfWeekFormat = new SimpleDateFormat("EEE", Locale.getDefault());
+        monthNameFormat = new SimpleDateFormat("MMM", Locale.getDefault());
         hourFormat = new SimpleDateFormat("HH", Locale.getDefault());
         minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
 
@@ -890,15 +890,15 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             Date date = localeHelper.getCreateSaleOfferModel().getFromDate();
 
             fromDateView.setText(dayFormat.format(date));
-            fromMonthView.setText(monthFormat2.format(date).toUpperCase());
-            fromDayView.setText(dayFormat2.format(date).toUpperCase());
+            fromMonthView.setText(monthNameFormat.format(date).toUpperCase());
+            fromDayView.setText(dayOfWeekFormat.format(date).toUpperCase());
         } else {
             localeHelper.getCreateSaleOfferModel().setFromDate(new Date());
             Date date = localeHelper.getCreateSaleOfferModel().getFromDate();
 
             fromDateView.setText(dayFormat.format(date));
-            fromMonthView.setText(monthFormat2.format(date).toUpperCase());
-            fromDayView.setText(dayFormat2.format(date).toUpperCase());
+            fromMonthView.setText(monthNameFormat.format(date).toUpperCase());
+            fromDayView.setText(dayOfWeekFormat.format(date).toUpperCase());
         }
     }
 
@@ -913,8 +913,8 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             Date date = localeHelper.getCreateSaleOfferModel().getToDate();
 
             toDateView.setText(dayFormat.format(date));
-            toMonthView.setText(monthFormat2.format(date).toUpperCase());
-            toDayView.setText(dayFormat2.format(date).toUpperCase());
+            toMonthView.setText(monthNameFormat.format(date).toUpperCase());
+            toDayView.setText(dayOfWeekFormat.format(date).toUpperCase());
         }
     }
 

@@ -152,7 +152,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
      */
     private View animatingPanel;
     private SimpleDateFormat dayOfWeekFormat;
-    private SimpleDateFormat monthFormat3;
+    private SimpleDateFormat monthNameFormat;
 
     final View.OnTouchListener hideKeyboardListener = new View.OnTouchListener() {
         @Override
@@ -237,7 +237,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         // These formats use the device locale, so month and weekday abbreviations are localized.
         // HH and mm feed the time picker.
         dayOfWeekFormat = new SimpleDateFormat("EEE", Locale.getDefault());
-        monthFormat3 = new SimpleDateFormat("MMM", Locale.getDefault());
+        monthNameFormat = new SimpleDateFormat("MMM", Locale.getDefault());
         hourFormat = new SimpleDateFormat("HH", Locale.getDefault());
         minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
 
@@ -720,13 +720,13 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         if (roundTripModel.getFromDate() != null) {
             Date selectedFromDate = roundTripModel.getFromDate();
             departureFromDateText.setText(dayFormat.format(selectedFromDate));
-            departureFromMonthText.setText(monthFormat3.format(selectedFromDate).toUpperCase());
+            departureFromMonthText.setText(monthNameFormat.format(selectedFromDate).toUpperCase());
             departureFromDayText.setText(dayOfWeekFormat.format(selectedFromDate).toUpperCase());
         } else {
             roundTripModel.setFromDate(new Date());
             Date selectedFromDate = roundTripModel.getFromDate();
             departureFromDateText.setText(dayFormat.format(selectedFromDate));
-            departureFromMonthText.setText(monthFormat3.format(selectedFromDate).toUpperCase());
+            departureFromMonthText.setText(monthNameFormat.format(selectedFromDate).toUpperCase());
             departureFromDayText.setText(dayOfWeekFormat.format(selectedFromDate).toUpperCase());
         }
     }
@@ -739,7 +739,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         if (roundTripModel.getToDate() != null) {
             Date selectedToDate = roundTripModel.getToDate();
             departureToDateText.setText(dayFormat.format(selectedToDate));
-            departureToMonthText.setText(monthFormat3.format(selectedToDate).toUpperCase());
+            departureToMonthText.setText(monthNameFormat.format(selectedToDate).toUpperCase());
             departureToDayText.setText(dayOfWeekFormat.format(selectedToDate).toUpperCase());
         }
     }
@@ -748,13 +748,13 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         if (roundTripModel.getReturnFromDate() != null) {
             Date selectedReturnFromDate = roundTripModel.getReturnFromDate();
             returnFromDateText.setText(dayFormat.format(selectedReturnFromDate));
-            returnFromMonthText.setText(monthFormat3.format(selectedReturnFromDate).toUpperCase());
+            returnFromMonthText.setText(monthNameFormat.format(selectedReturnFromDate).toUpperCase());
             returnFromDayText.setText(dayOfWeekFormat.format(selectedReturnFromDate).toUpperCase());
         } else {
             roundTripModel.setReturnFromDate(new Date());
             Date selectedReturnFromDate = roundTripModel.getReturnFromDate();
             returnFromDateText.setText(dayFormat.format(selectedReturnFromDate));
-            returnFromMonthText.setText(monthFormat3.format(selectedReturnFromDate).toUpperCase());
+            returnFromMonthText.setText(monthNameFormat.format(selectedReturnFromDate).toUpperCase());
             returnFromDayText.setText(dayOfWeekFormat.format(selectedReturnFromDate).toUpperCase());
         }
     }
@@ -763,7 +763,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         if (roundTripModel.getReturnToDate() != null) {
             Date selectedReturnToDate = roundTripModel.getReturnToDate();
             returnToDateText.setText(dayFormat.format(selectedReturnToDate));
-            returnToMonthText.setText(monthFormat3.format(selectedReturnToDate).toUpperCase());
+            returnToMonthText.setText(monthNameFormat.format(selectedReturnToDate).toUpperCase());
             returnToDayText.setText(dayOfWeekFormat.format(selectedReturnToDate).toUpperCase());
         }
     }
