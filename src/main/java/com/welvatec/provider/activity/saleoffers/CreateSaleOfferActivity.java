@@ -222,32 +222,32 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
         /* Get all the required List of Providers, Carriers, Aircrafts and Currencies */
         /* Providers */
         if (appState.getProviders() == null || appState.getProviders().size() == 0) {
-            ProvidersLoader l = new ProvidersLoader(getApplicationContext(), this);
-            l.loadProviders();
+            ProvidersLoader loader = new ProvidersLoader(getApplicationContext(), this);
+            loader.loadProviders();
         } else {
             showProviders(true, "");
         }
 
         /* Carriers */
         if (appState.getCarriers() == null || appState.getCarriers().size() == 0) {
-            CarriersLoader l = new CarriersLoader(getApplicationContext(), this);
-            l.loadCarriers();
+            CarriersLoader loader = new CarriersLoader(getApplicationContext(), this);
+            loader.loadCarriers();
         } else {
             showCarriers(true);
         }
 
         /* Aircrafts */
         if (appState.getAircrafts() == null || appState.getAircrafts().size() == 0) {
-            AircraftsLoader l = new AircraftsLoader(getApplicationContext(), this);
-            l.loadAircrafts();
+            AircraftsLoader loader = new AircraftsLoader(getApplicationContext(), this);
+            loader.loadAircrafts();
         } else {
             showAircrafts(true);
         }
 
         /* Currencies */
         if (appState.getCurrencies() == null || appState.getCurrencies().size() == 0) {
-            CurrenciesLoader l = new CurrenciesLoader(getApplicationContext(), this);
-            l.loadCurrencies();
+            CurrenciesLoader loader = new CurrenciesLoader(getApplicationContext(), this);
+            loader.loadCurrencies();
         } else {
             showCurrencies(true);
         }
@@ -763,37 +763,37 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
      * parse (a lone ".", a count beyond int range) is stored as 0, that is, as not entered.
      */
     private void readFormIntoModel() {
-        CreateSaleOfferModel objRequest = localeHelper.getCreateSaleOfferModel();
+        CreateSaleOfferModel model = localeHelper.getCreateSaleOfferModel();
 
-        objRequest.setFlightNo(flightNoEdit.getText().toString());
-        objRequest.setTerminal(terminalEdit.getText().toString());
+        model.setFlightNo(flightNoEdit.getText().toString());
+        model.setTerminal(terminalEdit.getText().toString());
 
         // # of seats
         try {
-            objRequest.setSeatNum(Integer.parseInt(seatsEdit.getText().toString()));
+            model.setSeatNum(Integer.parseInt(seatsEdit.getText().toString()));
         } catch (NumberFormatException e) {
-            objRequest.setSeatNum(0);
+            model.setSeatNum(0);
         }
 
         // Price
         try {
-            objRequest.setPrice(Double.parseDouble(priceEdit.getText().toString()));
+            model.setPrice(Double.parseDouble(priceEdit.getText().toString()));
         } catch (NumberFormatException e) {
-            objRequest.setPrice(0d);
+            model.setPrice(0d);
         }
 
         // Baby Price
         try {
-            objRequest.setBabyPrice(Double.parseDouble(babyPriceEdit.getText().toString()));
+            model.setBabyPrice(Double.parseDouble(babyPriceEdit.getText().toString()));
         } catch (NumberFormatException e) {
-            objRequest.setBabyPrice(0d);
+            model.setBabyPrice(0d);
         }
 
         // Baggage
         try {
-            objRequest.setBaggage(Integer.parseInt(baggageEdit.getText().toString()));
+            model.setBaggage(Integer.parseInt(baggageEdit.getText().toString()));
         } catch (NumberFormatException e) {
-            objRequest.setBaggage(0);
+            model.setBaggage(0);
         }
     }
 
@@ -1162,32 +1162,32 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
         showProgress();
 
         CreateSaleOfferModel sale = localeHelper.getCreateSaleOfferModel();
-        CreateSaleOfferRequestModel objRequest = new CreateSaleOfferRequestModel();
+        CreateSaleOfferRequestModel request = new CreateSaleOfferRequestModel();
 
-        objRequest.setProviderId(sale.getProviderId());
-        objRequest.setCarrierId(sale.getCarrierId());
-        objRequest.setFlightNo(sale.getFlightNo());
-        objRequest.setCurrencyId(sale.getCurrencyId());
+        request.setProviderId(sale.getProviderId());
+        request.setCarrierId(sale.getCarrierId());
+        request.setFlightNo(sale.getFlightNo());
+        request.setCurrencyId(sale.getCurrencyId());
 
         // An aircraft id of 0 means none was picked, so the field is left unset on the request.
         if (sale.getAircraftId() != 0) {
-            objRequest.setAircraftId(sale.getAircraftId());
+            request.setAircraftId(sale.getAircraftId());
         }
 
-        objRequest.setFromAirport(sale.getFromAirport().getCode());
-        objRequest.setToAirport(sale.getToAirport().getCode());
-        objRequest.setSeatNum(sale.getSeatNum());
-        objRequest.setPrice(sale.getPrice());
-        objRequest.setBabyPrice(sale.getBabyPrice());
+        request.setFromAirport(sale.getFromAirport().getCode());
+        request.setToAirport(sale.getToAirport().getCode());
+        request.setSeatNum(sale.getSeatNum());
+        request.setPrice(sale.getPrice());
+        request.setBabyPrice(sale.getBabyPrice());
 
         if (sale.getTerminal() != null) {
-            objRequest.setTerminal(sale.getTerminal());
+            request.setTerminal(sale.getTerminal());
         }
         if (sale.getVia() != null) {
-            objRequest.setVia(sale.getVia());
+            request.setVia(sale.getVia());
         }
         if (sale.getBaggage() != 0) {
-            objRequest.setBaggage(sale.getBaggage());
+            request.setBaggage(sale.getBaggage());
         }
 
         // Each date and time are joined with one space. dateTimeFormat must therefore accept
@@ -1207,11 +1207,11 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             Crashlytics.logException(e);
         }
 
-        objRequest.setFromDate(departDate);
-        objRequest.setToDate(backDate);
+        request.setFromDate(departDate);
+        request.setToDate(backDate);
 
         ApiClient apiClient = new ApiClient(getApplicationContext());
-        apiClient.createSaleOffer(objRequest, new Response.Listener<CreateSaleOfferResponseModel.Response>() {
+        apiClient.createSaleOffer(request, new Response.Listener<CreateSaleOfferResponseModel.Response>() {
 
             @Override
             public void onResponse(CreateSaleOfferResponseModel.Response response) {
