@@ -364,7 +364,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
 
         if (isProviderCached) {
             // The empty message is only shown on failure, so it is never used here.
-            loadProviders(true, "");
+            onProvidersLoaded(true, "");
         } else {
             ProvidersLoader providersLoader = new ProvidersLoader(getApplicationContext(), this);
             providersLoader.loadProviders();
@@ -380,7 +380,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         }
 
         if (isCarrierCached) {
-            loadCarriers(true);
+            onCarriersLoaded(true);
         } else {
             CarriersLoader carriersLoader = new CarriersLoader(getApplicationContext(), this);
             carriersLoader.loadCarriers();
@@ -396,7 +396,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         }
 
         if (isAircraftCached) {
-            loadAircrafts(true);
+            onAircraftsLoaded(true);
         } else {
             AircraftsLoader aircraftsLoader = new AircraftsLoader(getApplicationContext(), this);
             aircraftsLoader.loadAircrafts();
@@ -412,7 +412,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         }
 
         if (isCurrencyCached) {
-            loadCurrencies(true);
+            onCurrenciesLoaded(true);
         } else {
             CurrenciesLoader currenciesLoader = new CurrenciesLoader(getApplicationContext(), this);
             currenciesLoader.loadCurrencies();
@@ -829,7 +829,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         }
     }
 
-    public void loadProviders(boolean success, String message) {
+    public void onProvidersLoaded(boolean success, String message) {
         providerProgress.setVisibility(View.GONE);
 
         if (success) {
@@ -915,7 +915,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         }
     }
 
-    public void loadCarriers(boolean success) {
+    public void onCarriersLoaded(boolean success) {
         departureCarrierProgress.setVisibility(View.GONE);
         returnCarrierProgress.setVisibility(View.GONE);
 
@@ -1018,7 +1018,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         }
     }
 
-    public void loadAircrafts(boolean success) {
+    public void onAircraftsLoaded(boolean success) {
         departureAircraftProgress.setVisibility(View.GONE);
         returnAircraftProgress.setVisibility(View.GONE);
 
@@ -1117,7 +1117,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         }
     }
 
-    public void loadCurrencies(boolean success) {
+    public void onCurrenciesLoaded(boolean success) {
         currencyProgress.setVisibility(View.GONE);
 
         if (success) {

@@ -100,7 +100,7 @@ public class AircraftsLoader {
         } else if (saleOfferActivity != null && !saleOfferActivity.isFinishing()){
             saleOfferActivity.showAircrafts(success);
         } else if (saleOfferRoundTripActivity != null && !saleOfferRoundTripActivity.isFinishing()) {
-            saleOfferRoundTripActivity.loadAircrafts(success);
+            saleOfferRoundTripActivity.onAircraftsLoaded(success);
         } else if (blockOfferRoundTripActivity != null && !blockOfferRoundTripActivity.isFinishing()){
             blockOfferRoundTripActivity.onAircraftsLoaded(success);
         }

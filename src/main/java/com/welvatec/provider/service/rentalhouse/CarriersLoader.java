@@ -89,7 +89,7 @@ public class CarriersLoader {
         } else if (saleOfferActivity != null && !saleOfferActivity.isFinishing()){
             saleOfferActivity.showCarriers(success);
         } else if (saleOfferRoundTripActivity != null && !saleOfferRoundTripActivity.isFinishing()) {
-            saleOfferRoundTripActivity.loadCarriers(success);
+            saleOfferRoundTripActivity.onCarriersLoaded(success);
         } else if (blockOfferRoundTripActivity != null && !blockOfferRoundTripActivity.isFinishing()){
             blockOfferRoundTripActivity.onCarriersLoaded(success);
         }

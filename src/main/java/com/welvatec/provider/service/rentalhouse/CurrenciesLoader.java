@@ -89,7 +89,7 @@ public class CurrenciesLoader {
         } else if (saleOfferActivity != null && !saleOfferActivity.isFinishing()){
             saleOfferActivity.showCurrencies(success);
         } else if (saleOfferRoundTripActivity != null && !saleOfferRoundTripActivity.isFinishing()){
-            saleOfferRoundTripActivity.loadCurrencies(success);
+            saleOfferRoundTripActivity.onCurrenciesLoaded(success);
         } else if (blockOfferRoundTripActivity != null && !blockOfferRoundTripActivity.isFinishing()){
             blockOfferRoundTripActivity.onCurrenciesLoaded(success);
         }

@@ -104,7 +104,7 @@ public class ProvidersLoader {
         } else if (saleOfferActivity != null && !saleOfferActivity.isFinishing()){
             saleOfferActivity.showProviders(success, userMessage);
         } else if (saleOfferRoundTripActivity != null && !saleOfferRoundTripActivity.isFinishing()){
-            saleOfferRoundTripActivity.loadProviders(success, userMessage);
+            saleOfferRoundTripActivity.onProvidersLoaded(success, userMessage);
         } else if (blockOfferRoundTripActivity != null && !blockOfferRoundTripActivity.isFinishing()){
             blockOfferRoundTripActivity.onProvidersLoaded(success, userMessage);
         } else if (flightOrdersActivity != null && !flightOrdersActivity.isFinishing()){
