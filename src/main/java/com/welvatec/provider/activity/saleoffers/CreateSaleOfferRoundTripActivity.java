@@ -1066,13 +1066,13 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         returnAircraftNameText.setText(name);
     }
 
-    private void cacheAircraftNames(List<AircraftModel> airports) {
-        if (airports != null) {
-            int length = airports.size();
+    private void cacheAircraftNames(List<AircraftModel> aircrafts) {
+        if (aircrafts != null) {
+            int length = aircrafts.size();
             aircraftNames = new String[length];
 
             for (int i = 0; i < length; i++) {
-                aircraftNames[i] = airports.get(i).getName();
+                aircraftNames[i] = aircrafts.get(i).getName();
             }
         }
     }
