@@ -1626,12 +1626,12 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
 
             // The margin is height * t - height. For a height of 200, t = 0.25 gives -150 and t =
             // 0.5 gives -100, so it runs from -200 to 0 at t = 1. The value is written as the bottom
-            // margin (the fourth argument of setMargins), despite the local name.
+            // margin (the fourth argument of setMargins).
             if (interpolatedTime <= 1.0f) {
-                int topMargin = startMargin;
-                topMargin += (int) ((endMargin - startMargin) * interpolatedTime);
-                topMargin -= endMargin;
-                layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, topMargin);
+                int bottomMargin = startMargin;
+                bottomMargin += (int) ((endMargin - startMargin) * interpolatedTime);
+                bottomMargin -= endMargin;
+                layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, bottomMargin);
                 // Changing the margin alone does not trigger a new layout, so the parent is asked
                 // to lay out again on every frame.
                 target.getParent().requestLayout();
@@ -1672,9 +1672,9 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
             super.applyTransformation(interpolatedTime, t);
 
             if (interpolatedTime < 1.0f) {
-                int topMargin = startMargin;
-                topMargin += (int) ((endMargin - startMargin) * interpolatedTime);
-                layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, topMargin);
+                int bottomMargin = startMargin;
+                bottomMargin += (int) ((endMargin - startMargin) * interpolatedTime);
+                layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, bottomMargin);
                 target.getParent().requestLayout();
             } else if (hideOnEnd) {
                 target.setVisibility(View.GONE);
