@@ -468,8 +468,8 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
         }
     }
 
-    private void setProviderName(String s) {
-        providerNameText.setText(s);
+    private void setProviderName(String name) {
+        providerNameText.setText(name);
     }
 
     /**
@@ -478,9 +478,9 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
      */
     private void cacheProviderNames(List<ProviderModel> models) {
         if (models != null) {
-            int l = models.size();
-            providerNames = new String[l];
-            for (int i = 0; i < l; i++) {
+            int count = models.size();
+            providerNames = new String[count];
+            for (int i = 0; i < count; i++) {
                 providerNames[i] = models.get(i).getName();
             }
         }
@@ -567,19 +567,19 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
         }
     }
 
-    private void setDepartureCarrierName(String s) {
-        departureCarrierNameText.setText(s);
+    private void setDepartureCarrierName(String name) {
+        departureCarrierNameText.setText(name);
     }
 
-    private void setReturnCarrierName(String s) {
-        returnCarrierNameText.setText(s);
+    private void setReturnCarrierName(String name) {
+        returnCarrierNameText.setText(name);
     }
 
     private void cacheCarrierNames(List<CarrierModel> models) {
         if (models != null) {
-            int l = models.size();
-            carrierNames = new String[l];
-            for (int i = 0; i < l; i++) {
+            int count = models.size();
+            carrierNames = new String[count];
+            for (int i = 0; i < count; i++) {
                 carrierNames[i] = models.get(i).getName();
             }
         }
@@ -669,19 +669,19 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
         }
     }
 
-    private void setDepartureAircraftName(String s) {
-        departureAircraftNameText.setText(s);
+    private void setDepartureAircraftName(String name) {
+        departureAircraftNameText.setText(name);
     }
 
-    private void setReturnAircraftName(String s) {
-        returnAircraftNameText.setText(s);
+    private void setReturnAircraftName(String name) {
+        returnAircraftNameText.setText(name);
     }
 
     private void cacheAircraftNames(List<AircraftModel> models) {
         if (models != null) {
-            int l = models.size();
-            aircraftNames = new String[l];
-            for (int i = 0; i < l; i++) {
+            int count = models.size();
+            aircraftNames = new String[count];
+            for (int i = 0; i < count; i++) {
                 aircraftNames[i] = models.get(i).getName();
             }
         }
@@ -758,15 +758,15 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
         }
     }
 
-    private void setCurrencyName(String s) {
-        currencyText.setText(s);
+    private void setCurrencyName(String name) {
+        currencyText.setText(name);
     }
 
     private void cacheCurrencyNames(List<CurrencyModel> models) {
         if (models != null) {
-            int l = models.size();
-            currencyNames = new String[l];
-            for (int i = 0; i < l; i++) {
+            int count = models.size();
+            currencyNames = new String[count];
+            for (int i = 0; i < count; i++) {
                 currencyNames[i] = models.get(i).getName();
             }
         }
