@@ -49,7 +49,7 @@ import java.util.Locale;
 
 /**
  * Form for the outbound and return legs of a round-trip block sale offer. Every choice is written
- * straight into the round-trip model from saleOfferHolder; the form then hands over to the dates
+ * straight into the round-trip model from localeHelper; the form then hands over to the dates
  * screen.
  */
 public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implements View.OnClickListener {
@@ -383,7 +383,7 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
     }
 
     /**
-     * The chosen airport comes back through the model held by saleOfferHolder, not through the
+     * The chosen airport comes back through the model held by localeHelper, not through the
      * result Intent, so the model is re-read here. resultCode is not checked: a cancelled search
      * just redisplays the values already in the model.
      */
