@@ -496,12 +496,12 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
             alertDialog.setTitle(R.string.msg_choose_provider);
             alertDialog.setSingleChoiceItems(providerNames, providerIndex, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
-                    providerIndex = i;
-                    // Row i maps into appState's list because the names array was built from that
+                    providerIndex = which;
+                    // `which` indexes appState's list because the names array was built from that
                     // list in the same order.
-                    ProviderModel model = appState.getProviders().get(i);
+                    ProviderModel model = appState.getProviders().get(which);
                     setProviderName(model.getName());
                     roundTripModel.setProviderId(model.getId());
                     roundTripModel.setProviderName(model.getName());
@@ -596,18 +596,18 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
             alertDialog.setTitle(R.string.msg_choose_carrier);
             alertDialog.setSingleChoiceItems(carrierNames, indexId, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
-                    CarrierModel model = appState.getCarriers().get(i);
+                    CarrierModel model = appState.getCarriers().get(which);
                     if (isDeparture) {
-                        departureCarrierIndex = i;
+                        departureCarrierIndex = which;
                         setDepartureCarrierName(model.getName());
                         roundTripModel.setCarrierId(model.getId());
                         roundTripModel.setCarrierName(model.getName());
                         roundTripModel.setCarrierArrayId(departureCarrierIndex);
 
                     } else {
-                        returnCarrierIndex = i;
+                        returnCarrierIndex = which;
                         setReturnCarrierName(model.getName());
                         roundTripModel.setReturnCarrierId(model.getId());
                         roundTripModel.setReturnCarrierName(model.getName());
@@ -696,17 +696,17 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
             alertDialog.setTitle(R.string.msg_choose_aircraft);
             alertDialog.setSingleChoiceItems(aircraftNames, indexId, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
-                    AircraftModel model = appState.getAircrafts().get(i);
+                    AircraftModel model = appState.getAircrafts().get(which);
                     if (isDeparture) {
-                        departureAircraftIndex = i;
+                        departureAircraftIndex = which;
                         setDepartureAircraftName(model.getName());
                         roundTripModel.setAircraftId(model.getId());
                         roundTripModel.setAircraftName(model.getName());
                         roundTripModel.setAircraftArrayId(departureAircraftIndex);
                     } else {
-                        returnAircraftIndex = i;
+                        returnAircraftIndex = which;
                         setReturnAircraftName(model.getName());
                         roundTripModel.setReturnAircraftId(model.getId());
                         roundTripModel.setReturnAircraftName(model.getName());
@@ -779,10 +779,10 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
             alertDialog.setTitle(R.string.msg_choose_currency);
             alertDialog.setSingleChoiceItems(currencyNames, currencyIndex, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
-                    currencyIndex = i;
-                    CurrencyModel model = appState.getCurrencies().get(i);
+                    currencyIndex = which;
+                    CurrencyModel model = appState.getCurrencies().get(which);
                     setCurrencyName(model.getName());
                     roundTripModel.setCurrencyId(model.getId());
                     roundTripModel.setCurrencyName(model.getName());
