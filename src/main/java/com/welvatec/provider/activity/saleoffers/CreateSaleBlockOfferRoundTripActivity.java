@@ -590,11 +590,11 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
 
             // One dialog serves both legs. isDeparture, set in onClick, decides which index is
             // preselected and which model fields the choice writes.
-            int indexId = isDeparture ? departureCarrierIndex : returnCarrierIndex;
+            int selectedIndex = isDeparture ? departureCarrierIndex : returnCarrierIndex;
 
             android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this);
             alertDialog.setTitle(R.string.msg_choose_carrier);
-            alertDialog.setSingleChoiceItems(carrierNames, indexId, new DialogInterface.OnClickListener() {
+            alertDialog.setSingleChoiceItems(carrierNames, selectedIndex, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
@@ -690,11 +690,11 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
     private void showAircraftDialog() {
         if (aircraftNames != null && aircraftNames.length > 0) {
 
-            int indexId = isDeparture ? departureAircraftIndex : returnAircraftIndex;
+            int selectedIndex = isDeparture ? departureAircraftIndex : returnAircraftIndex;
 
             android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this);
             alertDialog.setTitle(R.string.msg_choose_aircraft);
-            alertDialog.setSingleChoiceItems(aircraftNames, indexId, new DialogInterface.OnClickListener() {
+            alertDialog.setSingleChoiceItems(aircraftNames, selectedIndex, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
@@ -901,15 +901,15 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
         }
 
         if (savedTime == null) {
-            Calendar mCurrentTime = Calendar.getInstance();
-            pickedHour = mCurrentTime.get(Calendar.HOUR_OF_DAY);
-            pickedMinute = mCurrentTime.get(Calendar.MINUTE);
+            Calendar calendar = Calendar.getInstance();
+            pickedHour = calendar.get(Calendar.HOUR_OF_DAY);
+            pickedMinute = calendar.get(Calendar.MINUTE);
         } else {
             pickedHour = Integer.parseInt(hourFormat.format(savedTime));
             pickedMinute = Integer.parseInt(minuteFormat.format(savedTime));
         }
-        TimePickerDialog mTimePicker = new TimePickerDialog(this, timeSetListener, pickedHour, pickedMinute, true);
-        mTimePicker.show();
+        TimePickerDialog timePicker = new TimePickerDialog(this, timeSetListener, pickedHour, pickedMinute, true);
+        timePicker.show();
     }
 
     private TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
