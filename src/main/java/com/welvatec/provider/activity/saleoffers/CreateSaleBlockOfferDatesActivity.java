@@ -87,10 +87,10 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
                 submitOffer();
                 break;
             case R.id.ll_masterSeats:
-                loadSavedLocale();
+                applySeatsToAll();
                 break;
             case R.id.ll_masterAdult:
-                prepareProgressDialog();
+                applyAdultPriceToAll();
                 break;
             case R.id.ll_masterInfant:
                 applyInfantPriceToAll();
@@ -103,7 +103,7 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
      * then redraws the list. Text that is not a whole number makes Integer.parseInt throw
      * NumberFormatException and means 0 as well.
      */
-    private void loadSavedLocale() {
+    private void applySeatsToAll() {
         int dateCount = getDateCount();
         SaleOfferBlockModel selectedModel = getActiveModel();
         for (int i = 0; i < dateCount; i++) {
@@ -120,7 +120,7 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
      * Copies the master adult price into every date row of the active model, with blank or
      * unparsable text (a lone ".") meaning 0.0, then redraws the list.
      */
-    private void prepareProgressDialog() {
+    private void applyAdultPriceToAll() {
         int dateCount = getDateCount();
         SaleOfferBlockModel selectedModel = getActiveModel();
         for (int i = 0; i < dateCount; i++) {
