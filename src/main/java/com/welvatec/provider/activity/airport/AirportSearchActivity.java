@@ -130,7 +130,7 @@ public class AirportSearchActivity extends BaseActivity {
 				// request stays in flight.
 				RequestManager.getInstance(getApplicationContext())
 						.cancelAll("airportSearch");
-				showInfoDialog(s.toString().trim());
+				searchAirports(s.toString().trim());
 			}
 
 			@Override
@@ -150,7 +150,7 @@ public class AirportSearchActivity extends BaseActivity {
 			}
 		});
 
-		loadSavedLocale();
+		loadRecentAirports();
 		
 		// Keeps the keyboard closed when the screen opens.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -198,7 +198,7 @@ public class AirportSearchActivity extends BaseActivity {
 		});
 	}
 
-	private void loadSavedLocale() {
+	private void loadRecentAirports() {
 		// Reads the list stored under "LALIST", which saveRecentAirport writes. A null or empty
 		// result leaves the recent list with no adapter.
 		recentAirports = (List<AirportModel>) loadObject(
@@ -211,7 +211,7 @@ public class AirportSearchActivity extends BaseActivity {
 		}
 	}
 
-	private void showInfoDialog(String query) {
+	private void searchAirports(String query) {
 		requestCount++;
 		progressBar.setVisibility(View.VISIBLE);
 		AirportAutoCompleteRequestModel model = new AirportAutoCompleteRequestModel();
@@ -235,7 +235,7 @@ public class AirportSearchActivity extends BaseActivity {
 						&& response.getResult().getAirports().size() > 0
 						&& requestCount == latestQueryId) {
 					searchResults = response.getResult().getAirports();
-					prepareProgressDialog();
+					showSearchResults();
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -257,7 +257,7 @@ public class AirportSearchActivity extends BaseActivity {
 		});
 	}
 
-	private void prepareProgressDialog() {
+	private void showSearchResults() {
 		SearchResultAdapter adapter = new SearchResultAdapter(searchResults);
 		resultList.setAdapter(adapter);
 		HelperScrollView.getListViewSize(resultList);
@@ -267,7 +267,7 @@ public class AirportSearchActivity extends BaseActivity {
 	}
 
 	private void saveRecentAirport(AirportModel model) {
-		// loadSavedLocale can leave this null when nothing was stored.
+		// loadRecentAirports can leave this null when nothing was stored.
 		if (recentAirports == null) {
 			recentAirports = new ArrayList<>();
 		}
