@@ -93,10 +93,10 @@ public class AirportSearchActivity extends BaseActivity {
 
 		// Extras "isFrom" and "isVia" are read as booleans. "menuId" defaults to 0, which matches
 		// no branch in the selection handlers.
-		Bundle b = getIntent().getExtras();
-		isFrom = b.getBoolean("isFrom");
-		isVia = b.getBoolean("isVia");
-		menuId = b.getInt("menuId", 0);
+		Bundle extras = getIntent().getExtras();
+		isFrom = extras.getBoolean("isFrom");
+		isVia = extras.getBoolean("isVia");
+		menuId = extras.getInt("menuId", 0);
 
 		scrollView = (NestedScrollView) findViewById(R.id.nsv_listSections);
 		scrollView.setOnTouchListener(hideKeyboardListener);
@@ -275,8 +275,8 @@ public class AirportSearchActivity extends BaseActivity {
 		boolean isExist = false;
 		// Duplicates are matched by airport code. An airport already in the list is neither moved
 		// nor saved again.
-		for (AirportModel model2 : recentAirports) {
-			if (model2.getCode().equals(model.getCode())) {
+		for (AirportModel recentAirport : recentAirports) {
+			if (recentAirport.getCode().equals(model.getCode())) {
 				isExist = true;
 				break;
 			}
@@ -296,19 +296,19 @@ public class AirportSearchActivity extends BaseActivity {
 		// A via field stores only the airport code, while from/to fields store the whole model. A
 		// menuId with no branch changes nothing.
 		if (isVia) {
-			String name = airport.getCode();
+			String code = airport.getCode();
 			if (menuId == 1) {
-				localeHelper.getCreateSaleOfferModel().setVia(name);
+				localeHelper.getCreateSaleOfferModel().setVia(code);
 			} else if (menuId == 2) {
-				localeHelper.getSaleOfferBlockModel().setVia(name);
+				localeHelper.getSaleOfferBlockModel().setVia(code);
 			} else if (menuId == 3) {
-				localeHelper.getRoundTripModel().setVia(name);
+				localeHelper.getRoundTripModel().setVia(code);
 			} else if (menuId == 4) {
-				localeHelper.getRoundTripModel().setReturnVia(name);
+				localeHelper.getRoundTripModel().setReturnVia(code);
 			} else if (menuId == 5) {
-				localeHelper.getSaleOfferBlockRoundTripModel().setVia(name);
+				localeHelper.getSaleOfferBlockRoundTripModel().setVia(code);
 			} else if (menuId == 6) {
-				localeHelper.getSaleOfferBlockRoundTripModel().setReturnVia(name);
+				localeHelper.getSaleOfferBlockRoundTripModel().setReturnVia(code);
 			}
 		} else {
 			if (menuId == 1) {
