@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: searching an airport and handing the pick to the form that asked (menuId). */
+/** Searching an airport and handing the pick to the form that asked (menuId). */
 public class AirportSearchActivityTest extends SaleOfferTestBase {
 
     private AppSettings drafts;

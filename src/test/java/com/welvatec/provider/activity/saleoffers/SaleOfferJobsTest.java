@@ -14,7 +14,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The four create jobs, each from its form to the offer in the server's store. */
+/** Creating the four kinds of sale offer, each from its form to the offer in the server's store. */
 public class SaleOfferJobsTest extends SaleOfferTestBase {
 
     @Test

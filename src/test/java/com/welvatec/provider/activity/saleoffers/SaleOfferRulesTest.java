@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the create jobs rest on: the forms' checks and the block dates' rows. */
+/** The rules creating a sale offer rests on: the forms' checks and the block dates' rows. */
 public class SaleOfferRulesTest extends SaleOfferTestBase {
 
     @Test
