@@ -149,18 +149,18 @@ public class SaleOfferJobsTest extends SaleOfferTestBase {
     }
 
     static String day(int daysFromToday) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, daysFromToday);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, daysFromToday);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
     }
 
     static String plusDays(String isoDay, int days) {
         try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            Calendar c = Calendar.getInstance();
-            c.setTime(f.parse(isoDay));
-            c.add(Calendar.DATE, days);
-            return f.format(c.getTime());
+            SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(isoFormat.parse(isoDay));
+            calendar.add(Calendar.DATE, days);
+            return isoFormat.format(calendar.getTime());
         } catch (java.text.ParseException e) {
             throw new AssertionError(e);
         }

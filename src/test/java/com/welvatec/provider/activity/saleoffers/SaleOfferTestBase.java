@@ -45,14 +45,14 @@ public abstract class SaleOfferTestBase extends AppTestBase {
     }
 
     /** Opens the date picker of that row and confirms the day daysFromToday days ahead. */
-    static void pickDate(Activity a, int row, int daysFromToday) {
+    static void pickDate(Activity activity, int row, int daysFromToday) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, daysFromToday);
-        pickDate(a, row, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        pickDate(activity, row, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
     }
 
-    static void pickTime(Activity a, int row, int hour, int minute) {
-        click(a, row);
+    static void pickTime(Activity activity, int row, int hour, int minute) {
+        click(activity, row);
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -73,9 +73,9 @@ public abstract class SaleOfferTestBase extends AppTestBase {
     }
 
     /** Clicks the button and waits for that message in a dialog. */
-    void clickAndExpect(Activity a, int button, int message) {
-        click(a, button);
-        String expected = a.getString(message);
+    void clickAndExpect(Activity activity, int button, int message) {
+        click(activity, button);
+        String expected = activity.getString(message);
         idleUntil(() -> expected.equals(alertMessage()), 5000);
     }
 
