@@ -144,7 +144,7 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.ll_endDate).setOnClickListener(this);
         findViewById(R.id.ll_status).setOnClickListener(this);
 
-        loadSavedLocale();
+        initDates();
 
         // Providers are fetched only when appState has none; otherwise the stored list is applied
         // at once.
@@ -195,7 +195,7 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
     /**
      * Sets the default date range: from 7 days ago until today.
      */
-    private void loadSavedLocale() {
+    private void initDates() {
         Calendar calendar = Calendar.getInstance();
         endDate = calendar.getTime();
         endDateView.setText(dateFormat.format(endDate));
@@ -227,13 +227,13 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
 
             // Names are rebuilt after "All" is inserted, so each dialog position is the same index
             // in providers.
-            prepareProgressDialog();
+            buildProviderNames();
 
             // show provider id selector layout
             providerLayout.setVisibility(View.VISIBLE);
 
             // show default provider name
-            showInfoDialog(providers.get(0).getName());
+            setProviderName(providers.get(0).getName());
             // providerIndex keeps its default of 0, which matches "All" at the top, so the dialog
             // preselects it.
             providerId = providers.get(0).getId();
@@ -241,7 +241,7 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
             reloadOrders();
         } else {
             hideProgress();
-            showInfoDialog("-");
+            setProviderName("-");
             showToast(responseMessage);
         }
     }
@@ -249,7 +249,7 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
     /**
      * This method extracts provider names to string array for use in select provider dialog.
      */
-    private void prepareProgressDialog() {
+    private void buildProviderNames() {
         if (providers != null) {
             int size = providers.size();
             providerNames = new String[size];
@@ -262,12 +262,12 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Shows {@code title} in the provider name view.
+     * Shows {@code name} in the provider name view.
      *
-     * @param title provider name to show
+     * @param name provider name to show
      */
-    private void showInfoDialog(String title) {
-        providerNameView.setText(title);
+    private void setProviderName(String name) {
+        providerNameView.setText(name);
     }
 
     /**
@@ -291,7 +291,7 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
                 ProviderModel selectedProvider = providers.get(i);
 
                 providerId = selectedProvider.getId();
-                showInfoDialog(selectedProvider.getName());
+                setProviderName(selectedProvider.getName());
 
                 reloadOrders();
             }
