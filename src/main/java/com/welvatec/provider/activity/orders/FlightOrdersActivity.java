@@ -219,11 +219,11 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
             providers = new ArrayList<>(appState.getProviders());
 
             // add All option to top of list
-            ProviderModel tmpProvider = new ProviderModel();
+            ProviderModel allEntry = new ProviderModel();
             // Id 0 marks the "All" entry and is sent as provider id "0" in the order request.
-            tmpProvider.setId(0);
-            tmpProvider.setName(getString(R.string.title_general_all));
-            providers.add(0, tmpProvider);
+            allEntry.setId(0);
+            allEntry.setName(getString(R.string.title_general_all));
+            providers.add(0, allEntry);
 
             // Names are rebuilt after "All" is inserted, so each dialog position is the same index
             // in providers.
@@ -278,17 +278,17 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
         // opened.
         if (providerNames == null || providerNames.length <= 0) return;
 
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-        mBuilder.setTitle(R.string.msg_choose_provider);
-        mBuilder.setSingleChoiceItems(providerNames, providerIndex, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.msg_choose_provider);
+        builder.setSingleChoiceItems(providerNames, providerIndex, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
 
                 // The same index works on providers because providerNames was filled from it in
                 // the same order.
-                providerIndex = i;
-                ProviderModel selectedProvider = providers.get(i);
+                providerIndex = which;
+                ProviderModel selectedProvider = providers.get(which);
 
                 providerId = selectedProvider.getId();
                 setProviderName(selectedProvider.getName());
@@ -296,37 +296,37 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
                 reloadOrders();
             }
         });
-        mBuilder.setNegativeButton(getResources().getString(R.string.action_title_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.action_title_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
 
-        AlertDialog mDialog = mBuilder.create();
-        mDialog.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     private void showStatusDialog() {
-        AlertDialog.Builder mBuilder;
-        mBuilder = new AlertDialog.Builder(this);
-        mBuilder.setTitle(R.string.title_general_status);
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.title_general_status);
         // Dialog position maps to status code as 0 -> 0 (all), 1 -> 4 (booked), 2 -> 5 (canceled),
         // 3 -> 3 (reserve), so the entries of R.array.flightStatus must stay in that order.
-        mBuilder.setSingleChoiceItems(R.array.flightStatus, statusIndex, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(R.array.flightStatus, statusIndex, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                statusIndex = i;
-                if (i == 0) {
+            public void onClick(DialogInterface dialogInterface, int which) {
+                statusIndex = which;
+                if (which == 0) {
                     statusView.setText(getString(R.string.title_general_all).toUpperCase());
                     statusFilter = 0;
-                } else if (i == 1) {
+                } else if (which == 1) {
                     statusView.setText(getString(R.string.title_general_booked).toUpperCase());
                     statusFilter = 4;
-                } else if (i == 2) {
+                } else if (which == 2) {
                     statusView.setText(getString(R.string.title_general_canceled).toUpperCase());
                     statusFilter = 5;
-                } else if (i == 3) {
+                } else if (which == 3) {
                     statusView.setText(getString(R.string.title_general_reserve).toUpperCase());
                     statusFilter = 3;
                 }
@@ -336,15 +336,15 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
                 reloadOrders();
             }
         });
-        mBuilder.setNegativeButton(getResources().getString(R.string.action_title_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.action_title_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
 
-        AlertDialog mDialog = mBuilder.create();
-        mDialog.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     private void showDatePicker() {
@@ -530,10 +530,10 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
             }
 
             // row view onClick listener
-            LinearLayout ll = (LinearLayout) view;
+            LinearLayout rowLayout = (LinearLayout) view;
             // Set on every bind because recycled row views would otherwise keep the listener for
             // an older position.
-            ll.setOnClickListener(new View.OnClickListener() {
+            rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openOrderDetail(position);
