@@ -350,15 +350,14 @@ public class FlightListDetailActivity extends BaseActivity {
     private void changeStopSale() {
         showProgress();
 
-        SaleOfferChangeStatusRequestModel stopSale = new SaleOfferChangeStatusRequestModel();
-        // The local request shadows the field, so this.stopSale is the flag set by bindOffer. It
-        // sends 98 when the flag is set and 99 otherwise. Before the detail loads, the flag is
-        // false.
-        stopSale.setStatus(this.stopSale ? 98 : 99);
-        stopSale.setId(offerId);
+        SaleOfferChangeStatusRequestModel statusRequest = new SaleOfferChangeStatusRequestModel();
+        // The request sends 98 when the stopSale flag set by bindOffer is on and 99 otherwise.
+        // Before the detail loads, the flag is false.
+        statusRequest.setStatus(this.stopSale ? 98 : 99);
+        statusRequest.setId(offerId);
 
         ApiClient client = new ApiClient(getApplicationContext());
-        client.changeSaleOfferStatus(this.stopSale, stopSale, new Response.Listener() {
+        client.changeSaleOfferStatus(this.stopSale, statusRequest, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleStopSaleResponse((SuccessResponseModel.Response) response);
