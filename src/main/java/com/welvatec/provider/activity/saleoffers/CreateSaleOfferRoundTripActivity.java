@@ -1661,9 +1661,9 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
             // Callers pass fromY 1 and toY 0. That gives start = bottomMargin and end =
             // -bottomMargin - height. For example, bottomMargin 0 and height 200 animate from 0 to
             // -200, with -100 at t = 0.5.
-            startMargin = layoutParams.bottomMargin + (int) (((float) targetHeight) * fromY);
+            startMargin = layoutParams.bottomMargin + (int) (targetHeight * fromY);
             startMargin -= targetHeight;
-            endMargin = (int) (0.0f - (((float) targetHeight) * toY + layoutParams.bottomMargin));
+            endMargin = (int) (0.0f - (targetHeight * toY + layoutParams.bottomMargin));
             endMargin -= targetHeight;
         }
 
