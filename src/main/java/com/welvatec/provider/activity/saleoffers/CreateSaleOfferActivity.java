@@ -803,12 +803,12 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
     DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
-        public void onDateSet(DatePicker view, int yearOfTheYear, int monthOfTheYear, int dayOfTheMonth) {
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
             // The picker counts months from 0, so one is added. Day 5 with month index 2 gives
             // "5/3/" followed by the year, which shortDateFormat then parses.
-            String date = Integer.toString(dayOfTheMonth) + "/" + Integer.toString(monthOfTheYear + 1) + "/"
-                    + Integer.toString(yearOfTheYear);
+            String date = Integer.toString(dayOfMonth) + "/" + Integer.toString(monthOfYear + 1) + "/"
+                    + Integer.toString(year);
             // If parsing fails, null is stored as the chosen date. For the from date,
             // updateFromDateViews then replaces null with the current date.
             Date dateTime = null;
