@@ -270,7 +270,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         currencyLayout = (LinearLayout) findViewById(R.id.ll_currency);
 
         // Each selector stays disabled, so taps do nothing, until its load succeeds and the load
-        // method enables it.
+        // callback (on...Loaded) enables it.
         providerLayout.setEnabled(false);
         departureCarrierLayout.setEnabled(false);
         returnCarrierLayout.setEnabled(false);
