@@ -144,7 +144,7 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.ll_endDate).setOnClickListener(this);
         findViewById(R.id.ll_status).setOnClickListener(this);
 
-        loadSavedLocale();
+        initDates();
 
         // Providers are fetched only when appState has none; otherwise the stored list is applied
         // at once.
@@ -195,7 +195,7 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
     /**
      * Sets the default date range: from 7 days ago until today.
      */
-    private void loadSavedLocale() {
+    private void initDates() {
         Calendar calendar = Calendar.getInstance();
         endDate = calendar.getTime();
         endDateView.setText(dateFormat.format(endDate));
@@ -219,21 +219,21 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
             providers = new ArrayList<>(appState.getProviders());
 
             // add All option to top of list
-            ProviderModel tmpProvider = new ProviderModel();
+            ProviderModel allEntry = new ProviderModel();
             // Id 0 marks the "All" entry and is sent as provider id "0" in the order request.
-            tmpProvider.setId(0);
-            tmpProvider.setName(getString(R.string.title_general_all));
-            providers.add(0, tmpProvider);
+            allEntry.setId(0);
+            allEntry.setName(getString(R.string.title_general_all));
+            providers.add(0, allEntry);
 
             // Names are rebuilt after "All" is inserted, so each dialog position is the same index
             // in providers.
-            prepareProgressDialog();
+            buildProviderNames();
 
             // show provider id selector layout
             providerLayout.setVisibility(View.VISIBLE);
 
             // show default provider name
-            showInfoDialog(providers.get(0).getName());
+            setProviderName(providers.get(0).getName());
             // providerIndex keeps its default of 0, which matches "All" at the top, so the dialog
             // preselects it.
             providerId = providers.get(0).getId();
@@ -241,7 +241,7 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
             reloadOrders();
         } else {
             hideProgress();
-            showInfoDialog("-");
+            setProviderName("-");
             showToast(responseMessage);
         }
     }
@@ -249,7 +249,7 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
     /**
      * This method extracts provider names to string array for use in select provider dialog.
      */
-    private void prepareProgressDialog() {
+    private void buildProviderNames() {
         if (providers != null) {
             int size = providers.size();
             providerNames = new String[size];
@@ -262,12 +262,12 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Shows {@code title} in the provider name view.
+     * Shows {@code name} in the provider name view.
      *
-     * @param title provider name to show
+     * @param name provider name to show
      */
-    private void showInfoDialog(String title) {
-        providerNameView.setText(title);
+    private void setProviderName(String name) {
+        providerNameView.setText(name);
     }
 
     /**
@@ -278,55 +278,55 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
         // opened.
         if (providerNames == null || providerNames.length <= 0) return;
 
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-        mBuilder.setTitle(R.string.msg_choose_provider);
-        mBuilder.setSingleChoiceItems(providerNames, providerIndex, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.msg_choose_provider);
+        builder.setSingleChoiceItems(providerNames, providerIndex, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
 
                 // The same index works on providers because providerNames was filled from it in
                 // the same order.
-                providerIndex = i;
-                ProviderModel selectedProvider = providers.get(i);
+                providerIndex = which;
+                ProviderModel selectedProvider = providers.get(which);
 
                 providerId = selectedProvider.getId();
-                showInfoDialog(selectedProvider.getName());
+                setProviderName(selectedProvider.getName());
 
                 reloadOrders();
             }
         });
-        mBuilder.setNegativeButton(getResources().getString(R.string.action_title_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.action_title_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
 
-        AlertDialog mDialog = mBuilder.create();
-        mDialog.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     private void showStatusDialog() {
-        AlertDialog.Builder mBuilder;
-        mBuilder = new AlertDialog.Builder(this);
-        mBuilder.setTitle(R.string.title_general_status);
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.title_general_status);
         // Dialog position maps to status code as 0 -> 0 (all), 1 -> 4 (booked), 2 -> 5 (canceled),
         // 3 -> 3 (reserve), so the entries of R.array.flightStatus must stay in that order.
-        mBuilder.setSingleChoiceItems(R.array.flightStatus, statusIndex, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(R.array.flightStatus, statusIndex, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                statusIndex = i;
-                if (i == 0) {
+            public void onClick(DialogInterface dialogInterface, int which) {
+                statusIndex = which;
+                if (which == 0) {
                     statusView.setText(getString(R.string.title_general_all).toUpperCase());
                     statusFilter = 0;
-                } else if (i == 1) {
+                } else if (which == 1) {
                     statusView.setText(getString(R.string.title_general_booked).toUpperCase());
                     statusFilter = 4;
-                } else if (i == 2) {
+                } else if (which == 2) {
                     statusView.setText(getString(R.string.title_general_canceled).toUpperCase());
                     statusFilter = 5;
-                } else if (i == 3) {
+                } else if (which == 3) {
                     statusView.setText(getString(R.string.title_general_reserve).toUpperCase());
                     statusFilter = 3;
                 }
@@ -336,15 +336,15 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
                 reloadOrders();
             }
         });
-        mBuilder.setNegativeButton(getResources().getString(R.string.action_title_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.action_title_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
 
-        AlertDialog mDialog = mBuilder.create();
-        mDialog.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     private void showDatePicker() {
@@ -530,10 +530,10 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
             }
 
             // row view onClick listener
-            LinearLayout ll = (LinearLayout) view;
+            LinearLayout rowLayout = (LinearLayout) view;
             // Set on every bind because recycled row views would otherwise keep the listener for
             // an older position.
-            ll.setOnClickListener(new View.OnClickListener() {
+            rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openOrderDetail(position);

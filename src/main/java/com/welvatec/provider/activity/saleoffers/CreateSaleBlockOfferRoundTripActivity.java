@@ -49,7 +49,7 @@ import java.util.Locale;
 
 /**
  * Form for the outbound and return legs of a round-trip block sale offer. Every choice is written
- * straight into the round-trip model from saleOfferHolder; the form then hands over to the dates
+ * straight into the round-trip model from localeHelper; the form then hands over to the dates
  * screen.
  */
 public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implements View.OnClickListener {
@@ -383,7 +383,7 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
     }
 
     /**
-     * The chosen airport comes back through the model held by saleOfferHolder, not through the
+     * The chosen airport comes back through the model held by localeHelper, not through the
      * result Intent, so the model is re-read here. resultCode is not checked: a cancelled search
      * just redisplays the values already in the model.
      */
@@ -468,8 +468,8 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
         }
     }
 
-    private void setProviderName(String s) {
-        providerNameText.setText(s);
+    private void setProviderName(String name) {
+        providerNameText.setText(name);
     }
 
     /**
@@ -478,9 +478,9 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
      */
     private void cacheProviderNames(List<ProviderModel> models) {
         if (models != null) {
-            int l = models.size();
-            providerNames = new String[l];
-            for (int i = 0; i < l; i++) {
+            int count = models.size();
+            providerNames = new String[count];
+            for (int i = 0; i < count; i++) {
                 providerNames[i] = models.get(i).getName();
             }
         }
@@ -496,12 +496,12 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
             alertDialog.setTitle(R.string.msg_choose_provider);
             alertDialog.setSingleChoiceItems(providerNames, providerIndex, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
-                    providerIndex = i;
-                    // Row i maps into appState's list because the names array was built from that
+                    providerIndex = which;
+                    // `which` indexes appState's list because the names array was built from that
                     // list in the same order.
-                    ProviderModel model = appState.getProviders().get(i);
+                    ProviderModel model = appState.getProviders().get(which);
                     setProviderName(model.getName());
                     roundTripModel.setProviderId(model.getId());
                     roundTripModel.setProviderName(model.getName());
@@ -567,19 +567,19 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
         }
     }
 
-    private void setDepartureCarrierName(String s) {
-        departureCarrierNameText.setText(s);
+    private void setDepartureCarrierName(String name) {
+        departureCarrierNameText.setText(name);
     }
 
-    private void setReturnCarrierName(String s) {
-        returnCarrierNameText.setText(s);
+    private void setReturnCarrierName(String name) {
+        returnCarrierNameText.setText(name);
     }
 
     private void cacheCarrierNames(List<CarrierModel> models) {
         if (models != null) {
-            int l = models.size();
-            carrierNames = new String[l];
-            for (int i = 0; i < l; i++) {
+            int count = models.size();
+            carrierNames = new String[count];
+            for (int i = 0; i < count; i++) {
                 carrierNames[i] = models.get(i).getName();
             }
         }
@@ -590,24 +590,24 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
 
             // One dialog serves both legs. isDeparture, set in onClick, decides which index is
             // preselected and which model fields the choice writes.
-            int indexId = isDeparture ? departureCarrierIndex : returnCarrierIndex;
+            int selectedIndex = isDeparture ? departureCarrierIndex : returnCarrierIndex;
 
             android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this);
             alertDialog.setTitle(R.string.msg_choose_carrier);
-            alertDialog.setSingleChoiceItems(carrierNames, indexId, new DialogInterface.OnClickListener() {
+            alertDialog.setSingleChoiceItems(carrierNames, selectedIndex, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
-                    CarrierModel model = appState.getCarriers().get(i);
+                    CarrierModel model = appState.getCarriers().get(which);
                     if (isDeparture) {
-                        departureCarrierIndex = i;
+                        departureCarrierIndex = which;
                         setDepartureCarrierName(model.getName());
                         roundTripModel.setCarrierId(model.getId());
                         roundTripModel.setCarrierName(model.getName());
                         roundTripModel.setCarrierArrayId(departureCarrierIndex);
 
                     } else {
-                        returnCarrierIndex = i;
+                        returnCarrierIndex = which;
                         setReturnCarrierName(model.getName());
                         roundTripModel.setReturnCarrierId(model.getId());
                         roundTripModel.setReturnCarrierName(model.getName());
@@ -669,19 +669,19 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
         }
     }
 
-    private void setDepartureAircraftName(String s) {
-        departureAircraftNameText.setText(s);
+    private void setDepartureAircraftName(String name) {
+        departureAircraftNameText.setText(name);
     }
 
-    private void setReturnAircraftName(String s) {
-        returnAircraftNameText.setText(s);
+    private void setReturnAircraftName(String name) {
+        returnAircraftNameText.setText(name);
     }
 
     private void cacheAircraftNames(List<AircraftModel> models) {
         if (models != null) {
-            int l = models.size();
-            aircraftNames = new String[l];
-            for (int i = 0; i < l; i++) {
+            int count = models.size();
+            aircraftNames = new String[count];
+            for (int i = 0; i < count; i++) {
                 aircraftNames[i] = models.get(i).getName();
             }
         }
@@ -690,23 +690,23 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
     private void showAircraftDialog() {
         if (aircraftNames != null && aircraftNames.length > 0) {
 
-            int indexId = isDeparture ? departureAircraftIndex : returnAircraftIndex;
+            int selectedIndex = isDeparture ? departureAircraftIndex : returnAircraftIndex;
 
             android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this);
             alertDialog.setTitle(R.string.msg_choose_aircraft);
-            alertDialog.setSingleChoiceItems(aircraftNames, indexId, new DialogInterface.OnClickListener() {
+            alertDialog.setSingleChoiceItems(aircraftNames, selectedIndex, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
-                    AircraftModel model = appState.getAircrafts().get(i);
+                    AircraftModel model = appState.getAircrafts().get(which);
                     if (isDeparture) {
-                        departureAircraftIndex = i;
+                        departureAircraftIndex = which;
                         setDepartureAircraftName(model.getName());
                         roundTripModel.setAircraftId(model.getId());
                         roundTripModel.setAircraftName(model.getName());
                         roundTripModel.setAircraftArrayId(departureAircraftIndex);
                     } else {
-                        returnAircraftIndex = i;
+                        returnAircraftIndex = which;
                         setReturnAircraftName(model.getName());
                         roundTripModel.setReturnAircraftId(model.getId());
                         roundTripModel.setReturnAircraftName(model.getName());
@@ -758,15 +758,15 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
         }
     }
 
-    private void setCurrencyName(String s) {
-        currencyText.setText(s);
+    private void setCurrencyName(String name) {
+        currencyText.setText(name);
     }
 
     private void cacheCurrencyNames(List<CurrencyModel> models) {
         if (models != null) {
-            int l = models.size();
-            currencyNames = new String[l];
-            for (int i = 0; i < l; i++) {
+            int count = models.size();
+            currencyNames = new String[count];
+            for (int i = 0; i < count; i++) {
                 currencyNames[i] = models.get(i).getName();
             }
         }
@@ -779,10 +779,10 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
             alertDialog.setTitle(R.string.msg_choose_currency);
             alertDialog.setSingleChoiceItems(currencyNames, currencyIndex, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
-                    currencyIndex = i;
-                    CurrencyModel model = appState.getCurrencies().get(i);
+                    currencyIndex = which;
+                    CurrencyModel model = appState.getCurrencies().get(which);
                     setCurrencyName(model.getName());
                     roundTripModel.setCurrencyId(model.getId());
                     roundTripModel.setCurrencyName(model.getName());
@@ -901,15 +901,15 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
         }
 
         if (savedTime == null) {
-            Calendar mCurrentTime = Calendar.getInstance();
-            pickedHour = mCurrentTime.get(Calendar.HOUR_OF_DAY);
-            pickedMinute = mCurrentTime.get(Calendar.MINUTE);
+            Calendar calendar = Calendar.getInstance();
+            pickedHour = calendar.get(Calendar.HOUR_OF_DAY);
+            pickedMinute = calendar.get(Calendar.MINUTE);
         } else {
             pickedHour = Integer.parseInt(hourFormat.format(savedTime));
             pickedMinute = Integer.parseInt(minuteFormat.format(savedTime));
         }
-        TimePickerDialog mTimePicker = new TimePickerDialog(this, timeSetListener, pickedHour, pickedMinute, true);
-        mTimePicker.show();
+        TimePickerDialog timePicker = new TimePickerDialog(this, timeSetListener, pickedHour, pickedMinute, true);
+        timePicker.show();
     }
 
     private TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {

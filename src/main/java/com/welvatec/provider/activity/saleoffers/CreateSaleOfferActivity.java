@@ -130,8 +130,8 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
     private String[] aircraftNames;
     private String[] currencyNames;
 
-    private SimpleDateFormat dayFormat2;
-    private SimpleDateFormat monthFormat2;
+    private SimpleDateFormat dayOfWeekFormat;
+    private SimpleDateFormat monthNameFormat;
     private SimpleDateFormat hourFormat;
     private SimpleDateFormat minuteFormat;
 
@@ -151,8 +151,8 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
 
         // The default locale is used, so the weekday and month names shown are localised before
         // being upper-cased.
-        dayFormat2 = new SimpleDateFormat("EEE", Locale.getDefault());
-        monthFormat2 = new SimpleDateFormat("MMM", Locale.getDefault());
+        dayOfWeekFormat = new SimpleDateFormat("EEE", Locale.getDefault());
+        monthNameFormat = new SimpleDateFormat("MMM", Locale.getDefault());
         hourFormat = new SimpleDateFormat("HH", Locale.getDefault());
         minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
 
@@ -222,32 +222,32 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
         /* Get all the required List of Providers, Carriers, Aircrafts and Currencies */
         /* Providers */
         if (appState.getProviders() == null || appState.getProviders().size() == 0) {
-            ProvidersLoader l = new ProvidersLoader(getApplicationContext(), this);
-            l.loadProviders();
+            ProvidersLoader loader = new ProvidersLoader(getApplicationContext(), this);
+            loader.loadProviders();
         } else {
             showProviders(true, "");
         }
 
         /* Carriers */
         if (appState.getCarriers() == null || appState.getCarriers().size() == 0) {
-            CarriersLoader l = new CarriersLoader(getApplicationContext(), this);
-            l.loadCarriers();
+            CarriersLoader loader = new CarriersLoader(getApplicationContext(), this);
+            loader.loadCarriers();
         } else {
             showCarriers(true);
         }
 
         /* Aircrafts */
         if (appState.getAircrafts() == null || appState.getAircrafts().size() == 0) {
-            AircraftsLoader l = new AircraftsLoader(getApplicationContext(), this);
-            l.loadAircrafts();
+            AircraftsLoader loader = new AircraftsLoader(getApplicationContext(), this);
+            loader.loadAircrafts();
         } else {
             showAircrafts(true);
         }
 
         /* Currencies */
         if (appState.getCurrencies() == null || appState.getCurrencies().size() == 0) {
-            CurrenciesLoader l = new CurrenciesLoader(getApplicationContext(), this);
-            l.loadCurrencies();
+            CurrenciesLoader loader = new CurrenciesLoader(getApplicationContext(), this);
+            loader.loadCurrencies();
         } else {
             showCurrencies(true);
         }
@@ -301,18 +301,18 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
                 isFromSelection = true;
                 isViaSelection = false;
 
-                loadSavedLocale();
+                openAirportSearch();
                 break;
             case R.id.ll_toWhere:
                 isFromSelection = false;
                 isViaSelection = false;
 
-                loadSavedLocale();
+                openAirportSearch();
                 break;
             case R.id.ll_departureVia:
                 isViaSelection = true;
 
-                loadSavedLocale();
+                openAirportSearch();
                 break;
             case R.id.btn_create:
                 // The model must be filled first because validateForm and submitSaleOffer read
@@ -362,7 +362,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
      * Opens the airport search with the two selection flags; the result is handled in
      * onActivityResult under requestCodeAirport.
      */
-    private void loadSavedLocale() {
+    private void openAirportSearch() {
         startActivityForResult(new Intent(this, AirportSearchActivity.class).putExtra("isFrom", isFromSelection)
                 .putExtra("isVia", isViaSelection).putExtra("menuId", 1), requestCodeAirport);
     }
@@ -377,7 +377,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             if (isViaSelection) {
                 viaView.setText(localeHelper.getCreateSaleOfferModel().getVia());
             } else if (isFromSelection) {
-                prepareProgressDialog();
+                updateFromAirportViews();
             } else {
                 updateToAirportViews();
             }
@@ -389,7 +389,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
     /**
      * Populates the departure airport views with relevant data
      */
-    private void prepareProgressDialog() {
+    private void updateFromAirportViews() {
 
         if (localeHelper.getCreateSaleOfferModel().getFromAirport() == null)
             return;
@@ -438,12 +438,12 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             // A non-zero provider id means an earlier choice is kept in the model, so that choice
             // is shown instead of the default.
             if (model.getProviderId() != 0) {
-                showInfoDialog(model.getProviderName());
+                setProviderName(model.getProviderName());
                 // The stored array position becomes the checked item when the dialog opens.
                 providerIndex = model.getProviderArrayId();
             } else {
                 if (list != null && list.size() > 0) {
-                    showInfoDialog(list.get(0).getName());
+                    setProviderName(list.get(0).getName());
                     // With no earlier choice, the first provider is written to the model so
                     // validation passes without opening the dialog.
                     model.setProviderId(list.get(0).getId());
@@ -453,19 +453,19 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
                     providerLayout.setVisibility(list.size() > 1 ? View.VISIBLE : View.GONE);
 
                 } else {
-                    showInfoDialog("-");
+                    setProviderName("-");
                 }
             }
             // The row starts disabled in onCreate and only handles clicks once a list has arrived.
             providerLayout.setEnabled(true);
         } else {
-            showInfoDialog("-");
+            setProviderName("-");
             showToast(message);
         }
     }
 
-    private void showInfoDialog(String message) {
-        providerNameView.setText(message);
+    private void setProviderName(String name) {
+        providerNameView.setText(name);
     }
 
     private void cacheProviderNames(List<ProviderModel> list) {
@@ -503,7 +503,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
                 // which is used directly as an index into appState.getProviders(). This relies on
                 // providerNames being built from that same list in the same order.
                 ProviderModel provider = appState.getProviders().get(which);
-                showInfoDialog(provider.getName());
+                setProviderName(provider.getName());
 
                 localeHelper.getCreateSaleOfferModel().setProviderId(provider.getId());
                 localeHelper.getCreateSaleOfferModel().setProviderName(provider.getName());
@@ -534,25 +534,25 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             // As with providers, a non-zero id keeps the earlier choice. Otherwise the first
             // carrier is written to the model.
             if (model.getCarrierId() != 0) {
-                setCarrierName3(model.getCarrierName());
+                setCarrierName(model.getCarrierName());
                 carrierIndex = model.getCarrierArrayId();
             } else {
                 if (list != null && list.size() > 0) {
-                    setCarrierName3(list.get(0).getName());
+                    setCarrierName(list.get(0).getName());
                     model.setCarrierId(list.get(0).getId());
                     model.setCarrierName(list.get(0).getName());
                 } else {
-                    setCarrierName3("-");
+                    setCarrierName("-");
                 }
             }
             carrierLayout.setEnabled(true);
         } else {
-            setCarrierName3("-");
+            setCarrierName("-");
         }
     }
 
-    private void setCarrierName3(String message) {
-        carrierNameView.setText(message);
+    private void setCarrierName(String name) {
+        carrierNameView.setText(name);
     }
 
     private void cacheCarrierNames(List<CarrierModel> list) {
@@ -583,7 +583,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
                 carrierIndex = which;
 
                 CarrierModel carrier = appState.getCarriers().get(which);
-                setCarrierName3(carrier.getName());
+                setCarrierName(carrier.getName());
 
                 localeHelper.getCreateSaleOfferModel().setCarrierId(carrier.getId());
                 localeHelper.getCreateSaleOfferModel().setCarrierName(carrier.getName());
@@ -613,23 +613,23 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             // Aircraft is optional. The first name is only displayed, so the model keeps id 0
             // until an aircraft is picked, and the request then leaves the aircraft out.
             if (model.getAircraftId() != 0) {
-                setAircraftName3(model.getAircraftName());
+                setAircraftName(model.getAircraftName());
                 aircraftIndex = model.getAircraftArrayId();
             } else {
                 if (list != null && list.size() > 0) {
-                    setAircraftName3(list.get(0).getName());
+                    setAircraftName(list.get(0).getName());
                 } else {
-                    setAircraftName3("-");
+                    setAircraftName("-");
                 }
             }
             aircraftLayout.setEnabled(true);
         } else {
-            setAircraftName3("-");
+            setAircraftName("-");
         }
     }
 
-    private void setAircraftName3(String message) {
-        aircraftNameView.setText(message);
+    private void setAircraftName(String name) {
+        aircraftNameView.setText(name);
     }
 
     private void cacheAircraftNames(List<AircraftModel> list) {
@@ -660,7 +660,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
                 aircraftIndex = which;
 
                 AircraftModel aircraft = appState.getAircrafts().get(which);
-                setAircraftName3(aircraft.getName());
+                setAircraftName(aircraft.getName());
 
                 localeHelper.getCreateSaleOfferModel().setAircraftId(aircraft.getId());
                 localeHelper.getCreateSaleOfferModel().setAircraftName(aircraft.getName());
@@ -688,15 +688,15 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             CreateSaleOfferModel model = localeHelper.getCreateSaleOfferModel();
 
             if (model.getCurrencyId() != 0) {
-                setCurrencyName3(model.getCurrencyName());
+                setCurrencyName(model.getCurrencyName());
                 currencyIndex = model.getCurrencyArrayId();
             } else {
                 if (list != null && list.size() > 0) {
-                    setCurrencyName3(list.get(0).getName());
+                    setCurrencyName(list.get(0).getName());
                     model.setCurrencyId(list.get(0).getId());
                     model.setCurrencyName(list.get(0).getName());
                 } else {
-                    setCurrencyName3("-");
+                    setCurrencyName("-");
                 }
             }
             currencyLayout.setEnabled(true);
@@ -704,12 +704,12 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             currencyNameView.setVisibility(View.VISIBLE);
 
         } else {
-            setCurrencyName3("-");
+            setCurrencyName("-");
         }
     }
 
-    private void setCurrencyName3(String message) {
-        currencyNameView.setText(message);
+    private void setCurrencyName(String name) {
+        currencyNameView.setText(name);
     }
 
     private void cacheCurrencyNames(List<CurrencyModel> list) {
@@ -740,7 +740,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
                 currencyIndex = which;
 
                 CurrencyModel currency = appState.getCurrencies().get(which);
-                setCurrencyName3(currency.getName());
+                setCurrencyName(currency.getName());
 
                 localeHelper.getCreateSaleOfferModel().setCurrencyId(currency.getId());
                 localeHelper.getCreateSaleOfferModel().setCurrencyName(currency.getName());
@@ -763,37 +763,37 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
      * parse (a lone ".", a count beyond int range) is stored as 0, that is, as not entered.
      */
     private void readFormIntoModel() {
-        CreateSaleOfferModel objRequest = localeHelper.getCreateSaleOfferModel();
+        CreateSaleOfferModel model = localeHelper.getCreateSaleOfferModel();
 
-        objRequest.setFlightNo(flightNoEdit.getText().toString());
-        objRequest.setTerminal(terminalEdit.getText().toString());
+        model.setFlightNo(flightNoEdit.getText().toString());
+        model.setTerminal(terminalEdit.getText().toString());
 
         // # of seats
         try {
-            objRequest.setSeatNum(Integer.parseInt(seatsEdit.getText().toString()));
+            model.setSeatNum(Integer.parseInt(seatsEdit.getText().toString()));
         } catch (NumberFormatException e) {
-            objRequest.setSeatNum(0);
+            model.setSeatNum(0);
         }
 
         // Price
         try {
-            objRequest.setPrice(Double.parseDouble(priceEdit.getText().toString()));
+            model.setPrice(Double.parseDouble(priceEdit.getText().toString()));
         } catch (NumberFormatException e) {
-            objRequest.setPrice(0d);
+            model.setPrice(0d);
         }
 
         // Baby Price
         try {
-            objRequest.setBabyPrice(Double.parseDouble(babyPriceEdit.getText().toString()));
+            model.setBabyPrice(Double.parseDouble(babyPriceEdit.getText().toString()));
         } catch (NumberFormatException e) {
-            objRequest.setBabyPrice(0d);
+            model.setBabyPrice(0d);
         }
 
         // Baggage
         try {
-            objRequest.setBaggage(Integer.parseInt(baggageEdit.getText().toString()));
+            model.setBaggage(Integer.parseInt(baggageEdit.getText().toString()));
         } catch (NumberFormatException e) {
-            objRequest.setBaggage(0);
+            model.setBaggage(0);
         }
     }
 
@@ -803,12 +803,12 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
     DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
-        public void onDateSet(DatePicker view, int yearOfTheYear, int monthOfTheYear, int dayOfTheMonth) {
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
             // The picker counts months from 0, so one is added. Day 5 with month index 2 gives
             // "5/3/" followed by the year, which shortDateFormat then parses.
-            String date = Integer.toString(dayOfTheMonth) + "/" + Integer.toString(monthOfTheYear + 1) + "/"
-                    + Integer.toString(yearOfTheYear);
+            String date = Integer.toString(dayOfMonth) + "/" + Integer.toString(monthOfYear + 1) + "/"
+                    + Integer.toString(year);
             // If parsing fails, null is stored as the chosen date. For the from date,
             // updateFromDateViews then replaces null with the current date.
             Date dateTime = null;
@@ -890,15 +890,15 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             Date date = localeHelper.getCreateSaleOfferModel().getFromDate();
 
             fromDateView.setText(dayFormat.format(date));
-            fromMonthView.setText(monthFormat2.format(date).toUpperCase());
-            fromDayView.setText(dayFormat2.format(date).toUpperCase());
+            fromMonthView.setText(monthNameFormat.format(date).toUpperCase());
+            fromDayView.setText(dayOfWeekFormat.format(date).toUpperCase());
         } else {
             localeHelper.getCreateSaleOfferModel().setFromDate(new Date());
             Date date = localeHelper.getCreateSaleOfferModel().getFromDate();
 
             fromDateView.setText(dayFormat.format(date));
-            fromMonthView.setText(monthFormat2.format(date).toUpperCase());
-            fromDayView.setText(dayFormat2.format(date).toUpperCase());
+            fromMonthView.setText(monthNameFormat.format(date).toUpperCase());
+            fromDayView.setText(dayOfWeekFormat.format(date).toUpperCase());
         }
     }
 
@@ -913,8 +913,8 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             Date date = localeHelper.getCreateSaleOfferModel().getToDate();
 
             toDateView.setText(dayFormat.format(date));
-            toMonthView.setText(monthFormat2.format(date).toUpperCase());
-            toDayView.setText(dayFormat2.format(date).toUpperCase());
+            toMonthView.setText(monthNameFormat.format(date).toUpperCase());
+            toDayView.setText(dayOfWeekFormat.format(date).toUpperCase());
         }
     }
 
@@ -1004,7 +1004,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
      * Populates the layout view with relevant data
      */
     private void populateViews() {
-        prepareProgressDialog();
+        updateFromAirportViews();
         updateToAirportViews();
         updateFromDateViews();
         updateToDateViews();
@@ -1162,32 +1162,32 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
         showProgress();
 
         CreateSaleOfferModel sale = localeHelper.getCreateSaleOfferModel();
-        CreateSaleOfferRequestModel objRequest = new CreateSaleOfferRequestModel();
+        CreateSaleOfferRequestModel request = new CreateSaleOfferRequestModel();
 
-        objRequest.setProviderId(sale.getProviderId());
-        objRequest.setCarrierId(sale.getCarrierId());
-        objRequest.setFlightNo(sale.getFlightNo());
-        objRequest.setCurrencyId(sale.getCurrencyId());
+        request.setProviderId(sale.getProviderId());
+        request.setCarrierId(sale.getCarrierId());
+        request.setFlightNo(sale.getFlightNo());
+        request.setCurrencyId(sale.getCurrencyId());
 
         // An aircraft id of 0 means none was picked, so the field is left unset on the request.
         if (sale.getAircraftId() != 0) {
-            objRequest.setAircraftId(sale.getAircraftId());
+            request.setAircraftId(sale.getAircraftId());
         }
 
-        objRequest.setFromAirport(sale.getFromAirport().getCode());
-        objRequest.setToAirport(sale.getToAirport().getCode());
-        objRequest.setSeatNum(sale.getSeatNum());
-        objRequest.setPrice(sale.getPrice());
-        objRequest.setBabyPrice(sale.getBabyPrice());
+        request.setFromAirport(sale.getFromAirport().getCode());
+        request.setToAirport(sale.getToAirport().getCode());
+        request.setSeatNum(sale.getSeatNum());
+        request.setPrice(sale.getPrice());
+        request.setBabyPrice(sale.getBabyPrice());
 
         if (sale.getTerminal() != null) {
-            objRequest.setTerminal(sale.getTerminal());
+            request.setTerminal(sale.getTerminal());
         }
         if (sale.getVia() != null) {
-            objRequest.setVia(sale.getVia());
+            request.setVia(sale.getVia());
         }
         if (sale.getBaggage() != 0) {
-            objRequest.setBaggage(sale.getBaggage());
+            request.setBaggage(sale.getBaggage());
         }
 
         // Each date and time are joined with one space. dateTimeFormat must therefore accept
@@ -1207,11 +1207,11 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             Crashlytics.logException(e);
         }
 
-        objRequest.setFromDate(departDate);
-        objRequest.setToDate(backDate);
+        request.setFromDate(departDate);
+        request.setToDate(backDate);
 
         ApiClient apiClient = new ApiClient(getApplicationContext());
-        apiClient.createSaleOffer(objRequest, new Response.Listener<CreateSaleOfferResponseModel.Response>() {
+        apiClient.createSaleOffer(request, new Response.Listener<CreateSaleOfferResponseModel.Response>() {
 
             @Override
             public void onResponse(CreateSaleOfferResponseModel.Response response) {

@@ -152,7 +152,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
      */
     private View animatingPanel;
     private SimpleDateFormat dayOfWeekFormat;
-    private SimpleDateFormat monthFormat3;
+    private SimpleDateFormat monthNameFormat;
 
     final View.OnTouchListener hideKeyboardListener = new View.OnTouchListener() {
         @Override
@@ -237,7 +237,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         // These formats use the device locale, so month and weekday abbreviations are localized.
         // HH and mm feed the time picker.
         dayOfWeekFormat = new SimpleDateFormat("EEE", Locale.getDefault());
-        monthFormat3 = new SimpleDateFormat("MMM", Locale.getDefault());
+        monthNameFormat = new SimpleDateFormat("MMM", Locale.getDefault());
         hourFormat = new SimpleDateFormat("HH", Locale.getDefault());
         minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
 
@@ -270,7 +270,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         currencyLayout = (LinearLayout) findViewById(R.id.ll_currency);
 
         // Each selector stays disabled, so taps do nothing, until its load succeeds and the load
-        // method enables it.
+        // callback (on...Loaded) enables it.
         providerLayout.setEnabled(false);
         departureCarrierLayout.setEnabled(false);
         returnCarrierLayout.setEnabled(false);
@@ -364,7 +364,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
 
         if (isProviderCached) {
             // The empty message is only shown on failure, so it is never used here.
-            loadProviders(true, "");
+            onProvidersLoaded(true, "");
         } else {
             ProvidersLoader providersLoader = new ProvidersLoader(getApplicationContext(), this);
             providersLoader.loadProviders();
@@ -380,7 +380,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         }
 
         if (isCarrierCached) {
-            loadCarriers(true);
+            onCarriersLoaded(true);
         } else {
             CarriersLoader carriersLoader = new CarriersLoader(getApplicationContext(), this);
             carriersLoader.loadCarriers();
@@ -396,7 +396,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         }
 
         if (isAircraftCached) {
-            loadAircrafts(true);
+            onAircraftsLoaded(true);
         } else {
             AircraftsLoader aircraftsLoader = new AircraftsLoader(getApplicationContext(), this);
             aircraftsLoader.loadAircrafts();
@@ -412,7 +412,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         }
 
         if (isCurrencyCached) {
-            loadCurrencies(true);
+            onCurrenciesLoaded(true);
         } else {
             CurrenciesLoader currenciesLoader = new CurrenciesLoader(getApplicationContext(), this);
             currenciesLoader.loadCurrencies();
@@ -720,13 +720,13 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         if (roundTripModel.getFromDate() != null) {
             Date selectedFromDate = roundTripModel.getFromDate();
             departureFromDateText.setText(dayFormat.format(selectedFromDate));
-            departureFromMonthText.setText(monthFormat3.format(selectedFromDate).toUpperCase());
+            departureFromMonthText.setText(monthNameFormat.format(selectedFromDate).toUpperCase());
             departureFromDayText.setText(dayOfWeekFormat.format(selectedFromDate).toUpperCase());
         } else {
             roundTripModel.setFromDate(new Date());
             Date selectedFromDate = roundTripModel.getFromDate();
             departureFromDateText.setText(dayFormat.format(selectedFromDate));
-            departureFromMonthText.setText(monthFormat3.format(selectedFromDate).toUpperCase());
+            departureFromMonthText.setText(monthNameFormat.format(selectedFromDate).toUpperCase());
             departureFromDayText.setText(dayOfWeekFormat.format(selectedFromDate).toUpperCase());
         }
     }
@@ -739,7 +739,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         if (roundTripModel.getToDate() != null) {
             Date selectedToDate = roundTripModel.getToDate();
             departureToDateText.setText(dayFormat.format(selectedToDate));
-            departureToMonthText.setText(monthFormat3.format(selectedToDate).toUpperCase());
+            departureToMonthText.setText(monthNameFormat.format(selectedToDate).toUpperCase());
             departureToDayText.setText(dayOfWeekFormat.format(selectedToDate).toUpperCase());
         }
     }
@@ -748,13 +748,13 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         if (roundTripModel.getReturnFromDate() != null) {
             Date selectedReturnFromDate = roundTripModel.getReturnFromDate();
             returnFromDateText.setText(dayFormat.format(selectedReturnFromDate));
-            returnFromMonthText.setText(monthFormat3.format(selectedReturnFromDate).toUpperCase());
+            returnFromMonthText.setText(monthNameFormat.format(selectedReturnFromDate).toUpperCase());
             returnFromDayText.setText(dayOfWeekFormat.format(selectedReturnFromDate).toUpperCase());
         } else {
             roundTripModel.setReturnFromDate(new Date());
             Date selectedReturnFromDate = roundTripModel.getReturnFromDate();
             returnFromDateText.setText(dayFormat.format(selectedReturnFromDate));
-            returnFromMonthText.setText(monthFormat3.format(selectedReturnFromDate).toUpperCase());
+            returnFromMonthText.setText(monthNameFormat.format(selectedReturnFromDate).toUpperCase());
             returnFromDayText.setText(dayOfWeekFormat.format(selectedReturnFromDate).toUpperCase());
         }
     }
@@ -763,7 +763,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         if (roundTripModel.getReturnToDate() != null) {
             Date selectedReturnToDate = roundTripModel.getReturnToDate();
             returnToDateText.setText(dayFormat.format(selectedReturnToDate));
-            returnToMonthText.setText(monthFormat3.format(selectedReturnToDate).toUpperCase());
+            returnToMonthText.setText(monthNameFormat.format(selectedReturnToDate).toUpperCase());
             returnToDayText.setText(dayOfWeekFormat.format(selectedReturnToDate).toUpperCase());
         }
     }
@@ -829,7 +829,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         }
     }
 
-    public void loadProviders(boolean success, String message) {
+    public void onProvidersLoaded(boolean success, String message) {
         providerProgress.setVisibility(View.GONE);
 
         if (success) {
@@ -915,7 +915,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         }
     }
 
-    public void loadCarriers(boolean success) {
+    public void onCarriersLoaded(boolean success) {
         departureCarrierProgress.setVisibility(View.GONE);
         returnCarrierProgress.setVisibility(View.GONE);
 
@@ -1018,7 +1018,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         }
     }
 
-    public void loadAircrafts(boolean success) {
+    public void onAircraftsLoaded(boolean success) {
         departureAircraftProgress.setVisibility(View.GONE);
         returnAircraftProgress.setVisibility(View.GONE);
 
@@ -1066,13 +1066,13 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         returnAircraftNameText.setText(name);
     }
 
-    private void cacheAircraftNames(List<AircraftModel> airports) {
-        if (airports != null) {
-            int length = airports.size();
+    private void cacheAircraftNames(List<AircraftModel> aircrafts) {
+        if (aircrafts != null) {
+            int length = aircrafts.size();
             aircraftNames = new String[length];
 
             for (int i = 0; i < length; i++) {
-                aircraftNames[i] = airports.get(i).getName();
+                aircraftNames[i] = aircrafts.get(i).getName();
             }
         }
     }
@@ -1117,7 +1117,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         }
     }
 
-    public void loadCurrencies(boolean success) {
+    public void onCurrenciesLoaded(boolean success) {
         currencyProgress.setVisibility(View.GONE);
 
         if (success) {
@@ -1626,12 +1626,12 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
 
             // The margin is height * t - height. For a height of 200, t = 0.25 gives -150 and t =
             // 0.5 gives -100, so it runs from -200 to 0 at t = 1. The value is written as the bottom
-            // margin (the fourth argument of setMargins), despite the local name.
+            // margin (the fourth argument of setMargins).
             if (interpolatedTime <= 1.0f) {
-                int topMargin = startMargin;
-                topMargin += (int) ((endMargin - startMargin) * interpolatedTime);
-                topMargin -= endMargin;
-                layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, topMargin);
+                int bottomMargin = startMargin;
+                bottomMargin += (int) ((endMargin - startMargin) * interpolatedTime);
+                bottomMargin -= endMargin;
+                layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, bottomMargin);
                 // Changing the margin alone does not trigger a new layout, so the parent is asked
                 // to lay out again on every frame.
                 target.getParent().requestLayout();
@@ -1661,9 +1661,9 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
             // Callers pass fromY 1 and toY 0. That gives start = bottomMargin and end =
             // -bottomMargin - height. For example, bottomMargin 0 and height 200 animate from 0 to
             // -200, with -100 at t = 0.5.
-            startMargin = layoutParams.bottomMargin + (int) (((float) targetHeight) * fromY);
+            startMargin = layoutParams.bottomMargin + (int) (targetHeight * fromY);
             startMargin -= targetHeight;
-            endMargin = (int) (0.0f - (((float) targetHeight) * toY + layoutParams.bottomMargin));
+            endMargin = (int) (0.0f - (targetHeight * toY + layoutParams.bottomMargin));
             endMargin -= targetHeight;
         }
 
@@ -1672,9 +1672,9 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
             super.applyTransformation(interpolatedTime, t);
 
             if (interpolatedTime < 1.0f) {
-                int topMargin = startMargin;
-                topMargin += (int) ((endMargin - startMargin) * interpolatedTime);
-                layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, topMargin);
+                int bottomMargin = startMargin;
+                bottomMargin += (int) ((endMargin - startMargin) * interpolatedTime);
+                layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, bottomMargin);
                 target.getParent().requestLayout();
             } else if (hideOnEnd) {
                 target.setVisibility(View.GONE);
