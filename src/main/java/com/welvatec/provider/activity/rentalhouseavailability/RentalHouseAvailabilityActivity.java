@@ -105,7 +105,7 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.et_pruductProviders:
-                prepareProgressDialog();
+                showProviderDialog();
                 break;
             case R.id.et_pruductName:
                 showProductDialog();

@@ -42,10 +42,10 @@ public abstract class RentalHouseBaseActivity extends BaseActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Must come before loadSavedLocale, which looks up views in this layout.
+        // Must come before initProviderViews, which looks up views in this layout.
         setContentView(getLayoutId());
 
-        loadSavedLocale();
+        initProviderViews();
 
         findViewById(R.id.ll_backBtn).setOnClickListener(new View.OnClickListener() {
 
@@ -89,7 +89,7 @@ public abstract class RentalHouseBaseActivity extends BaseActivity implements Vi
         RequestManager.getInstance(getApplicationContext()).cancelAll("rentalHouseProductList");
     }
 
-    protected void loadSavedLocale() {
+    protected void initProviderViews() {
 
         providerListView = (LinearLayout) findViewById(R.id.ll_providerListView);
         providerListView.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public abstract class RentalHouseBaseActivity extends BaseActivity implements Vi
     @Override
     protected abstract int getLayoutId();
 
-    protected void prepareProgressDialog() {
+    protected void showProviderDialog() {
         // An index of -1 opens the list with nothing checked. Without names, no dialog is shown.
         if (providerNames != null && providerNames.length > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(RentalHouseBaseActivity.this);
@@ -190,11 +190,11 @@ public abstract class RentalHouseBaseActivity extends BaseActivity implements Vi
                 onProductSelected(0);
             }
         } else {
-            showInfoDialog(errorMessage);
+            showProductListError(errorMessage);
         }
     }
 
-    protected void showInfoDialog(String msg){
+    protected void showProductListError(String msg){
         showToast(msg);
     }
 

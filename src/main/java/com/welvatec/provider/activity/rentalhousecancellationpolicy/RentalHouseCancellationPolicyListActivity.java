@@ -85,7 +85,7 @@ public class RentalHouseCancellationPolicyListActivity extends RentalHouseBaseAc
                 loadProducts();
                 break;
             case R.id.et_pruductProviders:
-                prepareProgressDialog();
+                showProviderDialog();
                 break;
             case R.id.btn_addNew:
                 openAddDialog();

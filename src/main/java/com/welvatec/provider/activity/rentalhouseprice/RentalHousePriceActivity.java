@@ -126,7 +126,7 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.et_pruductProviders:
-                prepareProgressDialog();
+                showProviderDialog();
                 break;
             case R.id.et_pruductName:
                 showProductDialog();

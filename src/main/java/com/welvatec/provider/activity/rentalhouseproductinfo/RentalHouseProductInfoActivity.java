@@ -120,7 +120,7 @@ public class RentalHouseProductInfoActivity extends RentalHouseBaseActivity
                 showProductDialog();
                 break;
             case R.id.et_pruductProviders:
-                prepareProgressDialog();
+                showProviderDialog();
                 break;
             case R.id.et_language:
                 showLanguageDialog();
@@ -287,9 +287,9 @@ public class RentalHouseProductInfoActivity extends RentalHouseBaseActivity
     }
 
     @Override
-    protected void showInfoDialog(final String message) {
+    protected void showProductListError(final String message) {
         hideSaveViews();
-        super.showInfoDialog(message);
+        super.showProductListError(message);
     }
 
     /**

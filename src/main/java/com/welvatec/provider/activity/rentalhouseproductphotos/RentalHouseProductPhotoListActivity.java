@@ -154,7 +154,7 @@ public class RentalHouseProductPhotoListActivity extends RentalHouseBaseActivity
                 showProductDialog();
                 break;
             case R.id.et_pruductProviders:
-                prepareProgressDialog();
+                showProviderDialog();
                 break;
             case R.id.btn_show:
                 validateAndFetch();
