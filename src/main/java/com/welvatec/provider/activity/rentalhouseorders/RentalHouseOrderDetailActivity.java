@@ -26,7 +26,7 @@ public class RentalHouseOrderDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        loadSavedLocale();
+        initTitle();
 
         // The launching intent must carry an int extra named "orderId". RentalHouseOrdersActivity
         // puts it from the tapped row.
@@ -34,7 +34,7 @@ public class RentalHouseOrderDetailActivity extends BaseActivity {
 
         // This starts the detail request straight away. Its progress is tied to the
         // "rentalHouseOrderDetail" tag, which onDestroy cancels.
-        prepareProgressDialog();
+        loadOrderDetail();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class RentalHouseOrderDetailActivity extends BaseActivity {
         return R.layout.activity_rentalhouse_order_detail;
     }
 
-    private void loadSavedLocale() {
+    private void initTitle() {
         setScreenTitle(getString(R.string.title_general_order_detail));
     }
 
@@ -53,11 +53,11 @@ public class RentalHouseOrderDetailActivity extends BaseActivity {
         hideProgress();
 
         // Cancels requests queued under this tag, so no response is delivered to this screen after
-        // it is destroyed. The tag must stay equal to the one used in prepareProgressDialog.
+        // it is destroyed. The tag must stay equal to the one used in loadOrderDetail.
         RequestManager.getInstance(getApplicationContext()).cancelAll("rentalHouseOrderDetail");
     }
 
-    private void prepareProgressDialog() {
+    private void loadOrderDetail() {
         showCancellableProgress("rentalHouseOrderDetail", true);
         ApiClient apiClient = new ApiClient(getApplicationContext());
         apiClient.getRentalHouseOrderDetail(String.valueOf(orderId),
