@@ -56,7 +56,7 @@ public class DialogRentalHouseCreateProduct extends BaseActivity implements View
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        loadSavedLocale();
+        initViews();
           /*Set the provider list */
         providerNames = DataManager.getInstance().getProviderNames();
         houseTypeNames = DataManager.getInstance().getHouseTypeNames();
@@ -68,7 +68,7 @@ public class DialogRentalHouseCreateProduct extends BaseActivity implements View
         }
     }
 
-    private void loadSavedLocale() {
+    private void initViews() {
         providerListEdit = (AppCompatEditText) findViewById(R.id.et_providerList);
         providerListEdit.setOnClickListener(this);
 
@@ -98,7 +98,7 @@ public class DialogRentalHouseCreateProduct extends BaseActivity implements View
                 showProviderDialog();
                 break;
             case R.id.et_houseType:
-                prepareProgressDialog();
+                showHouseTypeDialog();
                 break;
             case R.id.btn_addProduct:
                 submitIfValid();
@@ -109,7 +109,7 @@ public class DialogRentalHouseCreateProduct extends BaseActivity implements View
     /**
      * Shows the house type list for selection.
      */
-    private void prepareProgressDialog() {
+    private void showHouseTypeDialog() {
         // With no house types loaded the click does nothing. An index of -1 shows the list with no
         // item checked.
         if (houseTypeNames != null && houseTypeNames.length > 0) {
