@@ -200,13 +200,13 @@ public class DialogRentalHouseCreateProduct extends BaseActivity implements View
         // The progress tag lets the pending request be cancelled along with the dialog.
         showCancellableProgress("rentalHouseProductCreate", false);
 
-       CreateRentalHouseRequestModel requestProvider = new CreateRentalHouseRequestModel();
-        requestProvider.setHouseName(houseNameEdit.getText().toString().trim());
-        requestProvider.setHouseCode(productCodeEdit.getText().toString().trim());
-        requestProvider.setHouseTypeId(houseTypeId);
-        requestProvider.setProviderId(providerId);
+       CreateRentalHouseRequestModel request = new CreateRentalHouseRequestModel();
+        request.setHouseName(houseNameEdit.getText().toString().trim());
+        request.setHouseCode(productCodeEdit.getText().toString().trim());
+        request.setHouseTypeId(houseTypeId);
+        request.setProviderId(providerId);
 
-        new RentalHouseProductCreator(getApplicationContext(), this).createProduct(requestProvider);
+        new RentalHouseProductCreator(getApplicationContext(), this).createProduct(request);
     }
 
     /**
