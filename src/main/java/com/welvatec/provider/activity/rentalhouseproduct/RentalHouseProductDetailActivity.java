@@ -124,7 +124,7 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
 
         // Must run before loadDetail, because it sets rentalHouseId and binds the views that the
         // detail callback fills.
-        loadSavedLocale();
+        initViews();
 
         HOUSER_TYPE_NAMES = DataManager.getInstance().getHouseTypeNames();
         initMap();
@@ -133,7 +133,7 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
         getWindow().setSoftInputMode(2);
     }
 
-    private void loadSavedLocale() {
+    private void initViews() {
         lookupManager = DataManager.getInstance();
         List<HouseBaseModel> houses = appState.getHouseBases();
         if (houses != null && houses.size() > 0) {
@@ -185,7 +185,7 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.et_houseType:
-                prepareProgressDialog();
+                showHouseTypeDialog();
                 break;
             case R.id.et_poolType:
                 showPoolTypeDialog();
@@ -224,7 +224,7 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
 
     // HOUSE TYPE SELECTION
     // ===============================
-    private void prepareProgressDialog() {
+    private void showHouseTypeDialog() {
         String[] houseTypes = HOUSER_TYPE_NAMES;
         if (houseTypes != null && houseTypes.length > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
