@@ -450,10 +450,10 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
     }
 
     private void initMap() {
-        SupportMapFragment map = (SupportMapFragment) getSupportFragmentManager()
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.rentalhouseMap);
 
-        if (map != null) map.getMapAsync(new OnMapReadyCallback() {
+        if (mapFragment != null) mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap map) {
                 // The map field is assigned only here, once the map fragment is ready
