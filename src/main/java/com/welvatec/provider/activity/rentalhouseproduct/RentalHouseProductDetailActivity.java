@@ -225,11 +225,10 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
     // HOUSE TYPE SELECTION
     // ===============================
     private void showHouseTypeDialog() {
-        String[] houseTypes = HOUSER_TYPE_NAMES;
-        if (houseTypes != null && houseTypes.length > 0) {
+        if (HOUSER_TYPE_NAMES != null && HOUSER_TYPE_NAMES.length > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.title_house_type);
-            builder.setSingleChoiceItems(houseTypes, HOUSE_TYPE_INDEX, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(HOUSER_TYPE_NAMES, HOUSE_TYPE_INDEX, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
                     dialog.dismiss();
                     HOUSE_TYPE_INDEX = item;
