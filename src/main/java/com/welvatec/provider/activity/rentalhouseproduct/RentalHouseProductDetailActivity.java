@@ -138,7 +138,7 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
         lookupManager = DataManager.getInstance();
         List<HouseBaseModel> houses = appState.getHouseBases();
         if (houses != null && houses.size() > 0) {
-            // The extra "index" is a position in appState.getHouses(). If that list is null or
+            // The extra "index" is a position in appState.getHouseBases(). If that list is null or
             // empty, rentalHouseId stays 0 and the title is not set.
             HouseBaseModel item = houses.get(getIntent().getExtras().getInt("index"));
             rentalHouseId = item.getRentalHouseId();

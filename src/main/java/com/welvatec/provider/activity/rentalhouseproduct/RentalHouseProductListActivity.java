@@ -230,7 +230,7 @@ public class RentalHouseProductListActivity extends BaseActivity implements View
     }
 
     /**
-     * Precondition: providerNames and appState.getProviders() are in the same order. The index
+     * Precondition: providerNames and appState.getHouseProviders() are in the same order. The index
      * picks the display name from one and the id from the other.
      */
     private void selectProvider(final int index) {

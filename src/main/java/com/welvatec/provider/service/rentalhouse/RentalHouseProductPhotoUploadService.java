@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Uploads one image as a multipart POST through ImageRequestManager rather than ApiClient, and
+ * Uploads one image as a multipart POST through RequestManager rather than ApiClient, and
  * parses the raw response body itself.
  */
 public class RentalHouseProductPhotoUploadService {
