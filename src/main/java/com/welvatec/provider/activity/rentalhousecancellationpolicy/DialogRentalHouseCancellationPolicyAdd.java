@@ -100,7 +100,7 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
         if (!DeviceUtils.isTablet(getApplicationContext()))
             getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        loadSavedLocale();
+        initViews();
     }
 
     @Override
@@ -113,11 +113,11 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
             // Tapping a date field records which date is being edited before the picker opens.
             case R.id.et_startDate:
                 startDateSelected = true;
-                prepareProgressDialog();
+                showDatePicker();
                 break;
             case R.id.et_endDate:
                 startDateSelected = false;
-                prepareProgressDialog();
+                showDatePicker();
                 break;
         }
     }
@@ -137,7 +137,7 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
         RequestManager.getInstance(getApplicationContext()).cancelAll("rentalHouseCancellationAdd");
     }
 
-    private void loadSavedLocale() {
+    private void initViews() {
 
         startDateInput = (AppCompatEditText) findViewById(R.id.et_startDate);
         endDateInput = (AppCompatEditText) findViewById(R.id.et_endDate);
@@ -156,7 +156,7 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
      * Opens a date picker preset to the field's current date, or to today when that field has no
      * date yet.
      */
-    private void prepareProgressDialog() {
+    private void showDatePicker() {
         int mYear, mMonth, mDay;
 
         Date defaultDate = null;
