@@ -82,7 +82,7 @@ public class RentalHouseCancellationPolicyListActivity extends RentalHouseBaseAc
                 showProductDialog();
                 break;
             case R.id.btn_show:
-                loadProducts();
+                validateAndLoadPolicies();
                 break;
             case R.id.et_pruductProviders:
                 showProviderDialog();
@@ -93,7 +93,7 @@ public class RentalHouseCancellationPolicyListActivity extends RentalHouseBaseAc
         }
     }
 
-    private void loadProducts() {
+    private void validateAndLoadPolicies() {
         // A rentalHouseId of 0 means no house is picked yet, so nothing is requested.
         if (rentalHouseId == 0) {
             showToast(getString(R.string.error_mandatory_message));
