@@ -152,7 +152,7 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
     }
 
     // fills the currency code choices
-    private void loadProducts() {
+    private void fillCurrencyCodes() {
         currencyEdit.setEnabled(true);
         // The codes keep the order of currencies, so the index picked in showCurrencyDialog maps
         // straight back to the currency id.
@@ -253,13 +253,13 @@ public class RentalHousePriceActivity extends RentalHouseBaseActivity {
         }
         currencyEdit.setEnabled(false);
         // A single currency is taken as is and the field stays disabled; with several,
-        // loadProducts re-enables it so the user must choose one before saving.
+        // fillCurrencyCodes re-enables it so the user must choose one before saving.
         if (currencies != null && currencies.size() == 1) {
             currencyId = currencies.get(0).getId();
             currencyCode = currencies.get(0).getCode();
             currencyEdit.setText(currencyCode);
         } else if (currencies != null) {
-            loadProducts();
+            fillCurrencyCodes();
         }
 
         // set decorator
