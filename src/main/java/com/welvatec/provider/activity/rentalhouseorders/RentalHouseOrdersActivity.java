@@ -291,19 +291,19 @@ public class RentalHouseOrdersActivity extends BaseActivity implements View.OnCl
         if (providerIndex == 0) {
             // providerId 0 is what the request carries for the "all providers" choice.
             providerId = 0;
-            showInfoDialog(getString(R.string.title_general_all).toUpperCase());
+            showProviderName(getString(R.string.title_general_all).toUpperCase());
         } else {
             // Undoes the one-slot offset: dialog item 2 picks the provider at list position 1.
             HouseProviderModel provider = appState.getHouseProviders().get(providerIndex - 1);
             providerId = provider.getProviderId();
-            showInfoDialog(provider.getName());
+            showProviderName(provider.getName());
         }
 
         reloadOrders();
     }
 
-    private void showInfoDialog(String provider) {
-        providerName.setText(provider);
+    private void showProviderName(String name) {
+        providerName.setText(name);
     }
 
     private void showDatePicker() {
