@@ -64,7 +64,7 @@ public class RentalHouseOrdersActivity extends BaseActivity implements View.OnCl
 
     private ListView orderList;
     private LinearLayout providerView;
-    private TextView providerName;
+    private TextView providerNameView;
     private TextView startDateView;
     private TextView endDateView;
     private TextView statusView;
@@ -135,7 +135,7 @@ public class RentalHouseOrdersActivity extends BaseActivity implements View.OnCl
 
         providerView = (LinearLayout) findViewById(R.id.ll_providerView);
         providerView.setOnClickListener(this);
-        providerName = (TextView) findViewById(R.id.tv_providerName);
+        providerNameView = (TextView) findViewById(R.id.tv_providerName);
 
         startDateView = (TextView) findViewById(R.id.tv_startDate);
         endDateView = (TextView) findViewById(R.id.tv_endDate);
@@ -303,7 +303,7 @@ public class RentalHouseOrdersActivity extends BaseActivity implements View.OnCl
     }
 
     private void showProviderName(String name) {
-        providerName.setText(name);
+        providerNameView.setText(name);
     }
 
     private void showDatePicker() {
