@@ -388,34 +388,34 @@ public class RentalHouseProductPhotoListActivity extends RentalHouseBaseActivity
         }
     }
 
-    private ProgressDialog progressDialog2;
+    private ProgressDialog uploadProgressDialog;
 
     private void showUploadProgress() {
-        progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setIndeterminate(true);
+        uploadProgressDialog = new ProgressDialog(this);
+        uploadProgressDialog.setIndeterminate(true);
         updateProgressMessage();
         // Back cancels the upload in flight; touching outside the dialog does not.
-        progressDialog2.setCancelable(true);
-        progressDialog2.setCanceledOnTouchOutside(false);
-        progressDialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        uploadProgressDialog.setCancelable(true);
+        uploadProgressDialog.setCanceledOnTouchOutside(false);
+        uploadProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 RequestManager.getInstance(getApplicationContext()).cancelAll("rentalHouseProductPhotoUpload");
             }
         });
-        progressDialog2.show();
+        uploadProgressDialog.show();
     }
 
     private void updateProgressMessage() {
         // The counter is one-based: with three photos picked and uploadIndex 0 it reads "1 / 3".
-        progressDialog2.setMessage(getResources()
+        uploadProgressDialog.setMessage(getResources()
                 .getString(R.string.msg_please_wait_uploading_photo,
                         String.format(Locale.getDefault(), "%d / %d", uploadIndex + 1, selectedUris.size())));
     }
 
     protected void dismissUploadProgress() {
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (uploadProgressDialog != null && uploadProgressDialog.isShowing()) {
+            uploadProgressDialog.dismiss();
         }
     }
 
