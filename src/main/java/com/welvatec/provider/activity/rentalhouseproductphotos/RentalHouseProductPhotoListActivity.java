@@ -544,7 +544,7 @@ public class RentalHouseProductPhotoListActivity extends RentalHouseBaseActivity
             // bitmap while loading, so the spinner stays until a bitmap or an error arrives.
             imageLoader.get(model.getImageUrl(), new ImageLoader.ImageListener() {
                 @Override
-                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
                     if (imageContainer.getBitmap() != null) {
                         holder.progress.setVisibility(View.GONE);
                     }
