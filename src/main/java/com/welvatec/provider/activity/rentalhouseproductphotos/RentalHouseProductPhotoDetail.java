@@ -126,15 +126,15 @@ public class RentalHouseProductPhotoDetail extends BaseActivity {
         showCancellableProgress("rentalHousePhotoImageDelete", false);
 
         // The request takes a list of images. Here it holds only the photo on the current page.
-        List<RentalHouseImage> photos = new ArrayList<>();
+        List<RentalHouseImage> images = new ArrayList<>();
         RentalHouseImage img = new RentalHouseImage();
         img.setId(selectedModel.getRentalHouseImageId());
         img.setPath(selectedModel.getFileName());
-        photos.add(img);
+        images.add(img);
 
         RentalHouseDeleteImageRequestModel req = new RentalHouseDeleteImageRequestModel();
         req.setRentalHouseId(selectedModel.getRentalHouseId());
-        req.setImages(photos);
+        req.setImages(images);
 
         RentalHouseProductPhotoDeleteService delService = new RentalHouseProductPhotoDeleteService(getApplicationContext(), this);
         delService.deletePhotoImage(req);
