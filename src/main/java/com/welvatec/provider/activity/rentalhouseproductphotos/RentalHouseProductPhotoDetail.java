@@ -29,7 +29,7 @@ public class RentalHouseProductPhotoDetail extends BaseActivity {
     private List<RentalHouseImageModel> photos = new ArrayList<>();
     private int coverImageIndex;
     private ImagePagerAdapter adapter;
-    private boolean coverChanged = false;
+    private boolean photosChanged = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class RentalHouseProductPhotoDetail extends BaseActivity {
         // The old flag is cleared before the new one is set, so choosing the page that is already
         // the cover still leaves it marked.
         if (success) {
-            coverChanged = true;
+            photosChanged = true;
             //Set cover to false for every image: the grid's coverImageIndex may be stale after
             // uploads or deletes there.
             for (RentalHouseImageModel photo : photos) {
@@ -144,7 +144,7 @@ public class RentalHouseProductPhotoDetail extends BaseActivity {
         hideProgress();
         if (success) {
             // A deletion also makes the caller refresh its grid.
-            coverChanged = true;
+            photosChanged = true;
             photos.remove(pager.getCurrentItem());
 
             // Removing the last photo leaves nothing to page through, so the screen closes with
@@ -167,7 +167,7 @@ public class RentalHouseProductPhotoDetail extends BaseActivity {
     }
 
     private void returnResultIfChanged() {
-        if (coverChanged) {
+        if (photosChanged) {
             setResult(RESULT_OK);
         }
     }
