@@ -298,8 +298,8 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
 
             model.setStops(reqStops);
 
-            RentalHouseStopsSaver loader = new RentalHouseStopsSaver(getApplicationContext(), this);
-            loader.saveStops(model);
+            RentalHouseStopsSaver saver = new RentalHouseStopsSaver(getApplicationContext(), this);
+            saver.saveStops(model);
         }
     }
 
