@@ -30,9 +30,9 @@ public class RentalHouseProductListGetService {
      * Each constructor fills only its own activity field, so one of listActivity and baseActivity
      * is always null.
      */
-    public RentalHouseProductListGetService(Context context, RentalHouseBaseActivity baseActivity1){
+    public RentalHouseProductListGetService(Context context, RentalHouseBaseActivity baseActivity){
         this.context = context;
-        this.baseActivity = baseActivity1;
+        this.baseActivity = baseActivity;
     }
 
     public void getProductList(int providerId){
