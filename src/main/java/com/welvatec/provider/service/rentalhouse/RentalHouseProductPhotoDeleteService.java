@@ -80,7 +80,7 @@ public class RentalHouseProductPhotoDeleteService {
         if(detailActivity != null && !detailActivity.isFinishing()){
             detailActivity.onPhotoDeleteResult(success, errorMessage);
         }else if(listActivity != null && ! listActivity.isFinishing()){
-            listActivity.onPhotoDeleteResult(success, errorMessage);;
+            listActivity.onPhotoDeleteResult(success, errorMessage);
         }
     }
 
