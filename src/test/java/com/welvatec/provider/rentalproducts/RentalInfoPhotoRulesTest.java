@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules that issue 9's jobs rest on: the properties count after a refused save and the selection of delete
- * mode.
+ * The rules the info and photo tests rest on: the properties count after a refused save and the selection of
+ * delete mode.
  */
 public class RentalInfoPhotoRulesTest extends RentalProductsTestBase {
 

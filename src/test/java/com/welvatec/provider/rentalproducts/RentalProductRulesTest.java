@@ -19,8 +19,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The rules that issue 8's jobs rest on: the create dialog's checks, the choice of a single provider, and the
- * detail's district check.
+ * The rules the product list, create and detail tests rest on: the create dialog's checks, the choice of a single
+ * provider, and the detail's district check.
  */
 public class RentalProductRulesTest extends RentalProductsTestBase {
 
