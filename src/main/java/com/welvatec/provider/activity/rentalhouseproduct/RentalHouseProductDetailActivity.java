@@ -506,9 +506,9 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
             int countryId = house.getCountryId();
 
             if (countryId != 0) {
-                List<CountryModel> Countries = SessionStore.getInstance().getCountries();
-                for (int i=0; i<Countries.size(); i++) {
-                    if (countryId == Countries.get(i).getCountryId()) {
+                List<CountryModel> countries = SessionStore.getInstance().getCountries();
+                for (int i=0; i<countries.size(); i++) {
+                    if (countryId == countries.get(i).getCountryId()) {
                         selectCountry(i);
                         return;
                     }
