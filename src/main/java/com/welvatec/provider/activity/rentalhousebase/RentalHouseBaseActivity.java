@@ -226,7 +226,7 @@ public abstract class RentalHouseBaseActivity extends BaseActivity implements Vi
     protected void onProductSelected(int position){
         selectedProductIndex = position;
         productField.setText(productNames[selectedProductIndex]);
-        // Relies on productNames and getHouseProducts() sharing order and length.
+        // Relies on productNames and getHouseBases() sharing order and length.
         rentalHouseId = appState.getHouseBases().get(selectedProductIndex).getRentalHouseId();
     }
 }
