@@ -146,7 +146,7 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
         //reset
         stopListView.setVisibility(View.INVISIBLE);
 
-        SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", locale);
+        SimpleDateFormat requestDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", locale);
         showCancellableProgress("rentalHouseAvailabilityList", false);
 
         // The requested window runs from now to one year ahead, the same span as maxDate.
@@ -155,8 +155,8 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
 
         RentalHouseGetStopsRequestModel model = new RentalHouseGetStopsRequestModel();
         model.setId(rentalHouseId);
-        model.setStartDate(sfd.format(new Date()));
-        model.setEndDate(sfd.format(aCal.getTime()));
+        model.setStartDate(requestDateFormat.format(new Date()));
+        model.setEndDate(requestDateFormat.format(aCal.getTime()));
 
         RentalHouseStopsLoader loader = new RentalHouseStopsLoader(getApplicationContext(), this);
         loader.loadStops(model);
@@ -278,7 +278,7 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
     private void saveStops(){
 
         if(stops != null && stops.size() > 0) {
-            SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", locale);
+            SimpleDateFormat requestDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", locale);
 
             // This tag must match the one cancelled in onDestroy.
             showCancellableProgress("rentalHouseAvailabilitySet", false);
@@ -290,7 +290,7 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
 
             for(RentalHouseStopModel stop:stops){
                 SetRentalHouseStopModel rhStop = new SetRentalHouseStopModel();
-                rhStop.setRentDate(sfd.format(stop.getRentDate()));
+                rhStop.setRentDate(requestDateFormat.format(stop.getRentDate()));
                 rhStop.setHasStop(stop.isCustomValue());
 
                 reqStops.add(rhStop);
