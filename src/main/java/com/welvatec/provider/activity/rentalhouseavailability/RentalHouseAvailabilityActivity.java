@@ -105,7 +105,7 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.et_pruductProviders:
-                prepareProgressDialog();
+                showProviderDialog();
                 break;
             case R.id.et_pruductName:
                 showProductDialog();
@@ -146,7 +146,7 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
         //reset
         stopListView.setVisibility(View.INVISIBLE);
 
-        SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", locale);
+        SimpleDateFormat requestDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", locale);
         showCancellableProgress("rentalHouseAvailabilityList", false);
 
         // The requested window runs from now to one year ahead, the same span as maxDate.
@@ -155,8 +155,8 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
 
         RentalHouseGetStopsRequestModel model = new RentalHouseGetStopsRequestModel();
         model.setId(rentalHouseId);
-        model.setStartDate(sfd.format(new Date()));
-        model.setEndDate(sfd.format(aCal.getTime()));
+        model.setStartDate(requestDateFormat.format(new Date()));
+        model.setEndDate(requestDateFormat.format(aCal.getTime()));
 
         RentalHouseStopsLoader loader = new RentalHouseStopsLoader(getApplicationContext(), this);
         loader.loadStops(model);
@@ -267,8 +267,8 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
      * Dates are compared through their dateFormat strings, so the time of day does not affect the
      * match.
      */
-    private boolean isSameDay(Date d1, Date d2){
-        return dateFormat.format(d1).equals(dateFormat.format(d2));
+    private boolean isSameDay(Date date1, Date date2){
+        return dateFormat.format(date1).equals(dateFormat.format(date2));
     }
 
     /**
@@ -278,7 +278,7 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
     private void saveStops(){
 
         if(stops != null && stops.size() > 0) {
-            SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", locale);
+            SimpleDateFormat requestDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", locale);
 
             // This tag must match the one cancelled in onDestroy.
             showCancellableProgress("rentalHouseAvailabilitySet", false);
@@ -290,7 +290,7 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
 
             for(RentalHouseStopModel stop:stops){
                 SetRentalHouseStopModel rhStop = new SetRentalHouseStopModel();
-                rhStop.setRentDate(sfd.format(stop.getRentDate()));
+                rhStop.setRentDate(requestDateFormat.format(stop.getRentDate()));
                 rhStop.setHasStop(stop.isCustomValue());
 
                 reqStops.add(rhStop);
@@ -298,8 +298,8 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
 
             model.setStops(reqStops);
 
-            RentalHouseStopsSaver loader = new RentalHouseStopsSaver(getApplicationContext(), this);
-            loader.saveStops(model);
+            RentalHouseStopsSaver saver = new RentalHouseStopsSaver(getApplicationContext(), this);
+            saver.saveStops(model);
         }
     }
 
@@ -384,13 +384,13 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
 
         // Calendar.MONTH counts from 0, so 1 is added to give 1 to 12. The neighbours wrap:
         // January shows 12 before it and December shows 1 after it.
-        int crMonth = aCal.get(Calendar.MONTH) + 1;
-        int preMonth = crMonth == 1 ? 12 : crMonth - 1;
+        int month = aCal.get(Calendar.MONTH) + 1;
+        int preMonth = month == 1 ? 12 : month - 1;
         String monthName = AppSettings.getMonthName(getApplicationContext(), preMonth);
         preMonthButton.setText(monthName);
         preMonthButton.setEnabled(true);
 
-        int nextMonth = crMonth == 12 ? 1 : crMonth + 1;
+        int nextMonth = month == 12 ? 1 : month + 1;
         monthName = AppSettings.getMonthName(getApplicationContext(), nextMonth);
         nextMonthButton.setText(monthName);
         nextMonthButton.setEnabled(true);

@@ -35,7 +35,7 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
      * Tells the shared date listener which field the next picked date belongs to; set just before
      * the picker opens.
      */
-    private boolean startDateSelected;
+    private boolean pickingStartDate;
     private int houseId;
 
     private AppCompatEditText startDateInput, endDateInput,
@@ -45,7 +45,7 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
     private Date startDate, endDate;
 
     /**
-     * One listener serves both date fields; the target is chosen by startDateSelected at the
+     * One listener serves both date fields; the target is chosen by pickingStartDate at the
      * moment a date is set.
      */
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -70,7 +70,7 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
                 Crashlytics.logException(e);
             }
 
-            if (startDateSelected) {
+            if (pickingStartDate) {
                 startDate = selectedDate;
                 startDateInput.setText(dateFormat.format(startDate));
             } else {
@@ -100,7 +100,7 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
         if (!DeviceUtils.isTablet(getApplicationContext()))
             getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        loadSavedLocale();
+        initViews();
     }
 
     @Override
@@ -112,12 +112,12 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
                 break;
             // Tapping a date field records which date is being edited before the picker opens.
             case R.id.et_startDate:
-                startDateSelected = true;
-                prepareProgressDialog();
+                pickingStartDate = true;
+                showDatePicker();
                 break;
             case R.id.et_endDate:
-                startDateSelected = false;
-                prepareProgressDialog();
+                pickingStartDate = false;
+                showDatePicker();
                 break;
         }
     }
@@ -137,7 +137,7 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
         RequestManager.getInstance(getApplicationContext()).cancelAll("rentalHouseCancellationAdd");
     }
 
-    private void loadSavedLocale() {
+    private void initViews() {
 
         startDateInput = (AppCompatEditText) findViewById(R.id.et_startDate);
         endDateInput = (AppCompatEditText) findViewById(R.id.et_endDate);
@@ -156,28 +156,28 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
      * Opens a date picker preset to the field's current date, or to today when that field has no
      * date yet.
      */
-    private void prepareProgressDialog() {
-        int mYear, mMonth, mDay;
+    private void showDatePicker() {
+        int year, month, day;
 
         Date defaultDate = null;
-        if (startDateSelected)
+        if (pickingStartDate)
             defaultDate = startDate;
         else
             defaultDate = endDate;
 
         if (defaultDate == null) {
             final Calendar c = Calendar.getInstance();
-            mYear = c.get(Calendar.YEAR);
-            mMonth = c.get(Calendar.MONTH);
-            mDay = c.get(Calendar.DAY_OF_MONTH);
+            year = c.get(Calendar.YEAR);
+            month = c.get(Calendar.MONTH);
+            day = c.get(Calendar.DAY_OF_MONTH);
         } else {
-            mYear = Integer.parseInt(yearFormat.format(defaultDate));
+            year = Integer.parseInt(yearFormat.format(defaultDate));
             // DatePickerDialog takes a zero-based month, so the formatted month number is reduced
             // by one.
-            mMonth = Integer.parseInt(monthFormat.format(defaultDate)) - 1;
-            mDay = Integer.parseInt(dayFormat.format(defaultDate));
+            month = Integer.parseInt(monthFormat.format(defaultDate)) - 1;
+            day = Integer.parseInt(dayFormat.format(defaultDate));
         }
-        DatePickerDialog datePickerDialog = new DatePickerDialog(DialogRentalHouseCancellationPolicyAdd.this, dateSetListener, mYear, mMonth, mDay);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(DialogRentalHouseCancellationPolicyAdd.this, dateSetListener, year, month, day);
         datePickerDialog.show();
     }
 

@@ -64,7 +64,7 @@ public class RentalHouseOrdersActivity extends BaseActivity implements View.OnCl
 
     private ListView orderList;
     private LinearLayout providerView;
-    private TextView providerName;
+    private TextView providerNameView;
     private TextView startDateView;
     private TextView endDateView;
     private TextView statusView;
@@ -135,7 +135,7 @@ public class RentalHouseOrdersActivity extends BaseActivity implements View.OnCl
 
         providerView = (LinearLayout) findViewById(R.id.ll_providerView);
         providerView.setOnClickListener(this);
-        providerName = (TextView) findViewById(R.id.tv_providerName);
+        providerNameView = (TextView) findViewById(R.id.tv_providerName);
 
         startDateView = (TextView) findViewById(R.id.tv_startDate);
         endDateView = (TextView) findViewById(R.id.tv_endDate);
@@ -291,19 +291,19 @@ public class RentalHouseOrdersActivity extends BaseActivity implements View.OnCl
         if (providerIndex == 0) {
             // providerId 0 is what the request carries for the "all providers" choice.
             providerId = 0;
-            showInfoDialog(getString(R.string.title_general_all).toUpperCase());
+            showProviderName(getString(R.string.title_general_all).toUpperCase());
         } else {
             // Undoes the one-slot offset: dialog item 2 picks the provider at list position 1.
             HouseProviderModel provider = appState.getHouseProviders().get(providerIndex - 1);
             providerId = provider.getProviderId();
-            showInfoDialog(provider.getName());
+            showProviderName(provider.getName());
         }
 
         reloadOrders();
     }
 
-    private void showInfoDialog(String provider) {
-        providerName.setText(provider);
+    private void showProviderName(String name) {
+        providerNameView.setText(name);
     }
 
     private void showDatePicker() {

@@ -9,6 +9,7 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.AppCompatEditText;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
@@ -124,20 +125,20 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
 
         // Must run before loadDetail, because it sets rentalHouseId and binds the views that the
         // detail callback fills.
-        loadSavedLocale();
+        initViews();
 
         HOUSER_TYPE_NAMES = DataManager.getInstance().getHouseTypeNames();
         initMap();
         loadDetail();
 
-        getWindow().setSoftInputMode(2);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
-    private void loadSavedLocale() {
+    private void initViews() {
         lookupManager = DataManager.getInstance();
         List<HouseBaseModel> houses = appState.getHouseBases();
         if (houses != null && houses.size() > 0) {
-            // The extra "index" is a position in appState.getHouses(). If that list is null or
+            // The extra "index" is a position in appState.getHouseBases(). If that list is null or
             // empty, rentalHouseId stays 0 and the title is not set.
             HouseBaseModel item = houses.get(getIntent().getExtras().getInt("index"));
             rentalHouseId = item.getRentalHouseId();
@@ -185,7 +186,7 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.et_houseType:
-                prepareProgressDialog();
+                showHouseTypeDialog();
                 break;
             case R.id.et_poolType:
                 showPoolTypeDialog();
@@ -224,12 +225,11 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
 
     // HOUSE TYPE SELECTION
     // ===============================
-    private void prepareProgressDialog() {
-        String[] houseTypes = HOUSER_TYPE_NAMES;
-        if (houseTypes != null && houseTypes.length > 0) {
+    private void showHouseTypeDialog() {
+        if (HOUSER_TYPE_NAMES != null && HOUSER_TYPE_NAMES.length > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.title_house_type);
-            builder.setSingleChoiceItems(houseTypes, HOUSE_TYPE_INDEX, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(HOUSER_TYPE_NAMES, HOUSE_TYPE_INDEX, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
                     dialog.dismiss();
                     HOUSE_TYPE_INDEX = item;
@@ -450,10 +450,10 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
     }
 
     private void initMap() {
-        SupportMapFragment map = (SupportMapFragment) getSupportFragmentManager()
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.rentalhouseMap);
 
-        if (map != null) map.getMapAsync(new OnMapReadyCallback() {
+        if (mapFragment != null) mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap map) {
                 // The map field is assigned only here, once the map fragment is ready
@@ -506,9 +506,9 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
             int countryId = house.getCountryId();
 
             if (countryId != 0) {
-                List<CountryModel> Countries = SessionStore.getInstance().getCountries();
-                for (int i=0; i<Countries.size(); i++) {
-                    if (countryId == Countries.get(i).getCountryId()) {
+                List<CountryModel> countries = SessionStore.getInstance().getCountries();
+                for (int i=0; i<countries.size(); i++) {
+                    if (countryId == countries.get(i).getCountryId()) {
                         selectCountry(i);
                         return;
                     }
