@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A rental house's info texts, properties and photos, through the app's screens and the test API server.
+ * A rental house's info texts, properties and photos, through the app's screens and the stand-in server.
  */
 public class RentalInfoPhotoJobsTest extends RentalProductsTestBase {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rental product list, create, delete and detail, through the app's screens and the test API server.
+ * The rental product list, create, delete and detail, through the app's screens and the stand-in server.
  */
 public class RentalProductJobsTest extends RentalProductsTestBase {
 

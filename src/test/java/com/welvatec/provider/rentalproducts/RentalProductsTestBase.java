@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared steps of the rental product tests: dialogs, started screens and the test API server's houses.
+ * Shared steps of the rental product tests: dialogs, started screens and the stand-in server's houses.
  */
 abstract class RentalProductsTestBase extends AppTestBase {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The flight list (sale offers) with its filters, and an offer's update, stop and cancel, against the local test server. */
+/** The flight list (sale offers) with its filters, and an offer's update, stop and cancel, against the stand-in server. */
 public class FlightListTest extends FlightsTestBase {
 
     /** Opens the flight list and sets its start date before the seeded offers' creation. */

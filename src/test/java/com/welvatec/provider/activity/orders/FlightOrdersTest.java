@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Flight orders: the list with its filters, the order detail and its e-tickets, against the local test server. */
+/** Flight orders: the list with its filters, the order detail and its e-tickets, against the stand-in server. */
 public class FlightOrdersTest extends FlightsTestBase {
 
     /** Opens the order list and sets its start date before the seeded orders. */
