@@ -381,13 +381,9 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         }
 
         new ApiClient(getApplicationContext()).getSaleOfferList(saleOfferRequestModel,
-                new Response.Listener() {
+                new Response.Listener<SaleOfferListResponseModel>() {
                     @Override
-                    public void onResponse(Object response) {
-                        handleResponse((SaleOfferListResponseModel) response);
-                    }
-
-                    public void handleResponse(SaleOfferListResponseModel response) {
+                    public void onResponse(SaleOfferListResponseModel response) {
                         hideProgress();
 
                         // The secure check is stored from every non-null response, including ones

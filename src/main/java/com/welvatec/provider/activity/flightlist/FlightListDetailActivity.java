@@ -173,13 +173,9 @@ public class FlightListDetailActivity extends BaseActivity {
     private void loadOfferDetail() {
         showCancellableProgress("flightListDetail", true);
         ApiClient client = new ApiClient(getApplicationContext());
-        client.getSaleOfferDetail(String.valueOf(offerId), new Response.Listener() {
+        client.getSaleOfferDetail(String.valueOf(offerId), new Response.Listener<SaleOfferDetailResponseModel>() {
             @Override
-            public void onResponse(Object response) {
-                handleDetailResponse((SaleOfferDetailResponseModel) response);
-            }
-
-            public void handleDetailResponse(SaleOfferDetailResponseModel response) {
+            public void onResponse(SaleOfferDetailResponseModel response) {
                 hideProgress();
                 if (response != null) {
                     // The secure check is refreshed on every non-null response before the error
@@ -316,13 +312,9 @@ public class FlightListDetailActivity extends BaseActivity {
         update.setOldBabyPrice(oldBabyPrice);
 
         ApiClient client = new ApiClient(getApplicationContext());
-        client.updateSaleOffer(update, new Response.Listener() {
+        client.updateSaleOffer(update, new Response.Listener<SuccessResponseModel.Response>() {
             @Override
-            public void onResponse(Object response) {
-                handleUpdateResponse((SuccessResponseModel.Response) response);
-            }
-
-            public void handleUpdateResponse(SuccessResponseModel.Response response) {
+            public void onResponse(SuccessResponseModel.Response response) {
                 hideProgress();
                 if (response != null) {
                     SessionStore.getInstance().saveSecureCheck(getApplicationContext(), response.getSecureCheck());
@@ -357,13 +349,9 @@ public class FlightListDetailActivity extends BaseActivity {
         statusRequest.setId(offerId);
 
         ApiClient client = new ApiClient(getApplicationContext());
-        client.changeSaleOfferStatus(this.stopSale, statusRequest, new Response.Listener() {
+        client.changeSaleOfferStatus(this.stopSale, statusRequest, new Response.Listener<SuccessResponseModel.Response>() {
             @Override
-            public void onResponse(Object response) {
-                handleStopSaleResponse((SuccessResponseModel.Response) response);
-            }
-
-            public void handleStopSaleResponse(SuccessResponseModel.Response response) {
+            public void onResponse(SuccessResponseModel.Response response) {
                 hideProgress();
 
                 if (response != null) {

@@ -412,13 +412,9 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
             requestModel.setStatuses(statuses);
         }
 
-        new ApiClient(getApplicationContext()).getOrderList(requestModel, new Response.Listener() {
+        new ApiClient(getApplicationContext()).getOrderList(requestModel, new Response.Listener<OrderListResponseModel.Response>() {
             @Override
-            public void onResponse(Object response) {
-                handleResponse((OrderListResponseModel.Response) response);
-            }
-
-            public void handleResponse(OrderListResponseModel.Response response) {
+            public void onResponse(OrderListResponseModel.Response response) {
                 hideProgress();
 
                 if (response != null) {

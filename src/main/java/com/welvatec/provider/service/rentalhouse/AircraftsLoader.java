@@ -49,13 +49,9 @@ public class AircraftsLoader {
 
     public void loadAircrafts(){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.getAircrafts(new Response.Listener() {
+        apiClient.getAircrafts(new Response.Listener<AircraftsResponseModel>() {
             @Override
-            public void onResponse(Object response) {
-                onAircraftsResult((AircraftsResponseModel) response);
-            }
-
-            public void onAircraftsResult(AircraftsResponseModel aircraftsResponseModel) {
+            public void onResponse(AircraftsResponseModel aircraftsResponseModel) {
                 if (aircraftsResponseModel != null) {
                     // This runs for every non-null response, including error responses, before the
                     // result is checked.

@@ -46,13 +46,9 @@ public class CarriersLoader {
 
     public void loadCarriers(){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.getCarriers(new Response.Listener() {
+        apiClient.getCarriers(new Response.Listener<CarriersResponseModel>() {
             @Override
-            public void onResponse(Object response) {
-                onCarriersResult((CarriersResponseModel) response);
-            }
-
-            public void onCarriersResult(CarriersResponseModel carriersResponseModel) {
+            public void onResponse(CarriersResponseModel carriersResponseModel) {
                 if (carriersResponseModel != null) {
                     // This runs for any non-null response, error responses included, before the
                     // result is checked.

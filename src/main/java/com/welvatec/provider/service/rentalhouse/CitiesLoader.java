@@ -28,13 +28,9 @@ public class CitiesLoader {
 
     public void loadCities(CityRequestModel cityRequestModel){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.getCities(cityRequestModel, new Response.Listener() {
+        apiClient.getCities(cityRequestModel, new Response.Listener<CitiesResponseModel.Response>() {
             @Override
-            public void onResponse(Object response) {
-                onCitiesResponse((CitiesResponseModel.Response) response);
-            }
-
-            public void onCitiesResponse(CitiesResponseModel.Response response) {
+            public void onResponse(CitiesResponseModel.Response response) {
                 if (response != null) {
                     // This runs for any non-null response, error responses included.
                     SessionStore.getInstance().saveSecureCheck(context, response.getSecureCheck());

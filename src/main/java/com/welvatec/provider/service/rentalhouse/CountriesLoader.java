@@ -24,13 +24,9 @@ public class CountriesLoader {
 
     public void loadCountries(){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.getCountries(new Response.Listener() {
+        apiClient.getCountries(new Response.Listener<CountryResponseModel.Response>() {
             @Override
-            public void onResponse(Object response) {
-                onCountriesResponse((CountryResponseModel.Response) response);
-            }
-
-            public void onCountriesResponse(CountryResponseModel.Response response) {
+            public void onResponse(CountryResponseModel.Response response) {
                 if (response != null) {
                     // This runs for any non-null response, before the result is checked.
                     SessionStore.getInstance().saveSecureCheck(context, response.getSecureCheck());

@@ -45,13 +45,9 @@ public class CurrenciesLoader {
 
     public void loadCurrencies(){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.getCurrencies(new Response.Listener() {
+        apiClient.getCurrencies(new Response.Listener<CurrenciesResponseModel>() {
             @Override
-            public void onResponse(Object response) {
-                onCurrenciesResult((CurrenciesResponseModel) response);
-            }
-
-            public void onCurrenciesResult(CurrenciesResponseModel currenciesResponseModel) {
+            public void onResponse(CurrenciesResponseModel currenciesResponseModel) {
                 if (currenciesResponseModel != null) {
                     // This runs for every non-null response, even one that carries an error.
                     SessionStore.getInstance().saveSecureCheck(context, currenciesResponseModel.getSecureCheck());

@@ -62,13 +62,9 @@ public class ProvidersLoader {
 
     public void loadProviders(){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.getProviders(new Response.Listener() {
+        apiClient.getProviders(new Response.Listener<ProvidersResponseModel>() {
             @Override
-            public void onResponse(Object response) {
-                onProvidersResult((ProvidersResponseModel) response);
-            }
-
-            public void onProvidersResult(ProvidersResponseModel providersResponseModel) {
+            public void onResponse(ProvidersResponseModel providersResponseModel) {
                 if (providersResponseModel != null) {
                     // This runs for any non-null response before the result is checked, so error
                     // responses go through it too.

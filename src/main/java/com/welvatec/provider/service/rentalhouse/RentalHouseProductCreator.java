@@ -26,13 +26,9 @@ public class RentalHouseProductCreator {
 
     public void createProduct(CreateRentalHouseRequestModel requestModel){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.createRentalHouseProduct(requestModel, new Response.Listener() {
+        apiClient.createRentalHouseProduct(requestModel, new Response.Listener<CreateRentalHouseResponseModel.Response>() {
             @Override
-            public void onResponse(Object response) {
-                onCreateResponse((CreateRentalHouseResponseModel.Response) response);
-            }
-
-            public void onCreateResponse(CreateRentalHouseResponseModel.Response response) {
+            public void onResponse(CreateRentalHouseResponseModel.Response response) {
                 if (response != null) {
                     // This runs for any non-null response, failures included.
                     SessionStore.getInstance().saveSecureCheck(context, response.getSecureCheck());

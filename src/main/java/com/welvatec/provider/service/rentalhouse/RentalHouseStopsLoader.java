@@ -29,13 +29,9 @@ public class RentalHouseStopsLoader {
 
     public void loadStops(RentalHouseGetStopsRequestModel requestModel){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.getRentalHouseAvailability(requestModel, new Response.Listener() {
+        apiClient.getRentalHouseAvailability(requestModel, new Response.Listener<RentalHouseGetStopsResponseModel.Response>() {
             @Override
-            public void onResponse(Object response) {
-                onStopsResponse((RentalHouseGetStopsResponseModel.Response) response);
-            }
-
-            public void onStopsResponse(RentalHouseGetStopsResponseModel.Response response) {
+            public void onResponse(RentalHouseGetStopsResponseModel.Response response) {
                 if (response != null) {
                     // This runs for any non-null response, even one that carries an error.
                     SessionStore.getInstance().saveSecureCheck(context, response.getSecureCheck());

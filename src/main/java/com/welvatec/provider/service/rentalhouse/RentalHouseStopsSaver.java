@@ -26,13 +26,9 @@ public class RentalHouseStopsSaver {
 
     public void saveStops(SetRentalHouseStopsRequestModel requestModel){
         ApiClient apiClient = new ApiClient(context);
-        apiClient.setRentalHouseAvailability(requestModel, new Response.Listener() {
+        apiClient.setRentalHouseAvailability(requestModel, new Response.Listener<SuccessResponseModel.Response>() {
             @Override
-            public void onResponse(Object response) {
-                onSaveResponse((SuccessResponseModel.Response) response);
-            }
-
-            public void onSaveResponse(SuccessResponseModel.Response response) {
+            public void onResponse(SuccessResponseModel.Response response) {
                if (response != null) {
                    // This runs for any non-null response, before success is decided.
                    SessionStore.getInstance().saveSecureCheck(context, response.getSecureCheck());
