@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected SharedPreferences preferences;
     protected SharedPreferences.Editor editor;
     protected Locale locale;
-    protected AppSettings localeHelper;
+    protected AppSettings appSettings;
     protected AlertDialog.Builder alertBuilder;
     protected ProgressDialog progressDialog;
     protected SessionStore appState;
@@ -78,10 +78,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        localeHelper = AppSettings.getInstance();
+        appSettings = AppSettings.getInstance();
         // loadSavedLocale below reads these preferences, so they must be assigned first.
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        locale = localeHelper.getLocale();
+        locale = appSettings.getLocale();
         if (locale == null)
             loadSavedLocale();
 
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             this.locale = new Locale("en","US");
         }
 
-        localeHelper.setLocale(locale);
+        appSettings.setLocale(locale);
     }
 
     /**

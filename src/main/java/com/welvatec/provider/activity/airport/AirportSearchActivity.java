@@ -180,17 +180,17 @@ public class AirportSearchActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if(id == 1){
-					localeHelper.getCreateSaleOfferModel().setVia("");
+					appSettings.getCreateSaleOfferModel().setVia("");
 				}else if(id == 2){
-					localeHelper.getSaleOfferBlockModel().setVia("");
+					appSettings.getSaleOfferBlockModel().setVia("");
 				}else if(id == 3){
-					localeHelper.getRoundTripModel().setVia("");
+					appSettings.getRoundTripModel().setVia("");
 				}else if(id == 4){
-					localeHelper.getRoundTripModel().setReturnVia("");
+					appSettings.getRoundTripModel().setReturnVia("");
 				}else if(id == 5){
-					localeHelper.getSaleOfferBlockRoundTripModel().setVia("");
+					appSettings.getSaleOfferBlockRoundTripModel().setVia("");
 				}else if(id == 6){
-					localeHelper.getSaleOfferBlockRoundTripModel().setReturnVia("");
+					appSettings.getSaleOfferBlockRoundTripModel().setReturnVia("");
 				}
 				
 				finish();
@@ -298,42 +298,42 @@ public class AirportSearchActivity extends BaseActivity {
 		if (isVia) {
 			String code = airport.getCode();
 			if (menuId == 1) {
-				localeHelper.getCreateSaleOfferModel().setVia(code);
+				appSettings.getCreateSaleOfferModel().setVia(code);
 			} else if (menuId == 2) {
-				localeHelper.getSaleOfferBlockModel().setVia(code);
+				appSettings.getSaleOfferBlockModel().setVia(code);
 			} else if (menuId == 3) {
-				localeHelper.getRoundTripModel().setVia(code);
+				appSettings.getRoundTripModel().setVia(code);
 			} else if (menuId == 4) {
-				localeHelper.getRoundTripModel().setReturnVia(code);
+				appSettings.getRoundTripModel().setReturnVia(code);
 			} else if (menuId == 5) {
-				localeHelper.getSaleOfferBlockRoundTripModel().setVia(code);
+				appSettings.getSaleOfferBlockRoundTripModel().setVia(code);
 			} else if (menuId == 6) {
-				localeHelper.getSaleOfferBlockRoundTripModel().setReturnVia(code);
+				appSettings.getSaleOfferBlockRoundTripModel().setReturnVia(code);
 			}
 		} else {
 			if (menuId == 1) {
 				if (isFrom) {
-					localeHelper.getCreateSaleOfferModel().setFromAirport(airport);
+					appSettings.getCreateSaleOfferModel().setFromAirport(airport);
 				} else {
-					localeHelper.getCreateSaleOfferModel().setToAirport(airport);
+					appSettings.getCreateSaleOfferModel().setToAirport(airport);
 				}
 			} else if (menuId == 2) {
 				if (isFrom) {
-					localeHelper.getSaleOfferBlockModel().setFromAirport(airport);
+					appSettings.getSaleOfferBlockModel().setFromAirport(airport);
 				} else {
-					localeHelper.getSaleOfferBlockModel().setToAirport(airport);
+					appSettings.getSaleOfferBlockModel().setToAirport(airport);
 				}
 			} else if (menuId == 3) {
 				if (isFrom) {
-					localeHelper.getRoundTripModel().setFromAirport(airport);
+					appSettings.getRoundTripModel().setFromAirport(airport);
 				} else {
-					localeHelper.getRoundTripModel().setToAirport(airport);
+					appSettings.getRoundTripModel().setToAirport(airport);
 				}
 			} else if (menuId == 4) {
 				if (isFrom) {
-					localeHelper.getSaleOfferBlockRoundTripModel().setFromAirport(airport);
+					appSettings.getSaleOfferBlockRoundTripModel().setFromAirport(airport);
 				} else {
-					localeHelper.getSaleOfferBlockRoundTripModel().setToAirport(airport);
+					appSettings.getSaleOfferBlockRoundTripModel().setToAirport(airport);
 				}
 			}
 		}

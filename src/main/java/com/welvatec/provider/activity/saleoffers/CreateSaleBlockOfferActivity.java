@@ -49,7 +49,7 @@ import java.util.Locale;
 
 /**
  * First screen of the sale block offer flow. Every field is read from and written to the shared
- * SaleOfferBlockModel from localeHelper rather than kept in the views, so values survive leaving
+ * SaleOfferBlockModel from appSettings rather than kept in the views, so values survive leaving
  * and reopening the screen. The dates screen opened from the Show button reads the same model.
  */
 public class CreateSaleBlockOfferActivity extends BaseActivity implements View.OnClickListener {
@@ -347,7 +347,7 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
         // checked before from/to.
         if (requestCode == airportRequestCode) {
             if (isViaSelection)
-                viaView.setText(localeHelper.getSaleOfferBlockModel().getVia());
+                viaView.setText(appSettings.getSaleOfferBlockModel().getVia());
             else if (isFromSelection)
                 showFromAirport();
             else
@@ -362,7 +362,7 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
     private void showFromAirport() {
         // Nothing changes unless an airport with a non-null code is stored. A partly filled
         // airport leaves the previous text on screen.
-        AirportModel from = localeHelper.getSaleOfferBlockModel().getFromAirport();
+        AirportModel from = appSettings.getSaleOfferBlockModel().getFromAirport();
         if (from != null) {
             String fromAirportCode = from.getCode();
             // Joined as "name, city, country code"; a null part prints as "null".
@@ -378,7 +378,7 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
      * Refreshing UI for "To airport" field
      */
     private void showToAirport() {
-        AirportModel to = localeHelper.getSaleOfferBlockModel().getToAirport();
+        AirportModel to = appSettings.getSaleOfferBlockModel().getToAirport();
         if (to != null) {
             String toAirportCode = to.getCode();
             String toAirportName = String.format("%s, %s, %s", to.getName(), to.getCityName(), to.getCountryCode());
@@ -404,7 +404,7 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
             List<ProviderModel> providers = appState.getProviders();
             fillProviderNames(providers);
 
-            SaleOfferBlockModel model = localeHelper.getSaleOfferBlockModel();
+            SaleOfferBlockModel model = appSettings.getSaleOfferBlockModel();
 
             // A non-zero provider id means an earlier choice is stored. Its saved name and list
             // index are restored instead of the default, and the index preselects the dialog row.
@@ -473,11 +473,11 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
                             // stored.
                             ProviderModel provider = appState.getProviders().get(which);
                             showProviderName(provider.getName());
-                            localeHelper.getSaleOfferBlockModel().setProviderId(provider.getId());
-                            localeHelper.getSaleOfferBlockModel().setProviderName(provider.getName());
+                            appSettings.getSaleOfferBlockModel().setProviderId(provider.getId());
+                            appSettings.getSaleOfferBlockModel().setProviderName(provider.getName());
                             // The index is stored next to the id so a later visit can preselect
                             // the same row.
-                            localeHelper.getSaleOfferBlockModel().setProviderArrayId(selectedProviderIndex);
+                            appSettings.getSaleOfferBlockModel().setProviderArrayId(selectedProviderIndex);
                         }
                     });
 
@@ -504,7 +504,7 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
             List<CarrierModel> carriers = appState.getCarriers();
             fillCarrierNames(carriers);
 
-            SaleOfferBlockModel model = localeHelper.getSaleOfferBlockModel();
+            SaleOfferBlockModel model = appSettings.getSaleOfferBlockModel();
 
             // Same restore-or-default rule as providers: a non-zero carrier id keeps the earlier
             // choice, otherwise the first carrier is stored.
@@ -557,9 +557,9 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
                             selectedCarrierIndex = which;
                             CarrierModel carrier = appState.getCarriers().get(which);
                             showCarrierName(carrier.getName());
-                            localeHelper.getSaleOfferBlockModel().setCarrierId(carrier.getId());
-                            localeHelper.getSaleOfferBlockModel().setCarrierName(carrier.getName());
-                            localeHelper.getSaleOfferBlockModel().setCarrierArrayId(selectedCarrierIndex);
+                            appSettings.getSaleOfferBlockModel().setCarrierId(carrier.getId());
+                            appSettings.getSaleOfferBlockModel().setCarrierName(carrier.getName());
+                            appSettings.getSaleOfferBlockModel().setCarrierArrayId(selectedCarrierIndex);
                         }
                     });
 
@@ -586,7 +586,7 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
             List<AircraftModel> aircrafts = appState.getAircrafts();
             fillAircraftNames(aircrafts);
 
-            SaleOfferBlockModel model = localeHelper.getSaleOfferBlockModel();
+            SaleOfferBlockModel model = appSettings.getSaleOfferBlockModel();
 
             // A non-zero aircraft id restores the earlier choice. Unlike the other lists, the
             // default path only shows the first aircraft's name. The model keeps no aircraft until
@@ -640,9 +640,9 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
                             selectedAircraftIndex = which;
                             AircraftModel aircraft = appState.getAircrafts().get(which);
                             showAircraftName(aircraft.getName());
-                            localeHelper.getSaleOfferBlockModel().setAircraftId(aircraft.getId());
-                            localeHelper.getSaleOfferBlockModel().setAircraftName(aircraft.getName());
-                            localeHelper.getSaleOfferBlockModel().setAircraftArrayId(selectedAircraftIndex);
+                            appSettings.getSaleOfferBlockModel().setAircraftId(aircraft.getId());
+                            appSettings.getSaleOfferBlockModel().setAircraftName(aircraft.getName());
+                            appSettings.getSaleOfferBlockModel().setAircraftArrayId(selectedAircraftIndex);
                         }
                     });
 
@@ -669,7 +669,7 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
             List<CurrencyModel> currencies = appState.getCurrencies();
             fillCurrencyNames(currencies);
 
-            SaleOfferBlockModel model = localeHelper.getSaleOfferBlockModel();
+            SaleOfferBlockModel model = appSettings.getSaleOfferBlockModel();
 
             // Same restore-or-default rule as providers: a non-zero currency id keeps the earlier
             // choice, otherwise the first currency is stored.
@@ -725,9 +725,9 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
                             selectedCurrencyIndex = which;
                             CurrencyModel currency = appState.getCurrencies().get(which);
                             showCurrencyName(currency.getName());
-                            localeHelper.getSaleOfferBlockModel().setCurrencyId(currency.getId());
-                            localeHelper.getSaleOfferBlockModel().setCurrencyName(currency.getName());
-                            localeHelper.getSaleOfferBlockModel().setCurrencyArrayId(selectedCurrencyIndex);
+                            appSettings.getSaleOfferBlockModel().setCurrencyId(currency.getId());
+                            appSettings.getSaleOfferBlockModel().setCurrencyName(currency.getName());
+                            appSettings.getSaleOfferBlockModel().setCurrencyArrayId(selectedCurrencyIndex);
                         }
                     });
 
@@ -749,9 +749,9 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
     private void showDatePicker() {
         Date date;
         if (isStartDateSelection)
-            date = localeHelper.getSaleOfferBlockModel().getStartDate();
+            date = appSettings.getSaleOfferBlockModel().getStartDate();
         else
-            date = localeHelper.getSaleOfferBlockModel().getEndDate();
+            date = appSettings.getSaleOfferBlockModel().getEndDate();
 
         int yearVal;
         int monthVal;
@@ -810,10 +810,10 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
                 Crashlytics.logException(e);
             }
             if (isStartDateSelection) {
-                localeHelper.getSaleOfferBlockModel().setStartDate(date);
+                appSettings.getSaleOfferBlockModel().setStartDate(date);
                 showStartDate();
             } else {
-                localeHelper.getSaleOfferBlockModel().setEndDate(date);
+                appSettings.getSaleOfferBlockModel().setEndDate(date);
                 showEndDate();
             }
         }
@@ -825,8 +825,8 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
     private void showStartDate() {
         // A null date leaves the view as it is, so clearing a date in the model does not blank the
         // field.
-        if (localeHelper.getSaleOfferBlockModel().getStartDate() != null) {
-            startDateView.setText(dotDateFormat.format(localeHelper.getSaleOfferBlockModel().getStartDate()));
+        if (appSettings.getSaleOfferBlockModel().getStartDate() != null) {
+            startDateView.setText(dotDateFormat.format(appSettings.getSaleOfferBlockModel().getStartDate()));
         }
     }
 
@@ -834,8 +834,8 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
      * Simple way to process "End date" value
      */
     private void showEndDate() {
-        if (localeHelper.getSaleOfferBlockModel().getEndDate() != null) {
-            endDateView.setText(dotDateFormat.format(localeHelper.getSaleOfferBlockModel().getEndDate()));
+        if (appSettings.getSaleOfferBlockModel().getEndDate() != null) {
+            endDateView.setText(dotDateFormat.format(appSettings.getSaleOfferBlockModel().getEndDate()));
         }
     }
 
@@ -845,9 +845,9 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
     private void showTimePicker() {
         Date time;
         if (isFromSelection)
-            time = localeHelper.getSaleOfferBlockModel().getFromTime();
+            time = appSettings.getSaleOfferBlockModel().getFromTime();
         else
-            time = localeHelper.getSaleOfferBlockModel().getToTime();
+            time = appSettings.getSaleOfferBlockModel().getToTime();
 
         // With no stored time the picker opens at the current hour and minute. The last argument
         // turns on 24-hour mode, which matches the "HH" hour format used to read a stored time.
@@ -897,10 +897,10 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
         }
         if (isFromSelection) {
             fromTimeView.setText(timeString);
-            localeHelper.getSaleOfferBlockModel().setFromTime(date);
+            appSettings.getSaleOfferBlockModel().setFromTime(date);
         } else {
             toTimeView.setText(timeString);
-            localeHelper.getSaleOfferBlockModel().setToTime(date);
+            appSettings.getSaleOfferBlockModel().setToTime(date);
         }
     }
 
@@ -921,7 +921,7 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
         showStartDate();
         showEndDate();
 
-        SaleOfferBlockModel model = localeHelper.getSaleOfferBlockModel();
+        SaleOfferBlockModel model = appSettings.getSaleOfferBlockModel();
         // A missing departure time defaults to now and is written into the model, so it passes
         // validation untouched. The arrival time has no default and must be picked.
         if (model.getFromTime() != null) {
@@ -980,7 +980,7 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
     }
 
     private void saveInputData() {
-        SaleOfferBlockModel model = localeHelper.getSaleOfferBlockModel();
+        SaleOfferBlockModel model = appSettings.getSaleOfferBlockModel();
         // Empty text is stored as "", not null; isValid treats both as missing.
         model.setFlightNo(flightNoEditText.getText().toString());
         model.setTerminal(terminalEditText.getText().toString());
@@ -1015,7 +1015,7 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
     }
 
     private boolean isValid() {
-        SaleOfferBlockModel model = localeHelper.getSaleOfferBlockModel();
+        SaleOfferBlockModel model = appSettings.getSaleOfferBlockModel();
 
         // Checks run in screen order and stop at the first failure, so only one message is shown
         // at a time. An id of 0 means nothing is chosen.
@@ -1031,7 +1031,7 @@ public class CreateSaleBlockOfferActivity extends BaseActivity implements View.O
             showErrorDialog(getString(R.string.error_choose_currency), false);
             return false;
         }
-        if (model.getFlightNo() == null || localeHelper.getSaleOfferBlockModel().getFlightNo().equals("")) {
+        if (model.getFlightNo() == null || appSettings.getSaleOfferBlockModel().getFlightNo().equals("")) {
             showErrorDialog(getString(R.string.error_empty_flight_no), false);
             return false;
         }

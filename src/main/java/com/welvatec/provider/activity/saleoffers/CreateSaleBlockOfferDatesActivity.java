@@ -157,9 +157,9 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
     private SaleOfferBlockModel getActiveModel() {
         SaleOfferBlockModel selectedModel;
         if (isRoundTrip) {
-            selectedModel = localeHelper.getSaleOfferBlockRoundTripModel().getSaleOfferBlockModel();
+            selectedModel = appSettings.getSaleOfferBlockRoundTripModel().getSaleOfferBlockModel();
         } else {
-            selectedModel = localeHelper.getSaleOfferBlockModel();
+            selectedModel = appSettings.getSaleOfferBlockModel();
         }
         return selectedModel;
     }
@@ -167,9 +167,9 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
     private int getDateCount() {
         int dateCount;
         if (isRoundTrip) {
-            dateCount = localeHelper.getSaleOfferBlockRoundTripModel().getSaleOfferBlockModel().getBlockSaleOfferPrice().size();
+            dateCount = appSettings.getSaleOfferBlockRoundTripModel().getSaleOfferBlockModel().getBlockSaleOfferPrice().size();
         } else {
-            dateCount = localeHelper.getSaleOfferBlockModel().getBlockSaleOfferPrice().size();
+            dateCount = appSettings.getSaleOfferBlockModel().getBlockSaleOfferPrice().size();
         }
         return dateCount;
     }
@@ -179,9 +179,9 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
         SaleOfferBlockModel saleOfferModel;
 
         if (isRoundTrip) {
-            saleOfferModel = localeHelper.getSaleOfferBlockRoundTripModel().getSaleOfferBlockModel();
+            saleOfferModel = appSettings.getSaleOfferBlockRoundTripModel().getSaleOfferBlockModel();
         } else {
-            saleOfferModel = localeHelper.getSaleOfferBlockModel();
+            saleOfferModel = appSettings.getSaleOfferBlockModel();
         }
 
         Calendar startDate = Calendar.getInstance();
@@ -227,9 +227,9 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
         // shows, so the master rows fill nothing, and creation is disabled.
         if (blockPrices.size() > 0) {
             if (isRoundTrip) {
-                localeHelper.getSaleOfferBlockRoundTripModel().getSaleOfferBlockModel().setBlockSaleOfferPrice(blockPrices);
+                appSettings.getSaleOfferBlockRoundTripModel().getSaleOfferBlockModel().setBlockSaleOfferPrice(blockPrices);
             } else {
-                localeHelper.getSaleOfferBlockModel().setBlockSaleOfferPrice(blockPrices);
+                appSettings.getSaleOfferBlockModel().setBlockSaleOfferPrice(blockPrices);
             }
             dateAdapter = new DateAdapter(blockPrices);
             listView.setAdapter(dateAdapter);
@@ -272,7 +272,7 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
 
     private void submitRoundTrip() {
         showProgress();
-        final SaleOfferBlockRoundTripModel saleOfferModel = localeHelper.getSaleOfferBlockRoundTripModel();
+        final SaleOfferBlockRoundTripModel saleOfferModel = appSettings.getSaleOfferBlockRoundTripModel();
         CreateMultiBlockSaleOfferRequestModel request = new CreateMultiBlockSaleOfferRequestModel();
         request.setProviderId(saleOfferModel.getProviderId());
         request.setCurrencyId(saleOfferModel.getCurrencyId());
@@ -326,7 +326,7 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
 
     private void submitSingle() {
         showProgress();
-        final SaleOfferBlockModel saleOfferModel = localeHelper.getSaleOfferBlockModel();
+        final SaleOfferBlockModel saleOfferModel = appSettings.getSaleOfferBlockModel();
         CreateBlockSaleOfferRequestModel request = new CreateBlockSaleOfferRequestModel();
 
         request.setProviderId(saleOfferModel.getProviderId());
@@ -400,7 +400,7 @@ public class CreateSaleBlockOfferDatesActivity extends BaseActivity implements V
      */
     private BlockSaleOfferRequestModel buildFlightRequest(boolean firstFlight) {
         BlockSaleOfferRequestModel model = new BlockSaleOfferRequestModel();
-        SaleOfferBlockRoundTripModel rtModel = localeHelper.getSaleOfferBlockRoundTripModel();
+        SaleOfferBlockRoundTripModel rtModel = appSettings.getSaleOfferBlockRoundTripModel();
         if (firstFlight) {
             //departure flight
             model.setCarrierId(rtModel.getCarrierId());

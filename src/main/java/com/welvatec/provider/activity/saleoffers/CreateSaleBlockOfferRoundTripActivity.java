@@ -49,7 +49,7 @@ import java.util.Locale;
 
 /**
  * Form for the outbound and return legs of a round-trip block sale offer. Every choice is written
- * straight into the round-trip model from localeHelper; the form then hands over to the dates
+ * straight into the round-trip model from appSettings; the form then hands over to the dates
  * screen.
  */
 public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implements View.OnClickListener {
@@ -109,7 +109,7 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
 
         // The form edits this shared model in place. The airport search and the dates screen read
         // the same holder, which is how values travel between screens.
-        roundTripModel = localeHelper.getSaleOfferBlockRoundTripModel();
+        roundTripModel = appSettings.getSaleOfferBlockRoundTripModel();
 
         // Used only to split a stored time into hour and minute for the time picker. "HH" is the
         // 24-hour hour, which matches the 24-hour picker.
@@ -383,7 +383,7 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
     }
 
     /**
-     * The chosen airport comes back through the model held by localeHelper, not through the
+     * The chosen airport comes back through the model held by appSettings, not through the
      * result Intent, so the model is re-read here. resultCode is not checked: a cancelled search
      * just redisplays the values already in the model.
      */
@@ -392,7 +392,7 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == airportSearchRequestCode) {
-            roundTripModel = localeHelper.getSaleOfferBlockRoundTripModel();
+            roundTripModel = appSettings.getSaleOfferBlockRoundTripModel();
 
             if (isVia) {
                 if (isDeparture) {
@@ -1288,7 +1288,7 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
     private boolean validateForm() {
         // Reads the holder's model, shadowing the field; saveAndShowDates saves into it first. The
         // checks run in this order, and the first failure shows its message and stops.
-        SaleOfferBlockRoundTripModel roundTripModel = localeHelper.getSaleOfferBlockRoundTripModel();
+        SaleOfferBlockRoundTripModel roundTripModel = appSettings.getSaleOfferBlockRoundTripModel();
 
         if (roundTripModel.getProviderId() == 0) {
             showErrorDialog(getString(R.string.error_empty_provider), false);

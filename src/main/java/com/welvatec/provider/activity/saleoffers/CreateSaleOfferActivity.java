@@ -54,7 +54,7 @@ import java.util.Locale;
 
 /**
  * Screen for entering and submitting one sale offer. Form state lives in the CreateSaleOfferModel
- * held by localeHelper rather than in these fields, so the views are refilled from it in
+ * held by appSettings rather than in these fields, so the views are refilled from it in
  * populateViews and saved back to it in readFormIntoModel.
  */
 public class CreateSaleOfferActivity extends BaseActivity implements View.OnClickListener {
@@ -375,7 +375,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
 
             // Via is checked first because a via tap does not reset isFromSelection.
             if (isViaSelection) {
-                viaView.setText(localeHelper.getCreateSaleOfferModel().getVia());
+                viaView.setText(appSettings.getCreateSaleOfferModel().getVia());
             } else if (isFromSelection) {
                 updateFromAirportViews();
             } else {
@@ -391,10 +391,10 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
      */
     private void updateFromAirportViews() {
 
-        if (localeHelper.getCreateSaleOfferModel().getFromAirport() == null)
+        if (appSettings.getCreateSaleOfferModel().getFromAirport() == null)
             return;
 
-        AirportModel airport = localeHelper.getCreateSaleOfferModel().getFromAirport();
+        AirportModel airport = appSettings.getCreateSaleOfferModel().getFromAirport();
         String code = airport.getCode();
         String name = String.format("%s, %s, %s", airport.getName(), airport.getCityName(), airport.getCountryCode());
 
@@ -410,10 +410,10 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
      */
     private void updateToAirportViews() {
 
-        if (localeHelper.getCreateSaleOfferModel().getToAirport() == null)
+        if (appSettings.getCreateSaleOfferModel().getToAirport() == null)
             return;
 
-        AirportModel airport = localeHelper.getCreateSaleOfferModel().getToAirport();
+        AirportModel airport = appSettings.getCreateSaleOfferModel().getToAirport();
         String code = airport.getCode();
         String name = String.format("%s, %s, %s", airport.getName(), airport.getCityName(), airport.getCountryCode());
 
@@ -434,7 +434,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             List<ProviderModel> list = appState.getProviders();
             cacheProviderNames(list);
 
-            CreateSaleOfferModel model = localeHelper.getCreateSaleOfferModel();
+            CreateSaleOfferModel model = appSettings.getCreateSaleOfferModel();
             // A non-zero provider id means an earlier choice is kept in the model, so that choice
             // is shown instead of the default.
             if (model.getProviderId() != 0) {
@@ -505,11 +505,11 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
                 ProviderModel provider = appState.getProviders().get(which);
                 setProviderName(provider.getName());
 
-                localeHelper.getCreateSaleOfferModel().setProviderId(provider.getId());
-                localeHelper.getCreateSaleOfferModel().setProviderName(provider.getName());
+                appSettings.getCreateSaleOfferModel().setProviderId(provider.getId());
+                appSettings.getCreateSaleOfferModel().setProviderName(provider.getName());
                 // The position is stored so showProviders can restore the checked item when the
                 // screen is opened again.
-                localeHelper.getCreateSaleOfferModel().setProviderArrayId(providerIndex);
+                appSettings.getCreateSaleOfferModel().setProviderArrayId(providerIndex);
             }
         });
 
@@ -530,7 +530,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             List<CarrierModel> list = appState.getCarriers();
             cacheCarrierNames(list);
 
-            CreateSaleOfferModel model = localeHelper.getCreateSaleOfferModel();
+            CreateSaleOfferModel model = appSettings.getCreateSaleOfferModel();
             // As with providers, a non-zero id keeps the earlier choice. Otherwise the first
             // carrier is written to the model.
             if (model.getCarrierId() != 0) {
@@ -585,9 +585,9 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
                 CarrierModel carrier = appState.getCarriers().get(which);
                 setCarrierName(carrier.getName());
 
-                localeHelper.getCreateSaleOfferModel().setCarrierId(carrier.getId());
-                localeHelper.getCreateSaleOfferModel().setCarrierName(carrier.getName());
-                localeHelper.getCreateSaleOfferModel().setCarrierArrayId(carrierIndex);
+                appSettings.getCreateSaleOfferModel().setCarrierId(carrier.getId());
+                appSettings.getCreateSaleOfferModel().setCarrierName(carrier.getName());
+                appSettings.getCreateSaleOfferModel().setCarrierArrayId(carrierIndex);
 
             }
         });
@@ -609,7 +609,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             List<AircraftModel> list = appState.getAircrafts();
             cacheAircraftNames(list);
 
-            CreateSaleOfferModel model = localeHelper.getCreateSaleOfferModel();
+            CreateSaleOfferModel model = appSettings.getCreateSaleOfferModel();
             // Aircraft is optional. The first name is only displayed, so the model keeps id 0
             // until an aircraft is picked, and the request then leaves the aircraft out.
             if (model.getAircraftId() != 0) {
@@ -662,9 +662,9 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
                 AircraftModel aircraft = appState.getAircrafts().get(which);
                 setAircraftName(aircraft.getName());
 
-                localeHelper.getCreateSaleOfferModel().setAircraftId(aircraft.getId());
-                localeHelper.getCreateSaleOfferModel().setAircraftName(aircraft.getName());
-                localeHelper.getCreateSaleOfferModel().setAircraftArrayId(aircraftIndex);
+                appSettings.getCreateSaleOfferModel().setAircraftId(aircraft.getId());
+                appSettings.getCreateSaleOfferModel().setAircraftName(aircraft.getName());
+                appSettings.getCreateSaleOfferModel().setAircraftArrayId(aircraftIndex);
             }
         });
 
@@ -685,7 +685,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             List<CurrencyModel> list = appState.getCurrencies();
             cacheCurrencyNames(list);
 
-            CreateSaleOfferModel model = localeHelper.getCreateSaleOfferModel();
+            CreateSaleOfferModel model = appSettings.getCreateSaleOfferModel();
 
             if (model.getCurrencyId() != 0) {
                 setCurrencyName(model.getCurrencyName());
@@ -742,9 +742,9 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
                 CurrencyModel currency = appState.getCurrencies().get(which);
                 setCurrencyName(currency.getName());
 
-                localeHelper.getCreateSaleOfferModel().setCurrencyId(currency.getId());
-                localeHelper.getCreateSaleOfferModel().setCurrencyName(currency.getName());
-                localeHelper.getCreateSaleOfferModel().setCurrencyArrayId(currencyIndex);
+                appSettings.getCreateSaleOfferModel().setCurrencyId(currency.getId());
+                appSettings.getCreateSaleOfferModel().setCurrencyName(currency.getName());
+                appSettings.getCreateSaleOfferModel().setCurrencyArrayId(currencyIndex);
             }
         });
 
@@ -763,7 +763,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
      * parse (a lone ".", a count beyond int range) is stored as 0, that is, as not entered.
      */
     private void readFormIntoModel() {
-        CreateSaleOfferModel model = localeHelper.getCreateSaleOfferModel();
+        CreateSaleOfferModel model = appSettings.getCreateSaleOfferModel();
 
         model.setFlightNo(flightNoEdit.getText().toString());
         model.setTerminal(terminalEdit.getText().toString());
@@ -820,10 +820,10 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             }
 
             if (isFromSelection) {
-                localeHelper.getCreateSaleOfferModel().setFromDate(dateTime);
+                appSettings.getCreateSaleOfferModel().setFromDate(dateTime);
                 updateFromDateViews();
             } else {
-                localeHelper.getCreateSaleOfferModel().setToDate(dateTime);
+                appSettings.getCreateSaleOfferModel().setToDate(dateTime);
                 updateToDateViews();
             }
         }
@@ -837,9 +837,9 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
         Date dateTime;
 
         if (isFromSelection) {
-            dateTime = localeHelper.getCreateSaleOfferModel().getFromDate();
+            dateTime = appSettings.getCreateSaleOfferModel().getFromDate();
         } else {
-            dateTime = localeHelper.getCreateSaleOfferModel().getToDate();
+            dateTime = appSettings.getCreateSaleOfferModel().getToDate();
         }
 
         int year;
@@ -886,15 +886,15 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
      */
     private void updateFromDateViews() {
 
-        if (localeHelper.getCreateSaleOfferModel().getFromDate() != null) {
-            Date date = localeHelper.getCreateSaleOfferModel().getFromDate();
+        if (appSettings.getCreateSaleOfferModel().getFromDate() != null) {
+            Date date = appSettings.getCreateSaleOfferModel().getFromDate();
 
             fromDateView.setText(dayFormat.format(date));
             fromMonthView.setText(monthNameFormat.format(date).toUpperCase());
             fromDayView.setText(dayOfWeekFormat.format(date).toUpperCase());
         } else {
-            localeHelper.getCreateSaleOfferModel().setFromDate(new Date());
-            Date date = localeHelper.getCreateSaleOfferModel().getFromDate();
+            appSettings.getCreateSaleOfferModel().setFromDate(new Date());
+            Date date = appSettings.getCreateSaleOfferModel().getFromDate();
 
             fromDateView.setText(dayFormat.format(date));
             fromMonthView.setText(monthNameFormat.format(date).toUpperCase());
@@ -909,8 +909,8 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
 
         // An unset to date leaves the views unchanged, so the user must pick one before validation
         // passes.
-        if (localeHelper.getCreateSaleOfferModel().getToDate() != null) {
-            Date date = localeHelper.getCreateSaleOfferModel().getToDate();
+        if (appSettings.getCreateSaleOfferModel().getToDate() != null) {
+            Date date = appSettings.getCreateSaleOfferModel().getToDate();
 
             toDateView.setText(dayFormat.format(date));
             toMonthView.setText(monthNameFormat.format(date).toUpperCase());
@@ -939,9 +939,9 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
         Date dateTime;
 
         if (isFromSelection) {
-            dateTime = localeHelper.getCreateSaleOfferModel().getFromTime();
+            dateTime = appSettings.getCreateSaleOfferModel().getFromTime();
         } else {
-            dateTime = localeHelper.getCreateSaleOfferModel().getToTime();
+            dateTime = appSettings.getCreateSaleOfferModel().getToTime();
         }
 
         // Without a stored time the picker opens on the current hour and minute.
@@ -980,11 +980,11 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
 
         if (isFromSelection) {
             fromTimeView.setText(timeStr);
-            localeHelper.getCreateSaleOfferModel().setFromTime(time);
+            appSettings.getCreateSaleOfferModel().setFromTime(time);
 
         } else {
             toTimeView.setText(timeStr);
-            localeHelper.getCreateSaleOfferModel().setToTime(time);
+            appSettings.getCreateSaleOfferModel().setToTime(time);
         }
     }
 
@@ -1009,41 +1009,41 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
         updateFromDateViews();
         updateToDateViews();
 
-        if (localeHelper.getCreateSaleOfferModel().getFromTime() != null) {
-            fromTimeView.setText(timeFormat.format(localeHelper.getCreateSaleOfferModel().getFromTime()));
+        if (appSettings.getCreateSaleOfferModel().getFromTime() != null) {
+            fromTimeView.setText(timeFormat.format(appSettings.getCreateSaleOfferModel().getFromTime()));
         } else {
             // The from time defaults to the current time and is stored in the model, not only
             // displayed.
-            localeHelper.getCreateSaleOfferModel().setFromTime(new Date());
-            fromTimeView.setText(timeFormat.format(localeHelper.getCreateSaleOfferModel().getFromTime()));
+            appSettings.getCreateSaleOfferModel().setFromTime(new Date());
+            fromTimeView.setText(timeFormat.format(appSettings.getCreateSaleOfferModel().getFromTime()));
         }
-        if (localeHelper.getCreateSaleOfferModel().getToTime() != null) {
-            toTimeView.setText(timeFormat.format(localeHelper.getCreateSaleOfferModel().getToTime()));
+        if (appSettings.getCreateSaleOfferModel().getToTime() != null) {
+            toTimeView.setText(timeFormat.format(appSettings.getCreateSaleOfferModel().getToTime()));
         }
-        if (localeHelper.getCreateSaleOfferModel().getFlightNo() != null) {
-            flightNoEdit.setText(localeHelper.getCreateSaleOfferModel().getFlightNo());
+        if (appSettings.getCreateSaleOfferModel().getFlightNo() != null) {
+            flightNoEdit.setText(appSettings.getCreateSaleOfferModel().getFlightNo());
         }
-        if (localeHelper.getCreateSaleOfferModel().getSeatNum() != 0) {
-            seatsEdit.setText(String.valueOf(localeHelper.getCreateSaleOfferModel().getSeatNum()));
+        if (appSettings.getCreateSaleOfferModel().getSeatNum() != 0) {
+            seatsEdit.setText(String.valueOf(appSettings.getCreateSaleOfferModel().getSeatNum()));
         }
-        if (localeHelper.getCreateSaleOfferModel().getPrice() != 0.0) {
-            priceEdit.setText(String.valueOf(localeHelper.getCreateSaleOfferModel().getPrice()));
-        }
-
-        if (localeHelper.getCreateSaleOfferModel().getBabyPrice() != 0.0) {
-            babyPriceEdit.setText(String.valueOf(localeHelper.getCreateSaleOfferModel().getBabyPrice()));
+        if (appSettings.getCreateSaleOfferModel().getPrice() != 0.0) {
+            priceEdit.setText(String.valueOf(appSettings.getCreateSaleOfferModel().getPrice()));
         }
 
-        if (localeHelper.getCreateSaleOfferModel().getTerminal() != null) {
-            terminalEdit.setText(localeHelper.getCreateSaleOfferModel().getTerminal());
+        if (appSettings.getCreateSaleOfferModel().getBabyPrice() != 0.0) {
+            babyPriceEdit.setText(String.valueOf(appSettings.getCreateSaleOfferModel().getBabyPrice()));
         }
 
-        if (localeHelper.getCreateSaleOfferModel().getVia() != null) {
-            viaView.setText(localeHelper.getCreateSaleOfferModel().getVia());
+        if (appSettings.getCreateSaleOfferModel().getTerminal() != null) {
+            terminalEdit.setText(appSettings.getCreateSaleOfferModel().getTerminal());
         }
 
-        if (localeHelper.getCreateSaleOfferModel().getBaggage() != 0) {
-            baggageEdit.setText(String.valueOf(localeHelper.getCreateSaleOfferModel().getBaggage()));
+        if (appSettings.getCreateSaleOfferModel().getVia() != null) {
+            viaView.setText(appSettings.getCreateSaleOfferModel().getVia());
+        }
+
+        if (appSettings.getCreateSaleOfferModel().getBaggage() != 0) {
+            baggageEdit.setText(String.valueOf(appSettings.getCreateSaleOfferModel().getBaggage()));
         }
     }
 
@@ -1054,7 +1054,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
 
         // Checks run in a fixed order and stop at the first failure, so the user sees one error at
         // a time.
-        CreateSaleOfferModel model = localeHelper.getCreateSaleOfferModel();
+        CreateSaleOfferModel model = appSettings.getCreateSaleOfferModel();
 
         if (model.getProviderId() == 0) {
             showErrorDialog(getString(R.string.error_empty_provider), false);
@@ -1161,7 +1161,7 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
     private void submitSaleOffer() {
         showProgress();
 
-        CreateSaleOfferModel sale = localeHelper.getCreateSaleOfferModel();
+        CreateSaleOfferModel sale = appSettings.getCreateSaleOfferModel();
         CreateSaleOfferRequestModel request = new CreateSaleOfferRequestModel();
 
         request.setProviderId(sale.getProviderId());

@@ -230,9 +230,9 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
 
         setScreenTitle(getString(R.string.action_title_create_sale_offer_roundtrip));
 
-        // The draft lives in the model from localeHelper. onDestroy saves the fields into it and
+        // The draft lives in the model from appSettings. onDestroy saves the fields into it and
         // onCreate restores from it, which keeps a draft across visits.
-        roundTripModel = localeHelper.getRoundTripModel();
+        roundTripModel = appSettings.getRoundTripModel();
 
         // These formats use the device locale, so month and weekday abbreviations are localized.
         // HH and mm feed the time picker.
@@ -559,7 +559,7 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
         // Runs for every result code, including a cancelled search. The choice arrives through the
         // stored model, not the Intent, which is why the model is reloaded.
         if (requestCode == airportRequestCode) {
-            roundTripModel = localeHelper.getRoundTripModel();
+            roundTripModel = appSettings.getRoundTripModel();
             // Via is tested first because a via click leaves isFromField as an earlier click set
             // it.
             if (isViaField) {
@@ -1344,9 +1344,9 @@ public class CreateSaleOfferRoundTripActivity extends BaseActivity implements Vi
     }
 
     private boolean validateForm() {
-        // Reads the model from localeHelper. Checks run in a fixed order and only the first
+        // Reads the model from appSettings. Checks run in a fixed order and only the first
         // failure is reported.
-        SaleOfferRoundTripModel roundTripModel = localeHelper.getRoundTripModel();
+        SaleOfferRoundTripModel roundTripModel = appSettings.getRoundTripModel();
 
         if (roundTripModel.getProviderId() == 0) {
             showErrorDialog(getString(R.string.error_empty_provider), false);
