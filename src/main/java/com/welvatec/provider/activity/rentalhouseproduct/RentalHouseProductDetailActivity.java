@@ -63,14 +63,14 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
     private RentalHouseModel house;
 
     /**
-     * -1 means no house type is selected. HOUSE_TYPE_ID stays 0 until a type is matched or picked.
+     * -1 means no house type is selected. houseTypeId stays 0 until a type is matched or picked.
      */
-    private int HOUSE_TYPE_INDEX = -1;
-    private int HOUSE_TYPE_ID = 0;
-    private String[] HOUSER_TYPE_NAMES;
+    private int houseTypeIndex = -1;
+    private int houseTypeId = 0;
+    private String[] houseTypeNames;
 
-    private List<RentalHousePoolTypeModel> POOL_TYPES;
-    private String[] POOL_TYPE_NAMES;
+    private List<RentalHousePoolTypeModel> poolTypes;
+    private String[] poolTypeNames;
 
     private DataManager lookupManager;
 
@@ -87,8 +87,8 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
     private int countryIndex = -1,cityIndex = -1,districtIndex = -1, poolTypeIndex = -1;
 
     private String[] countryNames, cityNames, districtNames;
-    private List<CityAndDistrictsModel> CITIES;
-    private List<DistrictModel> DISTRICTS;
+    private List<CityAndDistrictsModel> cities;
+    private List<DistrictModel> districts;
 
     private double latitude,longitude;
 
@@ -127,7 +127,7 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
         // detail callback fills.
         initViews();
 
-        HOUSER_TYPE_NAMES = DataManager.getInstance().getHouseTypeNames();
+        houseTypeNames = DataManager.getInstance().getHouseTypeNames();
         initMap();
         loadDetail();
 
@@ -226,15 +226,15 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
     // HOUSE TYPE SELECTION
     // ===============================
     private void showHouseTypeDialog() {
-        if (HOUSER_TYPE_NAMES != null && HOUSER_TYPE_NAMES.length > 0) {
+        if (houseTypeNames != null && houseTypeNames.length > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.title_house_type);
-            builder.setSingleChoiceItems(HOUSER_TYPE_NAMES, HOUSE_TYPE_INDEX, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(houseTypeNames, houseTypeIndex, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
                     dialog.dismiss();
-                    HOUSE_TYPE_INDEX = item;
-                    houseTypeInput.setText(HOUSER_TYPE_NAMES[item]);
-                    HOUSE_TYPE_ID = appState.getHouseTypes().get(HOUSE_TYPE_INDEX).getId();
+                    houseTypeIndex = item;
+                    houseTypeInput.setText(houseTypeNames[item]);
+                    houseTypeId = appState.getHouseTypes().get(houseTypeIndex).getId();
                 }
             });
             builder.setNegativeButton(getResources().getString(R.string.action_title_cancel), new DialogInterface.OnClickListener() {
@@ -269,7 +269,7 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
     private void showHouseDetail() {
         RentalHouseProductDetailResponse response = SessionStore.getInstance().getRentalDetail();
         house = response.getHouse();
-        POOL_TYPES = response.getPoolTypes();
+        poolTypes = response.getPoolTypes();
 
         selectHouseTypeById(house.getHouseTypeId());
         selectPoolTypeById(house.getPoolType());
@@ -313,10 +313,10 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
             for (int num = 0; num < houseTypes.size(); num++) {
                 HouseTypeModel model = houseTypes.get(num);
                 if (model.getId() == typeId) {
-                    HOUSE_TYPE_ID = model.getId();
+                    houseTypeId = model.getId();
                     houseTypeInput.setText(model.getType());
 
-                    HOUSE_TYPE_INDEX = num;
+                    houseTypeIndex = num;
                     break;
                 }
             }
@@ -354,7 +354,7 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
 
         RentalHouseUpdateRequestModel model = new RentalHouseUpdateRequestModel();
         model.setRentalHouseId(rentalHouseId);
-        model.setRentalHouseType(HOUSE_TYPE_ID);
+        model.setRentalHouseType(houseTypeId);
         model.setAirportDistance(readDecimal(airportDistanceInput));
         model.setSeaDistance(readDecimal(seaDistanceInput));
         model.setMarketDistance(readDecimal(marketDistanceInput));
@@ -371,12 +371,12 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
         model.setAddress(addressInput.getText().toString().trim());
         // Safe to index only because validateForm rejects districtIndex -1 before this method
         // runs.
-        model.setDistrictId(DISTRICTS.get(districtIndex).getDistrictId());
+        model.setDistrictId(districts.get(districtIndex).getDistrictId());
 
         // With no pool type selected (index -1), the pool type is left unset on the request
         // instead of sending a placeholder id.
         if(poolTypeIndex != -1) {
-            model.setPoolType(POOL_TYPES.get(poolTypeIndex).getId());
+            model.setPoolType(poolTypes.get(poolTypeIndex).getId());
         }
 
         RentalHouseProductDetailUpdateService service = new RentalHouseProductDetailUpdateService(getApplicationContext(), this);
@@ -578,16 +578,16 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
     }
 
     /**
-     * CITIES is replaced even when loading fails. A later loadDistricts therefore always reads the
-     * most recent response.
+     * The cities field is replaced even when loading fails. A later loadDistricts therefore always
+     * reads the most recent response.
      */
     public void onCitiesLoaded(boolean isLoaded, List<CityAndDistrictsModel> cities) {
         cityProgress.setVisibility(View.GONE);
 
-        CITIES = cities;
+        this.cities = cities;
 
         if (isLoaded) {
-            cityNames = lookupManager.getCityNames(CITIES);
+            cityNames = lookupManager.getCityNames(cities);
             cityInput.setEnabled(true);
             districtInput.setEnabled(true);
 
@@ -596,8 +596,8 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
             // A city id of 0 means none is stored, so the user picks a city and no district list
             // is built until then.
             if (cityId != 0) {
-                for (int i=0; i<CITIES.size(); i++) {
-                    if (cityId == CITIES.get(i).getCity().getCityId()) {
+                for (int i=0; i<cities.size(); i++) {
+                    if (cityId == cities.get(i).getCity().getCityId()) {
                         selectCity(i);
                         return;
                     }
@@ -649,15 +649,15 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
     private void loadDistricts() {
 
         // Districts come from the city list that is already loaded, so no request or progress bar
-        // is needed at this step. DISTRICTS and districtNames share indices.
-        DISTRICTS = CITIES.get(cityIndex).getDistricts();
-        districtNames = lookupManager.getDistrictNames(DISTRICTS);
+        // is needed at this step. The districts and districtNames fields share indices.
+        districts = cities.get(cityIndex).getDistricts();
+        districtNames = lookupManager.getDistrictNames(districts);
 
         int districtId = house.getDistrictId();
 
         if (districtId != 0) {
-            for (int i=0; i<DISTRICTS.size(); i++) {
-                if (districtId == DISTRICTS.get(i).getDistrictId()) {
+            for (int i=0; i<districts.size(); i++) {
+                if (districtId == districts.get(i).getDistrictId()) {
                     selectDistrict(i);
                     return;
                 }
@@ -686,7 +686,7 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
     }
 
     /**
-     * Stores the position, not the id. submitUpdate reads the id from DISTRICTS when sending.
+     * Stores the position, not the id. submitUpdate reads the id from districts when sending.
      */
     private void selectDistrict(int index) {
         districtIndex = index;
@@ -699,23 +699,23 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
     private AppCompatEditText poolTypeInput;
     private void selectPoolTypeById(int typeId) {
         // The names are built before the search, so the pool type dialog has its list even when
-        // the stored type matches none. POOL_TYPE_NAMES and POOL_TYPES share indices.
-        POOL_TYPE_NAMES = lookupManager.getPoolTypeNames(getApplicationContext(), POOL_TYPES);
+        // the stored type matches none. poolTypeNames and poolTypes share indices.
+        poolTypeNames = lookupManager.getPoolTypeNames(getApplicationContext(), poolTypes);
 
-        for (int num = 0; num < POOL_TYPES.size(); num++) {
-            RentalHousePoolTypeModel model = POOL_TYPES.get(num);
+        for (int num = 0; num < poolTypes.size(); num++) {
+            RentalHousePoolTypeModel model = poolTypes.get(num);
             if (typeId == model.getId()) {
                 poolTypeIndex = num;
-                poolTypeInput.setText(POOL_TYPE_NAMES[poolTypeIndex]);
+                poolTypeInput.setText(poolTypeNames[poolTypeIndex]);
                 break;
             }
         }
     }
     private void showPoolTypeDialog() {
-        if (POOL_TYPE_NAMES != null && POOL_TYPE_NAMES.length > 0) {
+        if (poolTypeNames != null && poolTypeNames.length > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.title_pool_type);
-            builder.setSingleChoiceItems(POOL_TYPE_NAMES, poolTypeIndex, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(poolTypeNames, poolTypeIndex, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
                 dialog.dismiss();
                 selectPoolType(item);
@@ -733,7 +733,7 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
 
     private void selectPoolType(int index) {
         poolTypeIndex = index;
-        poolTypeInput.setText(POOL_TYPE_NAMES[poolTypeIndex]);
+        poolTypeInput.setText(poolTypeNames[poolTypeIndex]);
     }
 
 }
