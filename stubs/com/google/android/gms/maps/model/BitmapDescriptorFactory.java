@@ -5,6 +5,8 @@ package com.google.android.gms.maps.model;
  */
 public class BitmapDescriptorFactory {
 
+    public static final float HUE_RED = 0.0f;
+
     private BitmapDescriptorFactory() {
     }
 

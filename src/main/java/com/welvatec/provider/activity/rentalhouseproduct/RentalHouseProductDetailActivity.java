@@ -476,7 +476,7 @@ public class RentalHouseProductDetailActivity extends BaseActivity implements Vi
         map.addMarker(new MarkerOptions()
                 .position(coordinates)
                 .title(name)
-                .icon(BitmapDescriptorFactory.defaultMarker(0)));
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinates, 15));
         map.getUiSettings().setZoomControlsEnabled(true);
