@@ -186,7 +186,7 @@ public class SessionStore {
         this.rentalDetail = rentalDetail;
     }
 
-    public RentalHouseProductInfoResponse getProductInfo() {
+    public RentalHouseProductInfoResponse getRentalProductInfo() {
         return rentalProductInfo;
     }
 

@@ -49,7 +49,7 @@ public class DialogRentalHouseDetailProperties extends BaseActivity {
             return;
         }
 
-        properties = SessionStore.getInstance().getProductInfo().getProperties();
+        properties = SessionStore.getInstance().getRentalProductInfo().getProperties();
         if (properties != null && properties.size() > 0) {
             // The copy must exist before the adapter is created, because the adapter binds to the
             // request's list.
@@ -92,7 +92,7 @@ public class DialogRentalHouseDetailProperties extends BaseActivity {
      */
     private void buildSaveRequest() {
         saveRequest = new SaveRentalHousePropertiesRequestModel();
-        saveRequest.setId(SessionStore.getInstance().getProductInfo().getId());
+        saveRequest.setId(SessionStore.getInstance().getRentalProductInfo().getId());
         final List<RentalHousePropertyModel> props = new ArrayList<>();
         for (RentalHousePropertyModel p : properties) {
             final RentalHousePropertyModel item = new RentalHousePropertyModel();
@@ -155,7 +155,7 @@ public class DialogRentalHouseDetailProperties extends BaseActivity {
             item.setValue(p.isValue());
             props.add(item);
         }
-        SessionStore.getInstance().getProductInfo().setProperties(props);
+        SessionStore.getInstance().getRentalProductInfo().setProperties(props);
     }
 
     // region PROPERTIES ADAPTER

@@ -208,7 +208,7 @@ public class RentalHouseProductInfoActivity extends RentalHouseBaseActivity
     }
 
     private void bindInfo() {
-        final RentalHouseProductInfoResponse info = SessionStore.getInstance().getProductInfo();
+        final RentalHouseProductInfoResponse info = SessionStore.getInstance().getRentalProductInfo();
         nameEditText.setText(info.getName());
         shortDescEditText.setText(info.getShortDescription());
         longDescEditor.setHtml(info.getInfo());
@@ -227,7 +227,7 @@ public class RentalHouseProductInfoActivity extends RentalHouseBaseActivity
      */
     private void updatePropertiesCount() {
         int count = 0;
-        final List<RentalHousePropertyModel> properties = SessionStore.getInstance().getProductInfo().getProperties();
+        final List<RentalHousePropertyModel> properties = SessionStore.getInstance().getRentalProductInfo().getProperties();
         if (properties != null && properties.size() > 0) {
             for (RentalHousePropertyModel p : properties) {
                 if (p.isValue())
