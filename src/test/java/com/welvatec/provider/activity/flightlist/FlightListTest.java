@@ -152,22 +152,18 @@ public class FlightListTest extends FlightsTestBase {
     }
 
     @Test
-    public void anEmptyFieldIsRefused() {
+    public void anEmptyFieldOrASeatCountThatIsNoWholeNumberIsRefused() {
         FlightListDetailActivity activity = openOffer(202);
+        String price = text(activity, R.id.et_infantPrice);
         ((EditText) activity.findViewById(R.id.et_infantPrice)).setText("");
 
         AlertDialog dialog = awaitDialog(() -> activity.findViewById(R.id.btn_update).performClick());
-
         assertEquals(activity.getString(R.string.error_mandatory_message), message(dialog));
-        assertFalse(activity.isFinishing());
-    }
 
-    @Test
-    public void aSeatCountThatIsNoWholeNumberIsRefused() {
-        FlightListDetailActivity activity = openOffer(202);
+        dialog.dismiss();
+        ((EditText) activity.findViewById(R.id.et_infantPrice)).setText(price);
         ((EditText) activity.findViewById(R.id.et_allocatedSeats)).setText("12.5");
-
-        AlertDialog dialog = awaitDialog(() -> activity.findViewById(R.id.btn_update).performClick());
+        dialog = awaitDialog(() -> activity.findViewById(R.id.btn_update).performClick());
 
         assertEquals(activity.getString(R.string.error_mandatory_message), message(dialog));
         assertFalse(activity.isFinishing());
