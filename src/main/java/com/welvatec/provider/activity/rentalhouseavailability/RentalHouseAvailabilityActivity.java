@@ -267,8 +267,8 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
      * Dates are compared through their dateFormat strings, so the time of day does not affect the
      * match.
      */
-    private boolean isSameDay(Date date1, Date date2){
-        return dateFormat.format(date1).equals(dateFormat.format(date2));
+    private boolean isSameDay(Date d1, Date d2){
+        return dateFormat.format(d1).equals(dateFormat.format(d2));
     }
 
     /**
