@@ -384,13 +384,13 @@ public class RentalHouseAvailabilityActivity extends RentalHouseBaseActivity {
 
         // Calendar.MONTH counts from 0, so 1 is added to give 1 to 12. The neighbours wrap:
         // January shows 12 before it and December shows 1 after it.
-        int month = aCal.get(Calendar.MONTH) + 1;
-        int preMonth = month == 1 ? 12 : month - 1;
+        int crMonth = aCal.get(Calendar.MONTH) + 1;
+        int preMonth = crMonth == 1 ? 12 : crMonth - 1;
         String monthName = AppSettings.getMonthName(getApplicationContext(), preMonth);
         preMonthButton.setText(monthName);
         preMonthButton.setEnabled(true);
 
-        int nextMonth = month == 12 ? 1 : month + 1;
+        int nextMonth = crMonth == 12 ? 1 : crMonth + 1;
         monthName = AppSettings.getMonthName(getApplicationContext(), nextMonth);
         nextMonthButton.setText(monthName);
         nextMonthButton.setEnabled(true);
