@@ -35,7 +35,7 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
      * Tells the shared date listener which field the next picked date belongs to; set just before
      * the picker opens.
      */
-    private boolean pickingStartDate;
+    private boolean startDateSelected;
     private int houseId;
 
     private AppCompatEditText startDateInput, endDateInput,
@@ -45,7 +45,7 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
     private Date startDate, endDate;
 
     /**
-     * One listener serves both date fields; the target is chosen by pickingStartDate at the
+     * One listener serves both date fields; the target is chosen by startDateSelected at the
      * moment a date is set.
      */
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -70,7 +70,7 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
                 Crashlytics.logException(e);
             }
 
-            if (pickingStartDate) {
+            if (startDateSelected) {
                 startDate = selectedDate;
                 startDateInput.setText(dateFormat.format(startDate));
             } else {
@@ -112,11 +112,11 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
                 break;
             // Tapping a date field records which date is being edited before the picker opens.
             case R.id.et_startDate:
-                pickingStartDate = true;
+                startDateSelected = true;
                 showDatePicker();
                 break;
             case R.id.et_endDate:
-                pickingStartDate = false;
+                startDateSelected = false;
                 showDatePicker();
                 break;
         }
@@ -160,7 +160,7 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
         int year, month, day;
 
         Date defaultDate = null;
-        if (pickingStartDate)
+        if (startDateSelected)
             defaultDate = startDate;
         else
             defaultDate = endDate;
