@@ -157,7 +157,7 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
      * date yet.
      */
     private void showDatePicker() {
-        int year, month, day;
+        int mYear, mMonth, mDay;
 
         Date defaultDate = null;
         if (startDateSelected)
@@ -167,17 +167,17 @@ public class DialogRentalHouseCancellationPolicyAdd extends BaseActivity impleme
 
         if (defaultDate == null) {
             final Calendar c = Calendar.getInstance();
-            year = c.get(Calendar.YEAR);
-            month = c.get(Calendar.MONTH);
-            day = c.get(Calendar.DAY_OF_MONTH);
+            mYear = c.get(Calendar.YEAR);
+            mMonth = c.get(Calendar.MONTH);
+            mDay = c.get(Calendar.DAY_OF_MONTH);
         } else {
-            year = Integer.parseInt(yearFormat.format(defaultDate));
+            mYear = Integer.parseInt(yearFormat.format(defaultDate));
             // DatePickerDialog takes a zero-based month, so the formatted month number is reduced
             // by one.
-            month = Integer.parseInt(monthFormat.format(defaultDate)) - 1;
-            day = Integer.parseInt(dayFormat.format(defaultDate));
+            mMonth = Integer.parseInt(monthFormat.format(defaultDate)) - 1;
+            mDay = Integer.parseInt(dayFormat.format(defaultDate));
         }
-        DatePickerDialog datePickerDialog = new DatePickerDialog(DialogRentalHouseCancellationPolicyAdd.this, dateSetListener, year, month, day);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(DialogRentalHouseCancellationPolicyAdd.this, dateSetListener, mYear, mMonth, mDay);
         datePickerDialog.show();
     }
 
