@@ -496,12 +496,12 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
             alertDialog.setTitle(R.string.msg_choose_provider);
             alertDialog.setSingleChoiceItems(providerNames, providerIndex, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int which) {
+                public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
-                    providerIndex = which;
-                    // `which` indexes appState's list because the names array was built from that
+                    providerIndex = i;
+                    // Row i maps into appState's list because the names array was built from that
                     // list in the same order.
-                    ProviderModel model = appState.getProviders().get(which);
+                    ProviderModel model = appState.getProviders().get(i);
                     setProviderName(model.getName());
                     roundTripModel.setProviderId(model.getId());
                     roundTripModel.setProviderName(model.getName());
@@ -596,18 +596,18 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
             alertDialog.setTitle(R.string.msg_choose_carrier);
             alertDialog.setSingleChoiceItems(carrierNames, selectedIndex, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int which) {
+                public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
-                    CarrierModel model = appState.getCarriers().get(which);
+                    CarrierModel model = appState.getCarriers().get(i);
                     if (isDeparture) {
-                        departureCarrierIndex = which;
+                        departureCarrierIndex = i;
                         setDepartureCarrierName(model.getName());
                         roundTripModel.setCarrierId(model.getId());
                         roundTripModel.setCarrierName(model.getName());
                         roundTripModel.setCarrierArrayId(departureCarrierIndex);
 
                     } else {
-                        returnCarrierIndex = which;
+                        returnCarrierIndex = i;
                         setReturnCarrierName(model.getName());
                         roundTripModel.setReturnCarrierId(model.getId());
                         roundTripModel.setReturnCarrierName(model.getName());
@@ -696,17 +696,17 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
             alertDialog.setTitle(R.string.msg_choose_aircraft);
             alertDialog.setSingleChoiceItems(aircraftNames, selectedIndex, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int which) {
+                public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
-                    AircraftModel model = appState.getAircrafts().get(which);
+                    AircraftModel model = appState.getAircrafts().get(i);
                     if (isDeparture) {
-                        departureAircraftIndex = which;
+                        departureAircraftIndex = i;
                         setDepartureAircraftName(model.getName());
                         roundTripModel.setAircraftId(model.getId());
                         roundTripModel.setAircraftName(model.getName());
                         roundTripModel.setAircraftArrayId(departureAircraftIndex);
                     } else {
-                        returnAircraftIndex = which;
+                        returnAircraftIndex = i;
                         setReturnAircraftName(model.getName());
                         roundTripModel.setReturnAircraftId(model.getId());
                         roundTripModel.setReturnAircraftName(model.getName());
@@ -779,10 +779,10 @@ public class CreateSaleBlockOfferRoundTripActivity extends BaseActivity implemen
             alertDialog.setTitle(R.string.msg_choose_currency);
             alertDialog.setSingleChoiceItems(currencyNames, currencyIndex, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int which) {
+                public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
-                    currencyIndex = which;
-                    CurrencyModel model = appState.getCurrencies().get(which);
+                    currencyIndex = i;
+                    CurrencyModel model = appState.getCurrencies().get(i);
                     setCurrencyName(model.getName());
                     roundTripModel.setCurrencyId(model.getId());
                     roundTripModel.setCurrencyName(model.getName());
