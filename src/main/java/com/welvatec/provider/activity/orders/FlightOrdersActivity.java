@@ -282,13 +282,13 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
         builder.setTitle(R.string.msg_choose_provider);
         builder.setSingleChoiceItems(providerNames, providerIndex, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int which) {
+            public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
 
                 // The same index works on providers because providerNames was filled from it in
                 // the same order.
-                providerIndex = which;
-                ProviderModel selectedProvider = providers.get(which);
+                providerIndex = i;
+                ProviderModel selectedProvider = providers.get(i);
 
                 providerId = selectedProvider.getId();
                 setProviderName(selectedProvider.getName());
@@ -315,18 +315,18 @@ public class FlightOrdersActivity extends BaseActivity implements View.OnClickLi
         // 3 -> 3 (reserve), so the entries of R.array.flightStatus must stay in that order.
         builder.setSingleChoiceItems(R.array.flightStatus, statusIndex, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int which) {
-                statusIndex = which;
-                if (which == 0) {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                statusIndex = i;
+                if (i == 0) {
                     statusView.setText(getString(R.string.title_general_all).toUpperCase());
                     statusFilter = 0;
-                } else if (which == 1) {
+                } else if (i == 1) {
                     statusView.setText(getString(R.string.title_general_booked).toUpperCase());
                     statusFilter = 4;
-                } else if (which == 2) {
+                } else if (i == 2) {
                     statusView.setText(getString(R.string.title_general_canceled).toUpperCase());
                     statusFilter = 5;
-                } else if (which == 3) {
+                } else if (i == 3) {
                     statusView.setText(getString(R.string.title_general_reserve).toUpperCase());
                     statusFilter = 3;
                 }
