@@ -1162,32 +1162,32 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
         showProgress();
 
         CreateSaleOfferModel sale = appSettings.getCreateSaleOfferModel();
-        CreateSaleOfferRequestModel request = new CreateSaleOfferRequestModel();
+        CreateSaleOfferRequestModel objRequest = new CreateSaleOfferRequestModel();
 
-        request.setProviderId(sale.getProviderId());
-        request.setCarrierId(sale.getCarrierId());
-        request.setFlightNo(sale.getFlightNo());
-        request.setCurrencyId(sale.getCurrencyId());
+        objRequest.setProviderId(sale.getProviderId());
+        objRequest.setCarrierId(sale.getCarrierId());
+        objRequest.setFlightNo(sale.getFlightNo());
+        objRequest.setCurrencyId(sale.getCurrencyId());
 
         // An aircraft id of 0 means none was picked, so the field is left unset on the request.
         if (sale.getAircraftId() != 0) {
-            request.setAircraftId(sale.getAircraftId());
+            objRequest.setAircraftId(sale.getAircraftId());
         }
 
-        request.setFromAirport(sale.getFromAirport().getCode());
-        request.setToAirport(sale.getToAirport().getCode());
-        request.setSeatNum(sale.getSeatNum());
-        request.setPrice(sale.getPrice());
-        request.setBabyPrice(sale.getBabyPrice());
+        objRequest.setFromAirport(sale.getFromAirport().getCode());
+        objRequest.setToAirport(sale.getToAirport().getCode());
+        objRequest.setSeatNum(sale.getSeatNum());
+        objRequest.setPrice(sale.getPrice());
+        objRequest.setBabyPrice(sale.getBabyPrice());
 
         if (sale.getTerminal() != null) {
-            request.setTerminal(sale.getTerminal());
+            objRequest.setTerminal(sale.getTerminal());
         }
         if (sale.getVia() != null) {
-            request.setVia(sale.getVia());
+            objRequest.setVia(sale.getVia());
         }
         if (sale.getBaggage() != 0) {
-            request.setBaggage(sale.getBaggage());
+            objRequest.setBaggage(sale.getBaggage());
         }
 
         // Each date and time are joined with one space. dateTimeFormat must therefore accept
@@ -1207,11 +1207,11 @@ public class CreateSaleOfferActivity extends BaseActivity implements View.OnClic
             Crashlytics.logException(e);
         }
 
-        request.setFromDate(departDate);
-        request.setToDate(backDate);
+        objRequest.setFromDate(departDate);
+        objRequest.setToDate(backDate);
 
         ApiClient apiClient = new ApiClient(getApplicationContext());
-        apiClient.createSaleOffer(request, new Response.Listener<CreateSaleOfferResponseModel.Response>() {
+        apiClient.createSaleOffer(objRequest, new Response.Listener<CreateSaleOfferResponseModel.Response>() {
 
             @Override
             public void onResponse(CreateSaleOfferResponseModel.Response response) {
